@@ -1,0 +1,7 @@
+package app.exercise;
+
+/**
+ * Declares no members; subclasses inherit only this type, nothing else.
+ */
+public abstract class ExerciseAnswerBase {
+}

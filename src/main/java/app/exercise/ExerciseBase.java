@@ -1,0 +1,7 @@
+package app.exercise;
+
+/**
+ * Declares no members; subclasses inherit only the type.
+ */
+public abstract class ExerciseBase {
+}

@@ -1,0 +1,7 @@
+package app.info;
+
+/**
+ * Has no fields or methods, and being abstract it is never instantiated directly.
+ */
+public abstract class ControllerBase {
+}

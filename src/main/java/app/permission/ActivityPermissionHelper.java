@@ -1,0 +1,48 @@
+package app.permission;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import permissionutil.PermissionUtil;
+
+/**
+ * The constructor takes only an AppCompatActivity, so the Activity and AppCompatActivity casts
+ * below always hold.
+ */
+public class ActivityPermissionHelper extends Lesson {
+    public ActivityPermissionHelper(AppCompatActivity host) {
+        super(host);
+    }
+
+    @Override
+    public void requestSystemPermissions(int requestCode, String... permissions) {
+        Activity host = (Activity)getHost();
+        PermissionUtil.requestSystemPermissions(host, permissions, requestCode);
+    }
+
+    @Override
+    public boolean hasPermission(String perm) {
+        Activity host = (Activity)getHost();
+        return PermissionUtil.hasPermission(host, perm);
+    }
+
+    /**
+     * Uses the support fragment manager, not the framework one.
+     */
+    @Override
+    public FragmentManager getFragmentManager() {
+        AppCompatActivity host = (AppCompatActivity)getHost();
+        return host.getSupportFragmentManager();
+    }
+
+    /**
+     * The host is an Activity, which is a Context.
+     */
+    @Override
+    public Context getContext() {
+        return (Context)getHost();
+    }
+}

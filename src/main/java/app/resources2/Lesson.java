@@ -1,0 +1,42 @@
+package app.resources2;
+
+public abstract class Lesson {
+	public static int attrId01 = 1;
+	public static int attrId02 = 2;
+	public static int attrId03 = 0;
+	public static int attrId04 = 1;
+	public static int attrId05 = 1;
+	public static int attrId06 = 11;
+	public static int attrId07 = 0;
+	public static int attrId08 = 6;
+	public static int attrId09 = 9;
+	public static int attrId10 = 3;
+	public static int attrId11 = 4;
+	public static int attrId12 = 7;
+	public static int attrId13 = 2;
+	public static int attrId14 = 4;
+	public static int attrId15 = 10;
+	public static int attrId16 = 4;
+	public static int attrId17 = 3;
+	public static int attrId18 = 0;
+	public static int attrId19 = 0;
+	public static int attrId20 = 6;
+	public static int attrId21 = 2;
+	public static int attrId22 = 3;
+	public static int attrId23 = 1;
+	public static int attrId24 = 8;
+	public static int attrId25 = 7;
+	public static int attrId26 = 9;
+	public static int attrId27 = 5;
+	public static int attrId28 = 5;
+	public static int attrId29 = 1;
+	public static int attrId30 = 8;
+	public static int attrId31 = 2;
+	public static int attrId32 = 0;
+	public static int attrId33 = 5;
+	public static int[] styleableGroup1 = new int[]{16843173, 16843551, 2130903080};
+	public static int[] styleableGroup2 = new int[]{2130903386, 2130903387, 2130903388, 2130903389, 2130903390, 2130903391};
+	public static int[] styleableGroup3 = new int[]{16844082, 16844083, 16844095, 16844143, 16844144, 2130903384, 2130903392, 2130903393, 2130903394, 2130903861};
+	public static int[] styleableGroup4 = new int[]{16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+	public static int[] styleableGroup5 = new int[]{16843173, 16844052};
+}

@@ -1,0 +1,44 @@
+package app.resources2;
+
+public abstract class ResIds {
+	public static int resId01 = 2131230741;
+	public static int resId02 = 2131230742;
+	public static int resId03 = 2131230757;
+	public static int resId04 = 2131230740;
+	public static int resId05 = 2131231254;
+	public static int resId06 = 2131230759;
+	public static int resId07 = 2131230735;
+	public static int resId08 = 2131230739;
+	public static int resId09 = 2131231251;
+	public static int resId10 = 2131231253;
+	public static int resId11 = 2131230764;
+	public static int resId12 = 2131230756;
+	public static int resId13 = 2131230743;
+	public static int resId14 = 2131230751;
+	public static int resId15 = 2131231256;
+	public static int resId16 = 2131230754;
+	public static int resId17 = 2131230746;
+	public static int resId18 = 2131230738;
+	public static int resId19 = 2131231252;
+	public static int resId20 = 2131230762;
+	public static int resId21 = 2131231250;
+	public static int resId22 = 2131230744;
+	public static int resId23 = 2131230750;
+	public static int resId24 = 2131230747;
+	public static int resId25 = 2131230736;
+	public static int resId26 = 2131230753;
+	public static int resId27 = 2131230749;
+	public static int resId28 = 2131230761;
+	public static int resId29 = 2131230737;
+	public static int resId30 = 2131230755;
+	public static int resId31 = 2131230765;
+	public static int resId32 = 2131230767;
+	public static int resId33 = 2131230752;
+	public static int resId34 = 2131230745;
+	public static int resId35 = 2131230748;
+	public static int resId36 = 2131230766;
+	public static int resId37 = 2131230760;
+	public static int resId38 = 2131230758;
+	public static int resId39 = 2131231257;
+	public static int resId40 = 2131230763;
+}

@@ -1,0 +1,7 @@
+package com.brineria.xxyydct.http;
+
+/**
+ * Declares no members; subclasses supply everything.
+ */
+public abstract class HttpAbstractBase {
+}

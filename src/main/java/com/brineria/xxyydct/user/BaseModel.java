@@ -1,0 +1,8 @@
+package com.brineria.xxyydct.user;
+
+/**
+ * Empty abstract base that declares no members.
+ */
+public abstract class BaseModel
+{
+}

@@ -1,0 +1,8 @@
+package net.ixvevel;
+
+public abstract class Block {
+    public byte type;
+    public byte[] value;
+
+    public abstract void populate();
+}

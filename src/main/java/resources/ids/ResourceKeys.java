@@ -1,0 +1,7 @@
+package resources.ids;
+
+/**
+ * Declares no members and is never instantiated directly.
+ */
+public abstract class ResourceKeys {
+}

@@ -1,0 +1,12 @@
+package syvalin;
+
+// Resource identifiers, each field named after its hexadecimal value.
+public abstract class OtherIds {
+    /**
+     * 0x7f100000 is 2131755008, and adding entry 0xe4, which is 228, gives 2131755236.
+     */
+    public static int res7f1000e4=2131755236;
+    public static int res7f1002be=2131755710;
+    public static int res7f1000ed=2131755237;
+    public static int res7f1000ee=2131755238;
+}
