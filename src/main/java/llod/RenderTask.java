@@ -19,7 +19,7 @@ public abstract class RenderTask
     try
     {
       // When the drawable's check returns true, nothing is rendered and run ends normally.
-      if (this.gate.OOo〇oOo8())
+      if (this.gate.isRecycled())
         return;
       renderFrame();
       return;

@@ -41,6 +41,12 @@ public class Catalog {
         public String title;
         public String url;
         public int width;
+        // 本项包含的页面id，逗号分隔
+        public String pageIds;
+
+        public String getPageIds() {
+            return this.pageIds;
+        }
 
         public String getTitle() {
             return this.title;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Base adapter that supplies pages and notifies registered observers of data changes.
  */
-public abstract class PageAdapter {
+public abstract class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     /**
      * Holds any number of observers; it is separate from the single dataSetObserver slot, which

@@ -1,0 +1,5 @@
+package timeText;
+
+// 与 melvaLia.StringUtils 是同一个工具类
+public abstract class StringUtils extends melvaLia.StringUtils {
+}

@@ -1,0 +1,5 @@
+package ui.notify;
+
+public interface PositionListener {
+    void onNotify(PositionListener listener);
+}
