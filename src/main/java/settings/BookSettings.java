@@ -46,7 +46,22 @@ public class BookSettings{
 	public int pageIndex;
 	
 	public boolean downloading = false;
+	// 服务器下发的免费/审核模式（登录回复第5项），解锁付费单元：默认锁定
 	public boolean autoPlay = false;
+	// 在线模式：按用户接口取数据、直接用服务器的媒体地址；离线时用本地文件或缓存代理
+	public boolean isOnline = true;
+	public int userId = 0;
+	public String filePrefix;				//离线文件名前缀：目录 + 前缀 + "_" + 文件名
+	public boolean hideVideo = false;
+	public boolean privacyAgreed = false;
+	public boolean hideWechatContact = false;
+	public boolean useLegacyOrderApi = false;
+	public int updateType = 0;				//0 无更新，1 可选，2 强制
+	public String updateMessage;
+	public String apkFileName;
+	public String orderCode;
+	public String authState;
+	public boolean confirmPayManually = false;
 	
 	public String bookUrl;
 	public String bookTitle;

@@ -7,7 +7,9 @@ import android.text.Spanned;
 import java.util.ArrayList;
 
 import app.exercise.ExerciseData;
+import app.exercise.SentenceItem;
 import exercise.ExerciseItem;
+import exercise.Unit;
 
 public abstract class HtmlText {
     public static String lessonPath="";
@@ -49,4 +51,15 @@ public abstract class HtmlText {
     public static ArrayList exerciseList;
     public static ExerciseData currentExercise;
     public static int exerciseIndex;
+
+    // 页面之间传递的数据
+    public static String appId = "", WX_APP_ID = appId;    //微信应用编号
+    public static String firstText, secondText;
+    public static String unitId = "0", startIndex = "0", bookId, listId, title, url, author, path, content;
+    public static String wordsJson = "", wordListJson = "", wordJson, lrWordJson, dataUrl, extraUrl, imageBaseUrl, pageData;
+    public static boolean showSwipeTip = true;
+    public static int selectedPage, selectedIndex, maxProgress, pageCount, startPage, freePageLimit, extraPages;
+    public static ArrayList<SentenceItem> questions, currentQuestions;
+    public static ArrayList sentenceList;
+    public static Unit selectedUnit, ExerciseSession, currentTest;
 }

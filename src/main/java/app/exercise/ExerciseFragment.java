@@ -117,12 +117,12 @@ public class ExerciseFragment extends BaseUnitFragment {
             // 加载题目图片
             audioLayout.setVisibility(View.VISIBLE);
             String filePath;
-            if (userConfig.online) {
+            if (userConfig.isOnline) {
                 filePath = "http://files.example/upload/exercise/mp3/" + currentExercise.getExtra();
             } else {
                 // A local file named bookPrefix_extra takes priority. If it is absent, the proxy
                 // URL is used instead.
-                filePath = MyApplication.audioDir + userConfig.bookPrefix + "_" + currentExercise.getExtra();
+                filePath = MyApplication.audioDir + userConfig.filePrefix + "_" + currentExercise.getExtra();
                 if (!new File(filePath).exists()) {
                     String proxyUrl = currentExercise.romaji + "&filename=" + currentExercise.getExtra();
                     filePath = MyApplication.getProxy().getProxyUrl(proxyUrl);
@@ -134,7 +134,7 @@ public class ExerciseFragment extends BaseUnitFragment {
         String[] array;
         // Online and offline sources separate options with different line endings. Splitting on
         // the wrong one would leave stray '\r' characters or merge all options into one.
-        if (userConfig.online) {
+        if (userConfig.isOnline) {
             array = currentExercise.getAudio().split("\n");
         } else {
             array = currentExercise.getAudio().split("\r\n");
@@ -173,11 +173,11 @@ public class ExerciseFragment extends BaseUnitFragment {
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
-                if (userConfig.online) {
+                if (userConfig.isOnline) {
                     String mp3 = "http://files.example/upload/exercise/mp3/" + currentExercise.getExtra();
                     x.image().bind(hintButton, mp3, imageOptions, null);
                 } else {
-                    String filePath = MyApplication.audioDir + userConfig.bookPrefix + "_" + currentExercise.getExtra();
+                    String filePath = MyApplication.audioDir + userConfig.filePrefix + "_" + currentExercise.getExtra();
                     if (!new File(filePath).exists()) {
                         String proxyUrl = currentExercise.romaji + "&filename=" + currentExercise.getExtra();
                         filePath = MyApplication.getProxy().getProxyUrl(proxyUrl);

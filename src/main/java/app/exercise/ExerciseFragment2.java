@@ -111,7 +111,7 @@ public class ExerciseFragment2 extends BaseUnitFragment {
                         // + filePrefix + "_" + extra is used if it exists, for example prefix "u1"
                         // and extra "a.mp3" give "u1_a.mp3". Otherwise the proxy URL is built from
                         // romaji and the file name.
-                        if (userConfig.online) {
+                        if (userConfig.isOnline) {
                             playAudio(ExerciseFragment2.this, "http://media.example/upload/exercise/mp3/" + currentItem.getExtra());
                         } else {
                             String filename = MyApplication.cacheDir + userConfig.filePrefix+"_" + currentItem.getExtra();
@@ -167,7 +167,7 @@ public class ExerciseFragment2 extends BaseUnitFragment {
         playLayout.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                if (userConfig.online) {
+                if (userConfig.isOnline) {
                     playAudio(ExerciseFragment2.this, "http://media.example/upload/exercise/mp3/" + currentItem.getExtra());
                 } else {
                     String filename = MyApplication.cacheDir + userConfig.filePrefix+"_" + currentItem.getExtra();
@@ -364,7 +364,7 @@ public class ExerciseFragment2 extends BaseUnitFragment {
         }
 
         if(!TextUtils.isEmpty(currentItem.getAudio())) {
-            String[] lines = userConfig.online ? currentItem.getAudio().split("\n"):currentItem.getAudio().split("\r\n");
+            String[] lines = userConfig.isOnline ? currentItem.getAudio().split("\n"):currentItem.getAudio().split("\r\n");
             Collections.addAll(fileNames, lines);
         }
 
@@ -404,7 +404,7 @@ public class ExerciseFragment2 extends BaseUnitFragment {
             } else {
                 viewHolder = (ViewHolder)view.getTag();
             }
-            if(ExerciseFragment2.this.userConfig.online) {
+            if(ExerciseFragment2.this.userConfig.isOnline) {
                 x.image().bind(viewHolder.image, "http://media.example/upload/exercise/img/" + ((String)this.items.get(position)), ExerciseFragment2.getImageOptions(ExerciseFragment2.this), null);
             } else {
                 String filename = MyApplication.cacheDir + userConfig.filePrefix+"_" + ((String)this.items.get(position));

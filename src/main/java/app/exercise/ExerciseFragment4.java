@@ -109,7 +109,7 @@ public class ExerciseFragment4 extends BaseUnitFragment {
             // The status view holds the correct word and is only made visible once the item is
             // locked.
             holder.statusView.setText(item.getCorrectAnswer());
-            if (userConfig.onlineMode) {
+            if (userConfig.isOnline) {
                 x.image().bind(holder.imageView, "http://files.example/upload/exercise/img/" + item.getImageName(), imageOptions, null);
             }
             else {

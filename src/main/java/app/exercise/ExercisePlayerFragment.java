@@ -91,7 +91,7 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
                         // Online audio comes from the server by name. Offline audio is read from
                         // audioDir + bookId + "_" + extra, so bookId 3 and "a.mp3" give "3_a.mp3".
                         // A missing file falls back to the proxy URL.
-                        if (userConfig.online){
+                        if (userConfig.isOnline){
                             startPlayback("http://audio.example/upload/exercise/mp3/" +   currentLesson.getExtra());
                         }else{
                             String path = MyApplication.audioDir + userConfig.bookId + "_" + currentLesson.getExtra();
@@ -119,7 +119,7 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
            @Override
            public void onClick(View view) {
                // Same source choice as the delayed autoplay in onVisibleChanged.
-               if (userConfig.online){
+               if (userConfig.isOnline){
                  startPlayback("http://audio.example/upload/exercise/mp3/" +   currentLesson.getExtra());
                }else{
                    String path = MyApplication.audioDir + userConfig.bookId + "_" + currentLesson.getExtra();
@@ -254,7 +254,7 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
 
         // The options are one per line. Online data is split on "\n" and offline data on "\r\n",
         // so each source must use its own line ending.
-        if (userConfig.online){
+        if (userConfig.isOnline){
             items = currentLesson.getAudio().split("\n");
         }else{
             items = currentLesson.getAudio().split("\r\n");

@@ -520,7 +520,7 @@ public class WordStudyFragment extends BaseUnitFragment {
 				x.image().bind(thumbnailImage, url, imageOptions, null);
 			}
 		} else {
-			if (!userConfig.videoDisabled && (!TextUtils.isEmpty(word.getVideo()) || !TextUtils.isEmpty(word.getAnimate())))
+			if (!userConfig.hideVideo && (!TextUtils.isEmpty(word.getVideo()) || !TextUtils.isEmpty(word.getAnimate())))
 			{
 				commentLayout.setVisibility(View.GONE);
 				actionLayout.setVisibility(View.VISIBLE);

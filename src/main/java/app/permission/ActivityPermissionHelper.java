@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import permissionutil.PermissionUtil;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The constructor takes only an AppCompatActivity, so the Activity and AppCompatActivity casts
@@ -20,13 +20,13 @@ public class ActivityPermissionHelper extends Lesson {
     @Override
     public void requestSystemPermissions(int requestCode, String... permissions) {
         Activity host = (Activity)getHost();
-        PermissionUtil.requestSystemPermissions(host, permissions, requestCode);
+        ActivityCompat.requestPermissions(host, permissions, requestCode);
     }
 
     @Override
     public boolean hasPermission(String perm) {
         Activity host = (Activity)getHost();
-        return PermissionUtil.hasPermission(host, perm);
+        return ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
     }
 
     /**

@@ -27,10 +27,10 @@ public class FragmentPermissionHelper extends Lesson {
     @Override
     public FragmentManager getFragmentManager() {
         Fragment fragment = (Fragment)getHost();
-        return fragment.x1h8433m31x1();
+        return fragment.getChildFragmentManager();
     }
     @Override
     public Context getContext() {
-        return ((Fragment)getHost()).li11LI();
+        return ((Fragment)getHost()).getActivity();
     }
 }

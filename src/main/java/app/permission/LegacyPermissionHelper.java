@@ -40,7 +40,7 @@ public class LegacyPermissionHelper extends PermissionHelper {
         if (getHost() instanceof Activity) {
             return (Activity) getHost();
         } else if (getHost() instanceof Fragment) {
-            return ((Fragment) getHost()).lLLL1();
+            return ((Fragment) getHost()).getContext();
         } else {
             throw new IllegalStateException("Unknown host: " + getHost());
         }

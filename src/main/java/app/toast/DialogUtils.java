@@ -30,14 +30,14 @@ import syvalin.ValueIds;
 public abstract class DialogUtils {
 
     /**
-     * Both callbacks receive the userdata passed when the dialog was shown. In onItemClick, which
+     * Both callbacks receive the userdata passed when the dialog was shown. In onButtonClick, which
      * is the clicked button's index in items.
      */
-    public interface OnDialogListener {
+    public interface DialogListener {
 
-        void onCancel(Dialog dialog, Object userdata);
+        void onCancel2(Dialog dialog, Object userdata);
 
-        void onItemClick(Dialog dialog, int which, Object obj);
+        void onButtonClick(Dialog dialog, int which, Object obj);
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class DialogUtils {
                 if (content.contains(System.getProperty("line.separator")) || content.contains("\n")) {
                     tv.setGravity(Gravity.CENTER);
                 } else {
-                    int contentTvWidth = TextMeasureUtil.measureTextViewWidth(content, tv);
+                    int contentTvWidth = (int) TextMeasureUtil.measureTextViewWidth(content, tv);
                     int maxContentTvWidth = Math.round(DensityUtil.dip2px(context, 235.33f) - 0.5f);
                     // A single line reaching about 235.33 dp will wrap, so it is left-aligned to
                     // keep the wrapped lines flush. Shorter text stays centered.
@@ -65,7 +65,7 @@ public abstract class DialogUtils {
     }
 
     public static Dialog showMessageDialog(Context context, String strContent,
-                                           final OnDialogListener listener, final boolean isCancelable, final Object userdata) {
+                                           final DialogListener listener, final boolean isCancelable, final Object userdata) {
         Dialog dialog = new Dialog(context, OtherIds.message_dialog);
         // The context must be an Activity, because any other Context fails this cast.
         dialog.setOwnerActivity((Activity) context);
@@ -79,12 +79,12 @@ public abstract class DialogUtils {
             @Override
             public void onCancel(DialogInterface dlg) {
                 if (listener != null) {
-                    listener.onCancel((Dialog) dlg, userdata);
+                    listener.onCancel2((Dialog) dlg, userdata);
                 }
             }
         });
         // Touching outside never cancels the dialog. The back key cancels only when isCancelable
-        // is true, and then onCancel receives userdata.
+        // is true, and then onCancel2 receives userdata.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(isCancelable);
         dialog.setContentView(view);
@@ -92,8 +92,20 @@ public abstract class DialogUtils {
         return dialog;
     }
 
+    public static Dialog showDialog(Context context, String strContent, DialogListener listener, boolean isCancelable, Object userdata) {
+        return showMessageDialog(context, strContent, listener, isCancelable, userdata);
+    }
+
+    public static Dialog showLoadingDialog(Context context, String strContent, DialogListener listener, boolean isCancelable, Object userdata) {
+        return showMessageDialog(context, strContent, listener, isCancelable, userdata);
+    }
+
+    public static Dialog createTipDialog(Context context, String strContent, DialogListener listener, boolean isCancelable, Object userdata) {
+        return showMessageDialog(context, strContent, listener, isCancelable, userdata);
+    }
+
     public static Dialog showButtonsDialog(Context context, String title, String strContent, String[] items,
-                                           final OnDialogListener listener, final boolean isCancelable, final boolean isTouch, final Object userdata) {
+                                           final DialogListener listener, final boolean isCancelable, final boolean isTouch, final Object userdata) {
         final Dialog dialog = new Dialog(context, OtherIds.buttons_dialog);
         View view = LayoutInflater.from(context).inflate(LayoutRes.dialog_buttons, null);
         TextView tvMessage = (TextView) view.findViewById(ResourceIds.tv_content);
@@ -105,7 +117,7 @@ public abstract class DialogUtils {
                 if (listener != null) {
                     // The tag holds the button's index in items.
                     int clickedItemIndex = (Integer) v.getTag();
-                    listener.onItemClick(dialog, clickedItemIndex, userdata);
+                    listener.onButtonClick(dialog, clickedItemIndex, userdata);
                 }
                 // The listener runs before dismiss. When isTouch is false the dialog stays open
                 // and the caller must dismiss it.
@@ -202,7 +214,7 @@ public abstract class DialogUtils {
             @Override
             public void onCancel(DialogInterface dlg) {
                 if (listener != null) {
-                    listener.onCancel((Dialog) dlg, userdata);
+                    listener.onCancel2((Dialog) dlg, userdata);
                 }
             }
         });

@@ -110,6 +110,12 @@ public abstract class ToastUtils {
         showToastSafely(MyApplication.getInstance(), msg, Toast.LENGTH_LONG);
     }
 
+    public static void show(String msg) { showShortToast(msg); }
+
+    public static void showToast(String msg) { showShortToast(msg); }
+
+    public static void showToastNow(String msg) { showShortToast(msg); }
+
     public static void showToastNow(Context context, String msg, int duration) {
         showToast(context, msg, duration);
     }

@@ -616,7 +616,7 @@ public class BookUnitFragment extends BaseUnitFragment {
 
             }
             // Free mode hides the pager even when ads were loaded.
-            if (userConfig.freeMode) {
+            if (userConfig.autoPlay) {
                 ad = false;
             }
 
@@ -727,7 +727,7 @@ public class BookUnitFragment extends BaseUnitFragment {
             viewHolder.countText.setText(unit.getSubtitle() + "/" + unit.getTitle());
             // Units are unlocked when the book status is "1", in free mode, or for the first unit.
             // Every other unit shows the lock, and its click opens the payment screen instead.
-            if (AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.freeMode) {
+            if (AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay) {
                 viewHolder.lockLayout.setVisibility(View.GONE);
             } else {
                 viewHolder.lockLayout.setVisibility(View.VISIBLE);
@@ -735,7 +735,7 @@ public class BookUnitFragment extends BaseUnitFragment {
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position == 0 || userConfig.freeMode) {
+                    if (AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position == 0 || userConfig.autoPlay) {
                         HtmlText.unitId = unit.getUnitId();
                         Intent data = new Intent(getHostContext(), WordListActivity.class);
                         data.putExtra("book_id", unit.getUrl());

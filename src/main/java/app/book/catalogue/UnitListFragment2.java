@@ -105,12 +105,12 @@ public class UnitListFragment2 extends BaseUnitFragment {
                             // Index and height both carry the current course id.
                             u.setWidth(count);
                             u.setName(name);
-                            u.setIndex(userConfig.courseId);
+                            u.setIndex(userConfig.currentBookId);
                             // The sequence value from column 1 (0 when absent) becomes the
                             // caption, and the caption is later sent as the unit id when the unit
                             // is opened.
                             u.setCaption(String.valueOf(sequence));
-                            u.setHeight(userConfig.courseId);
+                            u.setHeight(userConfig.currentBookId);
                             u.setTag(String.valueOf(sequence));
                             units.add(u);
                         }
@@ -198,7 +198,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
                             // question type as text. The real translation goes to words, the
                             // content to title and the item id to answerText.
                             s.setContent(String.valueOf(starmark));
-                            s.setPhonetic(String.valueOf(userConfig.courseId));
+                            s.setPhonetic(String.valueOf(userConfig.currentBookId));
                             s.setLabel(unitId);
                             s.setNote(note);
                             s.setTranslation(String.valueOf(type));
@@ -316,7 +316,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
             // A unit is unlocked when the book status is "1", when it is the first grid item, or
             // when the user is VIP. onClick repeats this test, so the two must be changed
             // together.
-            if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.isVip){
+            if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay){
                 holder.lockLayout.setVisibility(View.GONE);
             }else{
                 holder.lockLayout.setVisibility(View.VISIBLE);
@@ -327,11 +327,11 @@ public class UnitListFragment2 extends BaseUnitFragment {
                     // Book mode asks for quiz items by user, book id and caption. The other mode
                     // keeps the caption in unitId, which becomes the label of every item that is
                     // built.
-                    if(userConfig.bookMode){
+                    if(userConfig.isOnline){
                         if(unit.getItems() == null){
                             ToastUtils.showShortToast("暂无数据！");
                         }else{
-                            if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.isVip){
+                            if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay){
                                 // The selected unit is stored before the request is sent, so it is
                                 // already set when itemHandler receives the items.
                                 HtmlText.selectedUnit = unit;
@@ -345,7 +345,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
                         }
                     }else{
                         //判断是否付费
-                        if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.isVip){
+                        if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay){
                             HtmlText.selectedUnit = unit;
                             // unitId must be set here because itemHandler copies it into each
                             // SentenceItem label.
@@ -387,7 +387,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
         // parsed book that has an id.
         String bookStr = AppPrefs.getBook(MyApplication.getAppContext());
         if (!"".equals(bookStr)){
-            if (userConfig.bookMode) { //book mode only
+            if (userConfig.isOnline) { //book mode only
                 book = recordPlayer.JsonUtil.fromJson(bookStr, Book.class);
                 if(book != null && book.getCzqsb_book_id() != null){
                     AsyncHttpPost.getInstance(unitHandler)
@@ -396,7 +396,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
             } else {
                 // Outside book mode, units are requested by course id, and the stored book is not
                 // parsed.
-                AsyncHttpPost.getInstance(unitHandler).testunits(String.valueOf(userConfig.courseId));
+                AsyncHttpPost.getInstance(unitHandler).testunits(String.valueOf(userConfig.currentBookId));
             }
         }
     }

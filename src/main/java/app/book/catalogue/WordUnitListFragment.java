@@ -155,7 +155,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
     HtmlText.unitId = "0";
 
     // The flag picks the endpoint. Both replies arrive on this handler with different what codes.
-    if (userConfig.useUnitApi)
+    if (userConfig.isOnline)
       AsyncHttpPost.getInstance(handler).units(AppPrefs.getUserId(MyApplication.getAppContext()), AppPrefs.getBookId(MyApplication.getAppContext()));
     else
       AsyncHttpPost.getInstance(handler).wordunits(String.valueOf(userConfig.bookId));
@@ -198,7 +198,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
 
       final Unit item = (Unit) list.get(position);
 
-      if (userConfig.useUnitApi) {
+      if (userConfig.isOnline) {
         x.image().bind(holder.coverView, "http://images.example/upload/unit/" + item.getDescription(), imageOptions, null);
       } else {
         // A cached file is named bookId_picture. For example, book 3 with "a.png" gives cacheDir +
@@ -217,7 +217,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
 
       holder.titleText.setText(item.getAuthor());
       // Units after the first stay locked unless the book is unlocked or access is free
-      if(!AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") && position>0 && !userConfig.freeAccess){
+      if(!AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") && position>0 && !userConfig.autoPlay){
         holder.lockLayout.setVisibility(View.VISIBLE);
       }else{
         holder.lockLayout.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
         public void onClick(View v) {
           // Re-checked at click time, so a status change after binding takes effect. Locked units
           // open the payment screen.
-          if(!AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") && position>0 && !userConfig.freeAccess){
+          if(!AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") && position>0 && !userConfig.autoPlay){
             Intent intent = new Intent(getActivity(), PayDemoActivity.class);
             launchIntent(intent);
           }else{

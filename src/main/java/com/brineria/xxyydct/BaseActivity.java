@@ -18,7 +18,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import activitycompat.PermissionUtil;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.book.BookActivity;
@@ -32,16 +33,16 @@ import com.brineria.xxyydct.util.PrefsUtil;
 import common.DialogFactory;
 import app.toast.MessageDialog;
 
-import contextcompat.SelfPermissions;
 
 import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.xutils.x;
 
-import permissions.Lesson;
-import permissions.RationaleRequest;
-import permissions.SettingsDialog;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 import syvalin.MiscIds;
 import syvalin.StringRes;
@@ -67,10 +68,10 @@ import statusbar.StatusBarUtil;
  * <p>LoginActivity、WelcomeActivity、UserYinsiActivity、
  * UserXieyiActivity、ReloginActivity不做登录状态检查。
  */
-public class BaseActivity extends AppCompatActivity implements DialogFactory.DialogListener, Lesson.PermissionListener {
+public class BaseActivity extends AppCompatActivity implements DialogFactory.DialogListener, EasyPermissions.PermissionCallbacks {
 
     /** 用户信息 - 使用MyApplication中的静态实例 */
-    public final BookSettings loginUser = MyApplication.bookSettings;
+    public final BookSettings loginUser = MyApplication.bookSettings, appConfig = loginUser, appState = loginUser;
     
     /** 提示对话框实例 */
     public Dialog tipDialog;
@@ -102,7 +103,8 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
          * @param requestCode 权限申请请求码
          * @param grantResults 授权时为{0}，拒绝时为空数组
          */
-        void onResult(int requestCode, int[] grantResults);
+        default void onResult(int requestCode, int[] grantResults) { onPermissionResult(requestCode, grantResults); }
+        default void onPermissionResult(int requestCode, int[] grantResults) { onResult(requestCode, grantResults); }
     }
     
     /** 待处理的权限申请回调 */
@@ -134,6 +136,34 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
      */
     public void onSetupListeners() {
     }
+
+    /** 旧式页面（@ContentView）的钩子：状态栏、视图、监听器 */
+    public void initImmersionBar() {
+    }
+
+    public void initView() {
+    }
+
+    public void setListener() {
+    }
+
+    public Dialog dialog;
+
+    public Dialog showWaitDialog(String message, boolean cancelable, Object data) {
+        return dialog = showTipDialog(message, cancelable, data);
+    }
+
+    public void requestPermission(int requestCode, PermissionCallback callback, String... permissions) {
+        requestPermissions(requestCode, callback, permissions);
+    }
+
+    public boolean isHuaweiPhone() {
+        return "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public boolean isActive() {
+        return active;
+    }
     
     /**
      * 申请权限
@@ -162,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         // Until privacyAgreed is set, the request goes straight to Lesson without the in-app
         // pre-dialog.
         if (!MyApplication.bookSettings.privacyAgreed) {
-            Lesson.requestPermissions(new RationaleRequest.Builder(this, requestCode, permissions)
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestCode, permissions)
                     .setRationale(permissionMessage)
                     .setPositiveButtonText("去授权")
                     .setNegativeButtonText("取消")
@@ -172,7 +202,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
             // rationale request is used. Otherwise our dialog asks first, and Lesson is invoked
             // only after 同意 is tapped.
             if (hasAllPermissions(permissions)) {
-                Lesson.requestPermissions(new RationaleRequest.Builder(this, requestCode, permissions)
+                EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, requestCode, permissions)
                         .setRationale(permissionMessage)
                         .setPositiveButtonText("去授权")
                         .setNegativeButtonText("取消")
@@ -185,7 +215,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
                 builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Lesson.requestPermissions(new RationaleRequest.Builder(BaseActivity.this, requestCode, permissions)
+                        EasyPermissions.requestPermissions(new PermissionRequest.Builder(BaseActivity.this, requestCode, permissions)
                                 .setRationale(permissionMessage)
                                 .setPositiveButtonText("去授权")
                                 .setNegativeButtonText("取消")
@@ -252,9 +282,9 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         // name.
         if (hasInstallPermission && pendingCallback != null) {
             pendingCallback.onResult(requestCode, new int[0]);
-        } else if (Lesson.hasPermanentlyDenied(this, list)) {
+        } else if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
             // 如果有权限被永久拒绝，显示设置跳转对话框
-            new SettingsDialog.Builder(this)
+            new AppSettingsDialog.Builder(this)
                     .setTitle("需要手动设置权限")
                     .setRationale("存在已永久拒绝的权限 , 需要手动前往设置界面为应用进行授权")
                     .setPositiveButton("前往设置界面")
@@ -520,7 +550,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
      * @param savedInstanceState 保存的实例状态
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
         // 检查特殊页面是否需要验证用户登录状态
@@ -583,10 +613,14 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         this.mediaPlayer.setOnErrorListener(this.errorListener);
         
         // 调用初始化方法
+        x.view().inject(this);
+        initImmersionBar();
+        onSetupListeners();
         initData();
         showLoading();
         onInitViews();
-        onSetupListeners();
+        initView();
+        setListener();
         onLoadData();
     }
     
@@ -638,7 +672,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         // Returns true at the first permission that needs a rationale. An empty array returns
         // false.
         for (String perm : permissions) {
-            if (PermissionUtil.shouldShowRationale(this, perm)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
                 return true;
             }
         }
@@ -656,7 +690,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
     public final boolean checkPermissionsDenied(String... permissions) {
         for (String permission : permissions) {
             // 如果权限未授予，设置相应消息
-            if (SelfPermissions.check(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 // Only these two permissions set a message. For any other permission the previous
                 // value stays, which is null if none was ever set.
                 if (permission.contains("RECORD_AUDIO")) {
@@ -700,7 +734,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         // 处理权限请求结果
-        Lesson.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     
     /**
@@ -709,7 +743,7 @@ public class BaseActivity extends AppCompatActivity implements DialogFactory.Dia
      * 更新状态栏并检查设备信息
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         
         // The status bar is reapplied on resume only when KewenListBinding requests it and the

@@ -122,8 +122,8 @@ public class LoginActivity extends BaseActivity {
                 toggleImage.setImageResource(ResourceIds.toggle_on_image);
                 AppPrefs.setXieyi(LoginActivity.this, checkState);
                 stateLayout.setVisibility(View.GONE);
-                if (loginUser.id > 0){
-                    AsyncHttpPost.getInstance(bookHandler).new_books(loginUser.id);
+                if (loginUser.currentBookId > 0){
+                    AsyncHttpPost.getInstance(bookHandler).new_books(loginUser.currentBookId);
                 }else{
                     Intent intent = new Intent(getApplicationContext(), BookActivity.class);
                     intent.putExtra("type", "2");
@@ -188,8 +188,8 @@ public class LoginActivity extends BaseActivity {
         }else{
             stateLayout.setVisibility(View.GONE);
             toggleImage.setImageResource(ResourceIds.toggle_on_image);
-            if (loginUser.id > 0){
-                AsyncHttpPost.getInstance(bookHandler).new_books(loginUser.id);
+            if (loginUser.currentBookId > 0){
+                AsyncHttpPost.getInstance(bookHandler).new_books(loginUser.currentBookId);
             }else{
                 Intent intent = new Intent(getApplicationContext(), BookActivity.class);
                 intent.putExtra("type", "2");
@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
                         String description = resultJson.optString(29,"");
                         int status = resultJson.optInt(33,0);
                         book = new Book();
-                        book.setId(loginUser.id+"");
+                        book.setId(loginUser.currentBookId+"");
                         book.setGrade(grade);
                         book.setSemester("");
                         book.setName(name);
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
                         AppPrefs.setBook(LoginActivity.this, JsonUtil.toJson(book));
                         AppPrefs.setBookStatus(LoginActivity.this, book.isActive() ? "1":"0");
                         bookLayout.setVisibility(View.VISIBLE);
-                        String dirPhotoCacheFile = MyApplication.photoCacheDir + loginUser.id + "_" + book.getPhoto();
+                        String dirPhotoCacheFile = MyApplication.photoCacheDir + loginUser.currentBookId + "_" + book.getPhoto();
                         File file = new File(dirPhotoCacheFile);
                         final String photo_final = file.exists() ? dirPhotoCacheFile : MyApplication.getProxy().getProxyUrl(book.photourl+"&filename="+book.getPhoto());
                         x.image().bind(bookImage, photo_final, imageOptions, null);

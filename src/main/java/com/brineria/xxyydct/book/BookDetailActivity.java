@@ -246,7 +246,7 @@ public class BookDetailActivity extends BaseActivity {
                     selectedBook = book;
                     PrefsUtil.setBook(BookDetailActivity.this, JsonUtil.toJson(book));
                     PrefsUtil.setBookId(BookDetailActivity.this, book.getId());
-                    loginUser.setBookId(Integer.parseInt(book.getId()));
+                    loginUser.setCurrentBook(Integer.parseInt(book.getId()));
                     PrefsUtil.setAppAds(BookDetailActivity.this, "");
                     MyApplication.getInstance().resetData();
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

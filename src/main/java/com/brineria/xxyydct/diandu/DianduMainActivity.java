@@ -87,7 +87,7 @@ public class DianduMainActivity extends BaseActivity {
         int i;
         // Full access means book status "1", a start page beyond freePageLimit, or a VIP user.
         // Otherwise, with start 0, limit 5 and extraPages 2, pages 0 to 6 are built.
-        if (PrefsUtil.getBookStatus(this).equals("1") || preloadCount < currentPage || loginUser.vip) {
+        if (PrefsUtil.getBookStatus(this).equals("1") || preloadCount < currentPage || loginUser.autoPlay) {
             for (i = currentPage; i < pageItems.size(); i++) {
                 // The tag keeps the absolute page index, so adapter position 0 maps to
                 // currentPage.
@@ -107,7 +107,7 @@ public class DianduMainActivity extends BaseActivity {
         final DianduPagerAdapter pagerAdapter = new DianduPagerAdapter(pageItems, getSupportFragmentManager(), fragments, fragments.size());
         viewPager.setAdapter(pagerAdapter);
         // The same condition as above. With full access no payment listener is attached.
-        if (PrefsUtil.getBookStatus(this).equals("1") || preloadCount < currentPage || loginUser.vip) {
+        if (PrefsUtil.getBookStatus(this).equals("1") || preloadCount < currentPage || loginUser.autoPlay) {
             return;
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -128,7 +128,7 @@ public class ActivityExercise extends BaseActivity {
                 String finalScoreStr = String.valueOf((int) Math.round(finalScore));
                 // The logged-in and guest paths call different endpoints with slightly different
                 // arguments. Both reply to submitHandler.
-                if (loginUser.loggedIn) {
+                if (loginUser.isOnline) {
                     AsyncHttpPost.getInstance(submitHandler).add_user_test(AppPrefs.getUserId(ActivityExercise.this), items, values, score,
                             userTime + "", finalScore + "");
                 } else {
@@ -159,7 +159,7 @@ public class ActivityExercise extends BaseActivity {
                 // Reloading fetches a fresh question set. The logged-in request also needs the
                 // book id, which initData checks before it is used. Replies go to quizHandler,
                 // whose case 136 rebuilds the pages.
-                if (loginUser.loggedIn) {
+                if (loginUser.isOnline) {
                     AsyncHttpPost.getInstance(quizHandler).get_quiz_items(AppPrefs.getUserId(ActivityExercise.this), book.getCzqsb_book_id() + "",
                             HtmlText.ExerciseSession.getSessionId());
                 } else {
@@ -382,7 +382,7 @@ public class ActivityExercise extends BaseActivity {
             historyLayout.setVisibility(View.VISIBLE);
             recordLabel.setText("刷题记录");
             submitted = false;
-            if (loginUser.loggedIn) {
+            if (loginUser.isOnline) {
                 String bookStr = AppPrefs.getBook(this);
                 if (!"".equals(bookStr)) {
                     book = (Book) JsonUtil.fromJson(bookStr, Book.class);
@@ -604,7 +604,7 @@ public class ActivityExercise extends BaseActivity {
                                 String titles = msgArray.optString(4, "");
                                 data = new ExerciseData();
                                 data.setHint(String.valueOf(messageId));
-                                data.setAnswer(String.valueOf(loginUser.memberId));
+                                data.setAnswer(String.valueOf(loginUser.userId));
                                 data.setOptions(HtmlText.ExerciseSession.getSessionId());
                                 data.setAnalysis(String.valueOf(score));
                                 data.setAudioFile(String.valueOf(audioTime));

@@ -461,7 +461,7 @@ public class ActivityExercise2 extends BaseActivity {
 		String bookInfo = com.brineria.xxyydct.util.AppPrefs.getBook(ActivityExercise2.this);
 		// Does nothing when no book is stored.
 		if (!"".equals(bookInfo)) {
-			if (loginUser.loggedIn) {
+			if (loginUser.isOnline) {
 				Book book = JsonUtil.parseObject(bookInfo, Book.class);
 				// A stored book without an id closes the screen.
 				if (book != null && book.getCzqsb_book_id() != null) {
@@ -604,7 +604,7 @@ public class ActivityExercise2 extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (loginUser.loggedIn) {
+				if (loginUser.isOnline) {
 					AsyncHttpPost.getInstance(messageHandler).get_quiz_items(com.brineria.xxyydct.util.AppPrefs.getAccessToken(ActivityExercise2.this),
 							com.brineria.xxyydct.util.AppPrefs.getBookId(ActivityExercise2.this), syvalin.HtmlText.ExerciseSession.getSessionId());
 				} else {

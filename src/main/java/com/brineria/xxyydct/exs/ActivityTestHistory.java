@@ -85,7 +85,7 @@ public class ActivityTestHistory extends BaseActivity {
 		String bookStr = AppPrefs.getBook(this);
 		// With no stored book no request is sent, so the list stays empty and no message is shown.
 		if (!"".equals(bookStr)) {
-			if (loginUser.isLogin) {
+			if (loginUser.isOnline) {
 				Book book = (Book) JsonUtil.fromJson(bookStr, Book.class);
 				if (book != null && book.getCzqsb_book_id() != null) {
 					testId = HtmlText.currentTest.getId();

@@ -54,13 +54,13 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
     @Override
     protected void initData() {
         // Old users load units by the stored user id and book id, everyone else by
-        // myuser.m_CurBookid. Replies arrive on unitsHandler as what 40 (a ready Unit2 list) or
+        // myuser.currentBookId. Replies arrive on unitsHandler as what 40 (a ready Unit2 list) or
         // 133 (raw JSON rows).
-        if (myuser.m_olduser) {
+        if (myuser.isOnline) {
             AsyncHttpPost.getInstance(unitsHandler).get_nce_diandu_units(SharedUtils.getUserId(this.getActivity()), SharedUtils.getBookId(this.getActivity()));
 
         } else {
-            AsyncHttpPost.getInstance(this.unitsHandler).textunits(String.valueOf(myuser.m_CurBookid));
+            AsyncHttpPost.getInstance(this.unitsHandler).textunits(String.valueOf(myuser.currentBookId));
         }
     }
 
@@ -116,7 +116,7 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
                             int star_num = jsonItem.optInt(4, 0);
                             String listenUrl = jsonItem.optString(5, "");
                             String readUrl = jsonItem.optString(6, "");
-                            unit.setBook_id(myuser.m_CurBookid);
+                            unit.setBook_id(myuser.currentBookId);
                             unit.setUnit_id(sort_order);
                             unit.setName(englishName + " " + chineseName);
                             units.add(unit);
@@ -186,9 +186,9 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
             holder.textView2.setVisibility(View.GONE);
 
             // A unit is open when the stored book status is "1", when it is the first cell, or
-            // when myuser.m_checkstatus is set. The click handler repeats this test, so change
+            // when myuser.autoPlay is set. The click handler repeats this test, so change
             // both together.
-            if (SharedUtils.getBookStatus(HomeDsbKewenCateFragment.this.getActivity()).equals("1") || position == 0 || myuser.m_checkstatus) {
+            if (SharedUtils.getBookStatus(HomeDsbKewenCateFragment.this.getActivity()).equals("1") || position == 0 || myuser.autoPlay) {
                 holder.lockLLayout.setVisibility(View.GONE);
             } else {
                 holder.lockLLayout.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public class HomeDsbKewenCateFragment extends BaseFragment {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SharedUtils.getBookStatus(HomeDsbKewenCateFragment.this.getActivity()).equals("1") || position == 0 || myuser.m_checkstatus) {
+                    if (SharedUtils.getBookStatus(HomeDsbKewenCateFragment.this.getActivity()).equals("1") || position == 0 || myuser.autoPlay) {
                         Intent in = new Intent(HomeDsbKewenCateFragment.this.getActivity(), KewenList2Activity.class);
                         in.putExtra("book_id", "" + SharedUtils.getBookId(HomeDsbKewenCateFragment.this.getActivity()));
                         // The unit id passed on is the grid position, not the Unit2's unit id. The

@@ -68,13 +68,13 @@ public class HomeExeFragment extends BaseFragment {
         // is only assigned on this path.
         String s = SharedUtils.getBook(MyApplication.getInstance());
         if (!"".equals(s)) {
-            if (myuser.m_olduser) {
+            if (myuser.isOnline) {
                 book = JSON.parseObject(s, Book.class);
                 if (book != null && book.getCzqsb_book_id() != null) {
                     AsyncHttpPost.getInstance(this.exUnitsHandler).get_quiz_units(SharedUtils.getUserId(MyApplication.getInstance()), book.getCzqsb_book_id() + "");
                 }
             } else {
-                AsyncHttpPost.getInstance(this.exUnitsHandler).testunits(String.valueOf(myuser.m_CurBookid));
+                AsyncHttpPost.getInstance(this.exUnitsHandler).testunits(String.valueOf(myuser.currentBookId));
             }
         }
     }
@@ -130,9 +130,9 @@ public class HomeExeFragment extends BaseFragment {
 
                             unit.setUnit_index(idx);
                             unit.setName(section_name);
-                            unit.setBook_id(myuser.m_CurBookid);
+                            unit.setBook_id(myuser.currentBookId);
                             unit.setUnit_id(String.valueOf(unit_id));
-                            unit.setXx_book_id(myuser.m_CurBookid);
+                            unit.setXx_book_id(myuser.currentBookId);
                             unit.setXx_unit_id(String.valueOf(unit_id));//此ID作为单元ID
                             units.add(unit);
                         }
@@ -230,7 +230,7 @@ public class HomeExeFragment extends BaseFragment {
                             }
                             ExercisesBean.SectionsBean.DatalistBean dbean = new ExercisesBean.SectionsBean.DatalistBean();
                             dbean.setId(String.valueOf(id));
-                            dbean.setBook_id(String.valueOf(myuser.m_CurBookid));
+                            dbean.setBook_id(String.valueOf(myuser.currentBookId));
                             dbean.setUnit_id(m_curunit_id);
                             dbean.setPhoto(photo_url);
                             dbean.setType(String.valueOf(type));
@@ -339,9 +339,9 @@ public class HomeExeFragment extends BaseFragment {
             }
 
 
-            // Same lock rule as in onClick (book status "1", first cell, or myuser.m_checkstatus),
+            // Same lock rule as in onClick (book status "1", first cell, or myuser.autoPlay),
             // so change both together.
-            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.m_checkstatus) {
+            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.autoPlay) {
                 holder.linearLayout.setVisibility(View.GONE);
             } else {
                 holder.linearLayout.setVisibility(View.VISIBLE);
@@ -352,11 +352,11 @@ public class HomeExeFragment extends BaseFragment {
                     // Old users fetch by the czqsb book id of the Book parsed in initData, the
                     // only path that loads units for them. A unit with null sections shows "暂无数据！"
                     // instead, even when it is open.
-                    if (myuser.m_olduser){
+                    if (myuser.isOnline){
                         if (unit.getSections() == null) {
                             ToastMaker.showShortToast("暂无数据！");
                         } else {
-                            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.m_checkstatus) {
+                            if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.autoPlay) {
                                 DataSave.exerciseUnit = unit;
                                 AsyncHttpPost.getInstance(exUnitsHandler2).get_quiz_items(SharedUtils.getUserId(MyApplication.getInstance()), book.getCzqsb_book_id() + "", unit.getUnit_id());
                             } else {
@@ -366,7 +366,7 @@ public class HomeExeFragment extends BaseFragment {
                             }
                         }
                     }else{
-                        if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.m_checkstatus) {
+                        if (SharedUtils.getBookStatus(MyApplication.getInstance()).equals("1") || position == 0 || myuser.autoPlay) {
                             // DataSave.exerciseUnit and m_curunit_id are set before the request,
                             // so both already refer to this unit when the reply builds the
                             // questions and opens ActivityExercise.

@@ -185,7 +185,7 @@ public class GameLianActivity extends BaseActivity{
             }
             // Signed-in users load words for their book and unit, others load by unit only; both
             // answer through handler.
-            if(loginUser.loginRequired){
+            if(loginUser.isOnline){
                 AsyncHttpPost.getInstance(handler).words(AppPrefs.getUserId(GameLianActivity.this), bookId,unitId);
             }else{
                 AsyncHttpPost.getInstance(handler).gamewords(unitId);

@@ -59,7 +59,7 @@ public class GameUnitListActivity extends BaseActivity {
 		if (!isActive2())
 			return;
 		titleView.setText("游戏");
-		if (loginUser.isLogin) {
+		if (loginUser.isOnline) {
 			AsyncHttpPost.getInstance(handler).units(AppPrefs.getUserId(this), AppPrefs.getBookId(getBaseContext()));
 		} else {
 			AsyncHttpPost.getInstance(handler).gameunits(String.valueOf(loginUser.bookId), 0);
@@ -240,7 +240,7 @@ public class GameUnitListActivity extends BaseActivity {
 			}
 			// A unit is unlocked when the book status is "1", it is the first cell, or the user is
 			// VIP.
-			if (AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") || position <= 0 || loginUser.isVip) {
+			if (AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") || position <= 0 || loginUser.autoPlay) {
 				holder.lockLayout.setVisibility(View.GONE);
 			} else {
 				holder.lockLayout.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class GameUnitListActivity extends BaseActivity {
 				public void onClick(View v) {
 					// The same rule is checked again at click time, so navigation follows the
 					// current status rather than what was drawn.
-					if (AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") || position <= 0 || loginUser.isVip) {
+					if (AppPrefs.getBookStatus(GameUnitListActivity.this).equals("1") || position <= 0 || loginUser.autoPlay) {
 						Intent intent = new Intent(getApplicationContext(), GameLianActivity.class);
 						intent.putExtra("book_id", example.getUrl());
 						intent.putExtra("unit_id", example.getId());

@@ -444,7 +444,7 @@ public class PaidRecordDialog {
             holder.checkBox.setChecked(PaidRecord.isChecked(item));
             // Same device rule as the click listener: validity 2 or more on another device
             // disables the radio button.
-            if(PaidRecord.getValidity(item) >= 2 && !MyApplication.getDeviceId().equals(PaidRecord.getDeviceId(item))){
+            if(PaidRecord.getValidity(item) >= 2 && !MarketDeviceUtils.getCachedDeviceId().equals(PaidRecord.getDeviceId(item))){
                 holder.checkBox.setEnabled(false);
             }
             holder.userIdView.setText(String.valueOf(PaidRecord.getUserId(item)));
@@ -476,7 +476,7 @@ public class PaidRecordDialog {
                     // A record with validity 2 or more is only usable on the device it names. The
                     // radio button is disabled in getView, but taps on the row still arrive here,
                     // so this check is what actually stops the selection.
-                    if(PaidRecord.getValidity(record) >= 2 && !MyApplication.getDeviceId().equals(PaidRecord.getDeviceId(record))){
+                    if(PaidRecord.getValidity(record) >= 2 && !MarketDeviceUtils.getCachedDeviceId().equals(PaidRecord.getDeviceId(record))){
                         Toast.makeText(context, "本应用按设备授权，您已经在太多设备上重新登录此账号，请使用您购买本应用的设备登录。", Toast.LENGTH_LONG).show();
                         return;
                     }

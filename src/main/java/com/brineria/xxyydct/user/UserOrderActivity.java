@@ -137,7 +137,7 @@ public class UserOrderActivity extends BaseActivity
 													// already saved.
 													dialog.dismiss();
 													AppPrefs.setBookId(UserOrderActivity.this, courseId);
-													loginUser.setCourseId(Integer.parseInt(courseId));
+													loginUser.setCurrentBook(Integer.parseInt(courseId));
 													AppPrefs.setAppAds(UserOrderActivity.this, "");
 													MyApplication.getInstance().logout();
 													startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -231,4 +231,17 @@ public abstract class PrefsUtil {
         edit.putInt("should_go_login", shouldGoLogin);
         edit.commit();
     }
+
+    // 同一设置的其他名字
+    public static String getSoundSetting(Context context) { return getAppShengyin(context); }
+
+    public static String getShengyin(Context context) { return getAppShengyin(context); }
+
+    public static String getAdsJson(Context context) { return getAppAds(context); }
+
+    public static String getAccessToken(Context context) { return getUserId(context); }
+
+    public static String getToken(Context context) { return getUserId(context); }
+
+    public static String getSelectedBook(Context context) { return getBook(context); }
 }

@@ -218,7 +218,7 @@ public class Lesson extends BaseUnitFragment {
                 // The picture and mask views swap: each hides itself on tap and shows the other.
                 v.setVisibility(8);
                 String audioUrl;
-                if (Lesson.this.userConfig.remoteMode) {
+                if (Lesson.this.userConfig.isOnline) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("http://media.example/upload/exercise/mp3/");
                     sb.append(Lesson.this.currentExercise.fileName());
@@ -288,7 +288,7 @@ public class Lesson extends BaseUnitFragment {
         // With no file name, no picture is bound and the audio layout keeps its layout visibility.
         if (this.currentExercise.fileName() != null && !this.currentExercise.fileName().equals("")) {
             this.audioLayout.setVisibility(0);
-            if (this.userConfig.remoteMode) {
+            if (this.userConfig.isOnline) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("http://media.example/upload/exercise/mp3/");
                 sb.append(this.currentExercise.fileName());
@@ -311,7 +311,7 @@ public class Lesson extends BaseUnitFragment {
             }
         }
         // Remote data separates options with "\n", local data with "\r\n"
-        String[] answerArr = this.userConfig.remoteMode ? this.currentExercise.options().split("\n") : this.currentExercise.options().split("\r\n");
+        String[] answerArr = this.userConfig.isOnline ? this.currentExercise.options().split("\n") : this.currentExercise.options().split("\r\n");
         // parseInt throws on a non-numeric answer index, and an index outside the options marks no
         // option correct. With options "A\nB\nC" and answer index "1", only "B" is correct.
         int answerIndex = Integer.parseInt(this.currentExercise.answerIndex());

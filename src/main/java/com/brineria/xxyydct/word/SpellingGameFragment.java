@@ -294,7 +294,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
         // VIP users stream from the media server. Others use a cached file named userId_audio when
         // it exists; otherwise they use the word's audio URL, with the filename appended, passed
         // through the app proxy.
-        if (this.userConfig.isVip) {
+        if (this.userConfig.isOnline) {
             this.audioUrl = "http://media.example/upload/word/mp3/" + this.word.getAudio_0();
         } else {
             String str = MyApplication.cacheDir + this.userConfig.userId + "_" + this.word.getAudio_0();
@@ -440,7 +440,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
                                         getWord(SpellingGameFragment.this).setItask3(3);
                                         getWord(SpellingGameFragment.this).setTask3("3");
                                         ToastUtils.showShortToast("恭喜您在此环节已获得三颗星!");
-                                        if (SpellingGameFragment.this.userConfig.isVip) {
+                                        if (SpellingGameFragment.this.userConfig.isOnline) {
                                             // VIP users report the level through
                                             // user_completed_task3 with the user and book ids.
                                             // Others report it through completed_task3 with
@@ -506,7 +506,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
                                             getWord(SpellingGameFragment.this).setItask3(2);
                                             getWord(SpellingGameFragment.this).setTask3("2");
                                             ToastUtils.showShortToast("恭喜您在此环节已获得两颗星!");
-                                            if (SpellingGameFragment.this.userConfig.isVip) {
+                                            if (SpellingGameFragment.this.userConfig.isOnline) {
                                                 AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserId(SpellingGameFragment.this.getActivity()), getWord(SpellingGameFragment.this).getBook_id(), getWord(SpellingGameFragment.this).getUnit_id(), getWord(SpellingGameFragment.this).getWord_id(), getWord(SpellingGameFragment.this).getItask3() + "");
                                             } else {
                                                 AsyncHttpPost.getInstance(null).completed_task3(getWord(SpellingGameFragment.this).getUnit_id(), getWord(SpellingGameFragment.this).getWord_id(), String.valueOf(getWord(SpellingGameFragment.this).exercount), getWord(SpellingGameFragment.this).getTask3());
@@ -535,7 +535,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
                                         getWord(SpellingGameFragment.this).setItask3(1);
                                         getWord(SpellingGameFragment.this).setTask3("1");
                                         ToastUtils.showShortToast("恭喜您在此环节已获得一颗星!");
-                                        if (SpellingGameFragment.this.userConfig.isVip) {
+                                        if (SpellingGameFragment.this.userConfig.isOnline) {
                                             AsyncHttpPost.getInstance(null).user_completed_task3(AppPrefs.getUserId(SpellingGameFragment.this.getActivity()), getWord(SpellingGameFragment.this).getBook_id(), getWord(SpellingGameFragment.this).getUnit_id(), getWord(SpellingGameFragment.this).getWord_id(), getWord(SpellingGameFragment.this).getItask3() + "");
                                         } else {
                                             AsyncHttpPost.getInstance(null).completed_task3(getWord(SpellingGameFragment.this).getUnit_id(), getWord(SpellingGameFragment.this).getWord_id(), String.valueOf(getWord(SpellingGameFragment.this).exercount), getWord(SpellingGameFragment.this).getTask3());

@@ -267,11 +267,11 @@ public class WordFillFragment extends BaseUnitFragment {
             final BlankAnswer blankAnswer = (BlankAnswer) list.get(position);
             viewHolder.answerView.setText(blankAnswer.getUserAnswer());
             viewHolder.promptView.setText(blankAnswer.getAnswer());
-            if (userConfig.useNetwork) {
+            if (userConfig.isOnline) {
                 x.image().bind(viewHolder.imageView, "http://img.example/upload/exercise/img/" + blankAnswer.getPrompt(), imageOptions);
             } else {
                 // Prefer the cached file, otherwise load through the proxy
-                String imageUrl = MyApplication.cacheDirectory + userConfig.cacheKey + "_" + blankAnswer.getPrompt();
+                String imageUrl = MyApplication.cacheDirectory + userConfig.filePrefix + "_" + blankAnswer.getPrompt();
                 if (!new File(imageUrl).exists()) {
                     // On a cache miss, urls must hold an entry at this position: one image URL
                     // line per blank.

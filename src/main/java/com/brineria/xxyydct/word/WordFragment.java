@@ -137,7 +137,7 @@ public class WordFragment extends BaseUnitFragment {
             mainAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
 
-                if (userConfig.online){
+                if (userConfig.isOnline){
                     mainAudioPlayer.setDataSource("http://media.example/upload/word/mp3/"+word.getAudio_0());
                 }else{
                     String path = MyApplication.downloadPath+ userConfig.filePrefix +"_"+word.getAudio_0();
@@ -172,7 +172,7 @@ public class WordFragment extends BaseUnitFragment {
         mainAudioPlayer.reset();
 
         try {
-            if (userConfig.online){
+            if (userConfig.isOnline){
                 mainAudioPlayer.setDataSource("http://media.example/upload/word/mp3/"+word.getAudio_0());
             }else{
                 String path = MyApplication.downloadPath+ userConfig.filePrefix +"_"+word.getAudio_0();
@@ -216,7 +216,7 @@ public class WordFragment extends BaseUnitFragment {
             secondAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
 
-                if (userConfig.online){
+                if (userConfig.isOnline){
                     secondAudioPlayer.setDataSource("http://media.example/upload/word/mp3/"+word.getAudio_1());
                 }else{
                     String path = MyApplication.downloadPath+ userConfig.filePrefix +"_"+word.getAudio_1();
@@ -249,7 +249,7 @@ public class WordFragment extends BaseUnitFragment {
         secondAudioPlayer.reset();
 
         try {
-            if (userConfig.online){
+            if (userConfig.isOnline){
                 secondAudioPlayer.setDataSource("http://media.example/upload/word/mp3/"+word.getAudio_1());
             }else{
                 String path = MyApplication.downloadPath+ userConfig.filePrefix +"_"+word.getAudio_1();
@@ -661,7 +661,7 @@ public class WordFragment extends BaseUnitFragment {
         }
         if(!TextUtils.isEmpty(word.getPhoto())){
             videoLayout.setVisibility(View.GONE);
-            if(userConfig.online){
+            if(userConfig.isOnline){
                 x.image().bind(photoView,"http://media.example/upload/word/img/"+word.getPhoto(), imageOptions,null);
             }else{
                 String path = MyApplication.downloadPath+ userConfig.filePrefix +"_"+word.getPhoto();
@@ -680,7 +680,7 @@ public class WordFragment extends BaseUnitFragment {
             videoView.setMediaController(mediaController);
 
             videoView.setOnCompletionListener(new EmptyCompletionListener());
-            if(userConfig.online){
+            if(userConfig.isOnline){
                 // Online, the video is preferred and the animation is used only when the video
                 // name is empty. Offline, only the video is loaded.
                 if(!word.getVideo().equals("")){
@@ -783,7 +783,7 @@ public class WordFragment extends BaseUnitFragment {
 
                         }
                         if (audios.length>i&&audios[i]!=null&&!audios[i].equals("")){
-                            if (userConfig.online){
+                            if (userConfig.isOnline){
                                 exp.setPronunciation("http://media.example/upload/word/example/"+audios[i]);
                             }else{
                                 // Offline audio needs a proxy URL at the same index. Without one
@@ -815,7 +815,7 @@ public class WordFragment extends BaseUnitFragment {
             if(word.getItask1()==0){
                 word.setItask1(3);
                 word.setTask1("3");
-                if (userConfig.online){
+                if (userConfig.isOnline){
                     AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(getActivity()),word.getBook_id(),word.getUnit_id(),word.getWord_id(),word.getTask1());
                 }else{
                     AsyncHttpPost.getInstance(null).completed_task1(word.getUnit_id(),word.getWord_id(),String.valueOf(word.exercount),word.getTask1());
@@ -1015,7 +1015,7 @@ public class WordFragment extends BaseUnitFragment {
                                     word.setItask1(3);
                                     word.setTask1(""+word.getItask1());
                                     updateStars();
-                                    if (userConfig.online){
+                                    if (userConfig.isOnline){
                                         AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(getActivity()),word.getBook_id(),word.getUnit_id(),word.getWord_id(),word.getTask1());
                                     }else{
                                         AsyncHttpPost.getInstance(null).completed_task1(word.getUnit_id(),word.getWord_id(),String.valueOf(word.exercount),word.getTask1());
@@ -1073,7 +1073,7 @@ public class WordFragment extends BaseUnitFragment {
                                         word.setItask1(word.getItask1()+1);
                                         word.setTask1("" +word.getItask1());
                                         updateStars();
-                                        if (userConfig.online){
+                                        if (userConfig.isOnline){
                                             AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(getActivity()),word.getBook_id(),word.getUnit_id(),word.getWord_id(),word.getTask1());
                                         }else{
                                             AsyncHttpPost.getInstance(null).completed_task1(word.getUnit_id(),word.getWord_id(),String.valueOf(word.exercount),word.getTask1());
@@ -1126,7 +1126,7 @@ public class WordFragment extends BaseUnitFragment {
                                     word.setItask1(word.getItask1()+2);
                                     word.setTask1("" +word.getItask1());
                                     updateStars();
-                                    if (userConfig.online){
+                                    if (userConfig.isOnline){
                                         AsyncHttpPost.getInstance(null).user_completed_task1(AppPrefs.getUserId(getActivity()),word.getBook_id(),word.getUnit_id(),word.getWord_id(),word.getTask1());
                                     }else{
                                         AsyncHttpPost.getInstance(null).completed_task1(word.getUnit_id(),word.getWord_id(),String.valueOf(word.exercount),word.getTask1());

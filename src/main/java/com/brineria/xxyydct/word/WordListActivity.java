@@ -388,7 +388,7 @@ public class WordListActivity extends BaseActivity
 		HtmlText.wordListJson = "";
 		tipDialog = showTipDialog("加载中...", true, null);
 		// Logged-in users fetch with their user id and book id. Guests fetch by unit id only.
-		if (loginUser.isLogin)
+		if (loginUser.isOnline)
 		{    
 			AsyncHttpPost.getInstance(handler).words(AppPrefs.getUserId(this), bookId, unitId);
 		}
@@ -828,7 +828,7 @@ public class WordListActivity extends BaseActivity
 			}
 			// Logged-in users load the photo from the server. Guests use a cached file named
 			// cachePath + userId + "_" + photo, or the proxy URL if that file is absent.
-			if (loginUser.isLogin)
+			if (loginUser.isOnline)
 			{
 				x.image().bind(holder.extraIconView, "http://files.example/upload/word/img/" + word.getPhoto(), imageOptions, null);
 			}

@@ -1,0 +1,5 @@
+package common;
+
+/** 对话框工具：即 app.toast.DialogUtils */
+public abstract class DialogFactory extends app.toast.DialogUtils {
+}

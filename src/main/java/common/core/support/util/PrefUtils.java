@@ -1,0 +1,5 @@
+package common.core.support.util;
+
+/** 偏好设置：即 com.brineria.xxyydct.util.PrefsUtil */
+public abstract class PrefUtils extends com.brineria.xxyydct.util.PrefsUtil {
+}
