@@ -15,8 +15,8 @@ import android.widget.Toolbar;
 
 import androidx.core.app.ActivityCompat;
 
-import com.gyf.barlibrary.ImmersionBar;
-import com.gyf.barlibrary.SimpleImmersionFragment;
+import com.gyf.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.components.SimpleImmersionFragment;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.application.NewUserInfo;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.adpter.SimpleBaseAdapter;
 import com.brineria.xxyydct.alipay.PayDemoActivity;

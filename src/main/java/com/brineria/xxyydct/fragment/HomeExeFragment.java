@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.brineria.xxyydct.DataSave;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.adpter.SimpleBaseAdapter;

@@ -1,0 +1,14 @@
+package common.statusbar.impl;
+
+import android.app.Activity;
+
+/** 沉浸式状态栏：即 statusbar.StatusBarUtil */
+public class StatusBarHelper extends statusbar.StatusBarUtil {
+    public StatusBarHelper(Activity activity) {
+        super(activity);
+    }
+
+    public static StatusBarHelper with(Activity activity) {
+        return new StatusBarHelper(activity);
+    }
+}
