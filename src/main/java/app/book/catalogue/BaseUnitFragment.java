@@ -90,6 +90,7 @@ public abstract class BaseUnitFragment extends BaseFragment {
         // title set in initData or a button hidden in loadUnits.
         setupToolbar();
         loadUnits();
+        buildContent();
         initData();
         initListeners();
     }
@@ -172,6 +173,12 @@ public abstract class BaseUnitFragment extends BaseFragment {
             mediaPlayer.start();
         }
     }
+
+    public void onAnswerRight() { playStartSound(); }
+
+    public void onAnswerCorrect() { onAnswerRight(); }
+
+    public void onAnswerWrong() { playSuccessSound(); }
 
     public Dialog showProgressDialog(Context context, String message, boolean cancelable, Object tag) {
         // Only one dialog is kept. While one is showing it is returned unchanged and the new
