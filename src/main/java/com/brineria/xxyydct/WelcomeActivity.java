@@ -669,7 +669,7 @@ public class WelcomeActivity extends BaseActivity {
         agreementText = binding.subtitleText;
         maskLayout = binding.bottomBar;
         adPager = binding.pager;
-        adLayout = binding.rootLayout;
+        adLayout = binding.topBar;
         bottomLayout = binding.footer;
         splashImage = binding.imageView;
         skipText = binding.rightButton;
