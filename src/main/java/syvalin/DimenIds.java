@@ -1,5 +1,7 @@
 package syvalin;
 
+import com.brineria.xxyydct.R;
+
 // Resource identifiers, each field named after its hexadecimal value.
 public abstract class DimenIds {
 	/**
@@ -29,4 +31,24 @@ public abstract class DimenIds {
     public static int res7f07009b=2131165339;
 	public static int res7f07009f=2131165343;
 
+
+    // 代码按名字读取的资源 id（值取自生成的 R）
+    public static final int arrow_collapsed = R.drawable.arrow_collapsed;
+    public static final int arrow_expanded = R.drawable.arrow_expanded;
+    public static final int bgWordSlot = R.drawable.bg_word_slot;
+    public static final int bg_unit_item = R.drawable.bg_unit_item;
+    public static final int blankBackground = R.drawable.blank_background;
+    public static final int cardCorrectBg = R.drawable.card_correct_bg;
+    public static final int cardDefaultBg = R.drawable.card_default_bg;
+    public static final int cardMatchedBg = R.drawable.card_matched_bg;
+    public static final int cardWrongBg = R.drawable.card_wrong_bg;
+    public static final int choice_bg = R.drawable.choice_bg;
+    public static final int iconCollapsed = R.drawable.icon_collapsed;
+    public static final int iconExpanded = R.drawable.icon_expanded;
+    public static final int letterBackground = R.drawable.letter_background;
+    public static final int optionBackground = R.drawable.option_background;
+    public static final int option_background = R.drawable.option_background;
+    public static final int selectedBackground = R.drawable.selected_background;
+    public static final int tileBackground = R.drawable.tile_background;
+    public static final int wordChipBackground = R.drawable.word_chip_background;
 }

@@ -1,5 +1,7 @@
 package syvalin;
 
+import com.brineria.xxyydct.R;
+
 // Resource identifiers, each field named after its hexadecimal value.
 public abstract class MiscIds {
 	/**
@@ -11,4 +13,9 @@ public abstract class MiscIds {
     public static int res7f0e0002=2131623938;
 	public static int res7f0e0003=2131623939;
 
+
+    // 代码按名字读取的资源 id（值取自生成的 R）
+    public static final int errorSound = R.raw.error_sound;
+    public static final int noticeSound = R.raw.notice_sound;
+    public static final int startupSound = R.raw.startup_sound;
 }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.book.catalogue.BaseUnitFragment;
-import databinding.FillBlankBinding;
+import app.ui.binding.FillBlankBinding;
 import syvalin.DimenIds;
 import syvalin.LayoutIds;
 import syvalin.ValueIds;
@@ -509,7 +509,7 @@ public class FillBlankFragment2 extends BaseUnitFragment {
         this.audioIcon = this.binding.imageView;
         this.answerLayout = this.binding.secondFlow;
         this.optionLayout = this.binding.firstFlow;
-        this.clearButton = this.binding.clearButton;
+        this.clearButton = this.binding.thirdButton;
         this.hintButton = this.binding.firstButton;
         this.submitButton = this.binding.secondButton;
         this.hintView = this.binding.textView;

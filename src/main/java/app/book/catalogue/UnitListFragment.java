@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import info.UnitInfo;
 import app.toast.ToastUtils;
 import app.ui.binding.GridListBinding;
-import app.ui.binding.ToolbarListBinding;
+import app.ui.binding.HeaderBinding;
 
 import adapter.BaseListAdapter;
 import common.StatusBarUtil;
@@ -68,9 +68,9 @@ public class UnitListFragment extends BaseUnitFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = GridListBinding.inflate(inflater, container, false);
 
-        ToolbarListBinding toolbarBinding = binding.toolbarBinding;
+        HeaderBinding toolbarBinding = binding.toolbarBinding;
         titleText = toolbarBinding.footerText;
-        backButton = toolbarBinding.backButton;
+        backButton = toolbarBinding.backLayout;
         listView = binding.listView;
 
         return binding.getRoot();

@@ -59,7 +59,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = LinearGridBinding.inflate(inflater, container, false);
-        titleView = binding.toolbar.titleView;
+        titleView = binding.header.titleText;
         gridView  = binding.gridView;
         return binding.getRoot();
     }
@@ -378,7 +378,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
         super.setupToolbar();
         if (getHostContext() != null) {
             // Padding is applied only while a host context is available.
-            StatusBarUtil.applyStatusBarPadding(getHostContext(), binding.toolbar.statusBar);
+            StatusBarUtil.applyStatusBarPadding(getHostContext(), binding.header.barColor);
         }
     }
     @Override

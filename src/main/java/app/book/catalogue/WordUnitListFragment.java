@@ -67,7 +67,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     binding = ListBinding.inflate(inflater, container, false);
     listView = binding.listView;
-    titleView = binding.toolbar.title;
+    titleView = binding.header.titleText;
     return binding.getRoot();
   }
 
@@ -75,7 +75,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
   public void setupToolbar() {
     super.setupToolbar();
     // getActivity() is null while detached, so the status bar is only styled when attached.
-    if(getActivity()!= null) { StatusBarUtil.applyStatusBar(getActivity(), binding.toolbar.statusBar); }
+    if(getActivity()!= null) { StatusBarUtil.applyStatusBar(getActivity(), binding.header.barColor); }
   }
 
 

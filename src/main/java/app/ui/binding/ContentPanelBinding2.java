@@ -22,7 +22,7 @@ public final class ContentPanelBinding2 {
     public final Button secondButton;
     public final Button thirdButton;
     public final TextView titleView;
-    public final ToolbarListBinding headerBinding;
+    public final HeaderBinding headerBinding;
     public final LinearLayout leftPanel;
     public final LinearLayout rightPanel;
     public final LinearLayout footerPanel;
@@ -47,7 +47,7 @@ public final class ContentPanelBinding2 {
      */
     public ContentPanelBinding2(LinearLayout rootLayout, Button firstButton,
             Button secondButton, Button thirdButton, TextView titleView,
-            ToolbarListBinding headerBinding, LinearLayout leftPanel,
+            HeaderBinding headerBinding, LinearLayout leftPanel,
             LinearLayout rightPanel, LinearLayout footerPanel, LinearLayout toolbarPanel,
             LinearLayout contentPanel, LinearLayout bottomPanel, TextView summaryText,
             TextView detailText, TextView valueText, TextView labelText,
@@ -129,11 +129,11 @@ public final class ContentPanelBinding2 {
                     if (titleView != null) {
                         id = ViewIds.header;
                         // The header is taken as a plain View and handed to
-                        // ToolbarListBinding.bind. Any exception from that call leaves this method
+                        // HeaderBinding.bind. Any exception from that call leaves this method
                         // at once, skipping the named-missing-view message.
                         View headerViewRef = ViewFinder.findRequiredView(view, id);
                         if (headerViewRef != null) {
-                            ToolbarListBinding headerBinding = ToolbarListBinding.bind(headerViewRef);
+                            HeaderBinding headerBinding = HeaderBinding.bind(headerViewRef);
                             id = ViewIds.leftPanel;
                             LinearLayout leftPanel = (LinearLayout) ViewFinder.findRequiredView(view, id);
                             if (leftPanel != null) {

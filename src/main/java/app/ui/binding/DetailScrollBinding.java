@@ -19,7 +19,7 @@ import views.ViewFinder;
  * a list, two layouts and three text views.
  */
 public final class DetailScrollBinding {
-    public final ToolbarListBinding header;
+    public final HeaderBinding header;
     public final ImageView badgeImage;
     public final ScrollView rootView;
     public final TextView bodyText;
@@ -35,7 +35,7 @@ public final class DetailScrollBinding {
      * The parameter order matches the lookup order in bind. Three TextViews and two ImageViews sit
      * next to each other here, so swapped arguments would still compile.
      */
-    public DetailScrollBinding(ScrollView rootView, ToolbarListBinding header, ImageView coverImage, ListViewForScrollView listView, LinearLayout infoLayout, LinearLayout tagLayout, ImageView badgeImage, TextView titleText, TextView subtitleText, TextView bodyText) {
+    public DetailScrollBinding(ScrollView rootView, HeaderBinding header, ImageView coverImage, ListViewForScrollView listView, LinearLayout infoLayout, LinearLayout tagLayout, ImageView badgeImage, TextView titleText, TextView subtitleText, TextView bodyText) {
         this.rootView = rootView;
         this.header = header;
         this.coverImage = coverImage;
@@ -58,7 +58,7 @@ public final class DetailScrollBinding {
         if (headerView != null) {
             // The header is wrapped in its own binding right away, before the remaining views are
             // looked up.
-            ToolbarListBinding header = ToolbarListBinding.bind(headerView);
+            HeaderBinding header = HeaderBinding.bind(headerView);
             int coverImageId = ViewIds.coverImageId;
             ImageView coverImage = (ImageView) ViewFinder.findChildView(rootView, coverImageId);
             if (coverImage != null) {

@@ -17,17 +17,17 @@ import views.ViewFinder;
 public final class GridListBinding {
   public final LinearLayout rootView;
 
-  public final GridHeaderBinding gridHeaderView;
+  public final HeaderBinding toolbarBinding;
 
   public final GridView gridView;
 
   public final ListView listView;
 
   public GridListBinding(LinearLayout rootView,
-      GridHeaderBinding gridHeaderView, GridView gridView,
+      HeaderBinding gridHeaderView, GridView gridView,
       ListView listView) {
     this.rootView = rootView;
-    this.gridHeaderView = gridHeaderView;
+    this.toolbarBinding = gridHeaderView;
     this.gridView = gridView;
     this.listView = listView;
   }
@@ -51,14 +51,14 @@ public final class GridListBinding {
     int id;
     missingId: {
       id = R.id.grid_header_view;
-      // The header is fetched as a plain View and bound by GridHeaderBinding. Any failure there
+      // The header is fetched as a plain View and bound by HeaderBinding. Any failure there
       // surfaces before grid_view and list_view are checked.
       View gridHeaderView = ViewFinder.findChildViewById(rootView, id);
       if (gridHeaderView == null) {
         break missingId;
       }
       // The included header layout is bound through its own binding class.
-      GridHeaderBinding gridHeaderBinding = GridHeaderBinding.bind(gridHeaderView);
+      HeaderBinding gridHeaderBinding = HeaderBinding.bind(gridHeaderView);
 
       id = R.id.grid_view;
       GridView gridView = (GridView) ViewFinder.findChildViewById(rootView, id);

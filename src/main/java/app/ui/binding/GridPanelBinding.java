@@ -18,11 +18,11 @@ import views.ViewFinder;
 public final class GridPanelBinding {
     public final Button firstButton;
     public final LinearLayout footerLayout;
-    public final ToolbarListBinding header;
+    public final HeaderBinding header;
     public final GridView gridView;
     public final LinearLayout rootView;
 
-    public GridPanelBinding(LinearLayout rootView, Button firstButton, ToolbarListBinding header, GridView gridView, LinearLayout footerLayout) {
+    public GridPanelBinding(LinearLayout rootView, Button firstButton, HeaderBinding header, GridView gridView, LinearLayout footerLayout) {
         this.rootView = rootView;
         this.firstButton = firstButton;
         this.header = header;
@@ -41,9 +41,9 @@ public final class GridPanelBinding {
             int headerId = ViewIds.headerId;
             View headerView = ViewFinder.findChildView(rootView, headerId);
             if (headerView != null) {
-                // The header is kept as a nested ToolbarListBinding built from the found view, not
+                // The header is kept as a nested HeaderBinding built from the found view, not
                 // as the raw view.
-                ToolbarListBinding header = ToolbarListBinding.bind(headerView);
+                HeaderBinding header = HeaderBinding.bind(headerView);
                 int gridViewId = ViewIds.gridViewId;
                 GridView gridView = (GridView) ViewFinder.findChildView(rootView, gridViewId);
                 if (gridView != null) {

@@ -15,7 +15,7 @@ import viewlookup.ViewFinder;
 public final class HeaderBinding {
     public final Toolbar rootView;
 
-    public final LinearLayout listLayout;
+    public final LinearLayout backLayout;
 
     public final TextView headerText;
 
@@ -36,7 +36,7 @@ public final class HeaderBinding {
             TextView footerText,
             Toolbar secondToolbar) {
         this.rootView = rootView;
-        this.listLayout = listLayout;
+        this.backLayout = listLayout;
         this.headerText = headerText;
         this.bodyLayout = bodyLayout;
         this.bodyText = bodyText;

@@ -16,12 +16,12 @@ import views.ViewFinder;
  */
 public final class ListHeaderBinding
 {
-    public final ToolbarListBinding headerBinding;
+    public final HeaderBinding headerBinding;
 
     public final ListViewForScrollView listView;
     public final LinearLayout rootView;
 
-    public ListHeaderBinding(LinearLayout rootView, ToolbarListBinding headerBinding, ListViewForScrollView listView)
+    public ListHeaderBinding(LinearLayout rootView, HeaderBinding headerBinding, ListViewForScrollView listView)
     {
         this.rootView = rootView;
         this.headerBinding = headerBinding;
@@ -59,7 +59,7 @@ public final class ListHeaderBinding
             }
             // The nested bind can throw its own missing-view error before header_list_view is
             // checked.
-            ToolbarListBinding binding_headerBinding = ToolbarListBinding.bind(headerBinding);
+            HeaderBinding binding_headerBinding = HeaderBinding.bind(headerBinding);
 
             id = ResourceIds.header_list_view;
             ListViewForScrollView listView = (ListViewForScrollView) ViewFinder.findChildViewById(rootView, id);

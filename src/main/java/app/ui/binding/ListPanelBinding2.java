@@ -17,12 +17,12 @@ import views.ViewFinder;
  */
 public final class ListPanelBinding2
 {
-    public final ToolbarListBinding headerBinding;
+    public final HeaderBinding headerBinding;
 
     public final ListViewForScrollView listView;
     public final FrameLayout rootView;
 
-    public ListPanelBinding2(FrameLayout rootView, ToolbarListBinding headerBinding, ListViewForScrollView listView)
+    public ListPanelBinding2(FrameLayout rootView, HeaderBinding headerBinding, ListViewForScrollView listView)
     {
         this.rootView = rootView;
         this.headerBinding = headerBinding;
@@ -59,9 +59,9 @@ public final class ListPanelBinding2
             if (headerView == null) {
                 break missingId;
             }
-            // Here the toolbar is only checked for presence. ToolbarListBinding.bind checks its
+            // Here the toolbar is only checked for presence. HeaderBinding.bind checks its
             // inner views and may throw first.
-            ToolbarListBinding binding_headerView = ToolbarListBinding.bind(headerView);
+            HeaderBinding binding_headerView = HeaderBinding.bind(headerView);
 
             id = ResourceIds.panel_list_view;
             ListViewForScrollView listView = (ListViewForScrollView) ViewFinder.findChildViewById(rootView, id);

@@ -16,12 +16,12 @@ import views.ViewFinder;
  */
 public final class ListPanelBinding3
 {
-    public final ToolbarListBinding headerBinding;
+    public final HeaderBinding headerBinding;
 
     public final ListViewForScrollView listView;
     public final LinearLayout rootView;
 
-    public ListPanelBinding3(LinearLayout rootView, ToolbarListBinding headerBinding, ListViewForScrollView listView)
+    public ListPanelBinding3(LinearLayout rootView, HeaderBinding headerBinding, ListViewForScrollView listView)
     {
         this.rootView = rootView;
         this.headerBinding = headerBinding;
@@ -60,7 +60,7 @@ public final class ListPanelBinding3
             }
             // The nested binding checks the toolbar's children and can fail before the list is
             // looked up.
-            ToolbarListBinding binding_headerView = ToolbarListBinding.bind(headerView);
+            HeaderBinding binding_headerView = HeaderBinding.bind(headerView);
 
             // list_view is the same ID that PageDetailBinding uses for its comment list.
             id = ResourceIds.list_view;

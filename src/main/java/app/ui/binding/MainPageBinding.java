@@ -26,7 +26,7 @@ public final class MainPageBinding {
   public final LinearLayout root;
 
   @NonNull
-  public final HeaderBinding header;
+  public final HeaderBinding toolbarBinding;
 
   @NonNull
   public final RelativeLayout contentLayout;
@@ -75,7 +75,7 @@ public final class MainPageBinding {
       @NonNull TextView subtitleText, @NonNull Button leftButton, @NonNull Button rightButton,
       @NonNull TextView priceText, @NonNull TextView countText, @NonNull CustomViewPager viewPager) {
     this.root = root;
-    this.header = header;
+    this.toolbarBinding = header;
     this.contentLayout = contentLayout;
     this.titleText = titleText;
     this.gridView = gridView;
@@ -206,7 +206,7 @@ public final class MainPageBinding {
 
       // The root must be a LinearLayout; any other root type throws ClassCastException here.
       return new MainPageBinding((LinearLayout) rootView, headerBinding, contentLayout, titleText,
-          gridView, headerLayout, listView, footerLayout, subtitleText, leftButton, rightButton,
+          gridView, footerLayout, listView, headerLayout, subtitleText, leftButton, rightButton,
           priceText, countText, viewPager);
     }
     // Turns the numeric ID into its "package:type/name" form for the message. It throws

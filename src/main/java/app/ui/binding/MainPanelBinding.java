@@ -22,7 +22,7 @@ public final class MainPanelBinding {
     public final RelativeLayout contentLayout;
     public final RelativeLayout footerLayout;
     public final RelativeLayout headerLayout;
-    public final ToolbarListBinding headerToolbar;
+    public final HeaderBinding headerToolbar;
     public final Button firstButton;
     public final ListViewForScrollView listView;
     public final Button secondButton;
@@ -34,7 +34,7 @@ public final class MainPanelBinding {
      * The argument order follows the lookup order in bind, not the field order above. Pass
      * arguments by position with care, since many of them share a type.
      */
-    public MainPanelBinding(FrameLayout rootView, Button firstButton, Button secondButton, Button thirdButton, RelativeLayout headerLayout, TextView titleText, ToolbarListBinding headerToolbar, RelativeLayout contentLayout, ListViewForScrollView listView, Button bottomButton, RelativeLayout footerLayout) {
+    public MainPanelBinding(FrameLayout rootView, Button firstButton, Button secondButton, Button thirdButton, RelativeLayout headerLayout, TextView titleText, HeaderBinding headerToolbar, RelativeLayout contentLayout, ListViewForScrollView listView, Button bottomButton, RelativeLayout footerLayout) {
         this.rootView = rootView;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
@@ -64,7 +64,7 @@ public final class MainPanelBinding {
                 Button thirdButton = (Button) ViewFinder.findChildView(rootView, thirdButtonId);
                 if (thirdButton != null) {
                     // headerLayoutId and headerId are different views. The first is kept as a
-                    // RelativeLayout, the second is wrapped as a ToolbarListBinding.
+                    // RelativeLayout, the second is wrapped as a HeaderBinding.
                     int headerLayoutId = ViewIds.headerLayoutId;
                     RelativeLayout headerLayout = (RelativeLayout) ViewFinder.findChildView(rootView, headerLayoutId);
                     if (headerLayout != null) {
@@ -74,7 +74,7 @@ public final class MainPanelBinding {
                             int headerId = ViewIds.headerId;
                             View headerView = ViewFinder.findChildView(rootView, headerId);
                             if (headerView != null) {
-                                ToolbarListBinding headerToolbar = ToolbarListBinding.bind(headerView);
+                                HeaderBinding headerToolbar = HeaderBinding.bind(headerView);
                                 int contentLayoutId = ViewIds.contentLayoutId;
                                 RelativeLayout contentLayout = (RelativeLayout) ViewFinder.findChildView(rootView, contentLayoutId);
                                 if (contentLayout != null) {

@@ -16,13 +16,13 @@ import viewutils.ViewFinder;
  */
 public final class ScrollContentBinding {
     public final LinearLayout rootLayout;
-    public final CardHeaderBinding toolbar;
+    public final HeaderBinding toolbarBinding;
     public final LinearLayout contentLayout;
     public final ScrollView scrollView;
 
-    public ScrollContentBinding(final LinearLayout rootLayout, final CardHeaderBinding toolbar, final LinearLayout contentLayout, final ScrollView scrollView) {
+    public ScrollContentBinding(final LinearLayout rootLayout, final HeaderBinding toolbar, final LinearLayout contentLayout, final ScrollView scrollView) {
         this.rootLayout = rootLayout;
-        this.toolbar = toolbar;
+        this.toolbarBinding = toolbar;
         this.contentLayout = contentLayout;
         this.scrollView = scrollView;
     }
@@ -47,7 +47,7 @@ public final class ScrollContentBinding {
         id = ResourceIds.card_header;
         final View toolbarView = ViewFinder.findChildViewById(rootView, id);
         if (toolbarView != null) {
-            final CardHeaderBinding toolbar = CardHeaderBinding.bind(toolbarView);
+            final HeaderBinding toolbar = HeaderBinding.bind(toolbarView);
             // The content layout is checked before the scroll view. If both are missing, the
             // message names scroll_content_layout.
             id = ResourceIds.scroll_content_layout;

@@ -17,7 +17,7 @@ import viewlookup.ViewFinder;
 public final class ToolbarFormBinding {
     public final Toolbar rootView;
 
-    public final EditText titleText;
+    public final EditText searchEdit;
 
     public final LinearLayout firstLayout;
 
@@ -53,7 +53,7 @@ public final class ToolbarFormBinding {
             TextView thirdLabel,
             TextView fourthLabel) {
         this.rootView = rootView;
-        this.titleText = titleText;
+        this.searchEdit = titleText;
         this.firstLayout = firstLayout;
         this.firstLabel = firstLabel;
         this.secondLayout = secondLayout;

@@ -36,7 +36,7 @@ import java.util.List;
 
 import adapter.BaseListAdapter;
 import app.ui.binding.MenuPanelBinding;
-import app.ui.binding.ToolbarListBinding;
+import app.ui.binding.HeaderBinding;
 
 import org.json.JSONArray;
 
@@ -365,7 +365,7 @@ public class KewenList4Activity extends BaseActivity {
         this.binding = MenuPanelBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         this.sentenceListView = this.binding.expandableList;
-        ToolbarListBinding titleBar = this.binding.titleBar;
+        HeaderBinding titleBar = this.binding.titleBar;
         this.titleText = titleBar.footerText;
         this.playButton = this.binding.firstButton;
         this.translateButton = this.binding.secondButton;

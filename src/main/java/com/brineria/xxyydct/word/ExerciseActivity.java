@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.binding.PagerPanelBinding;
-import app.ui.binding.ToolbarListBinding;
+import app.ui.binding.HeaderBinding;
 import syvalin.HtmlText;
 import recordPlayer.JsonUtil;
 import statusbar.StatusBarUtil;
@@ -234,7 +234,7 @@ public class ExerciseActivity extends BaseActivity {
         setContentView(binding.root());
 
         viewPager=binding.pager;
-        ToolbarListBinding header = binding.header;
+        HeaderBinding header = binding.header;
         titleView = header.footerText;
         backLayout = header.backLayout;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.lI1I_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding.PagerPanelBinding;
-import app.ui.binding.ToolbarListBinding;
+import app.ui.binding.HeaderBinding;
 
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.view.CustomViewPager;
@@ -380,7 +380,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
         binding = PagerPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.root());
         pager1 = binding.pager;
-        ToolbarListBinding toolbar = binding.header;
+        HeaderBinding toolbar = binding.header;
         index = toolbar.footerText;
         back = toolbar.backButton;
     }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.toast.ToastUtils;
-import databinding.WordOrderPlayBinding;
+import app.ui.binding.ActionCardBinding;
 import json.JsonUtil;
 import statusbar.StatusBarUtil;
 
@@ -56,7 +56,7 @@ public class WordOrderPlayActivity extends BaseActivity {
     public ImageOptions imageOptions;
     // 声明一个MediaPlayer对象
     public static MediaPlayer mediaPlayer6;
-    public WordOrderPlayBinding binding;
+    public ActionCardBinding binding;
 
     @Override
     public void showLoading() {
@@ -74,7 +74,7 @@ public class WordOrderPlayActivity extends BaseActivity {
     public void onSetupListeners() {
         super.onSetupListeners();
 
-        binding = WordOrderPlayBinding.inflate(getLayoutInflater());
+        binding = ActionCardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         backLayout = binding.toolbar.backLayout;
@@ -86,7 +86,7 @@ public class WordOrderPlayActivity extends BaseActivity {
         meaningView = binding.footerText;
         pageIndexView = binding.titleText;
         wordImage = binding.iconImage;
-        playButton = binding.playButton;
+        playButton = binding.firstButton;
 
         // 在布局文件加载完成后执行你的代码
         wordImage.post(new Runnable() {

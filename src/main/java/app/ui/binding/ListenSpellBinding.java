@@ -21,7 +21,7 @@ import util.ViewFinder;
  * Holds the child views of flow_image, which has two FlowLayouts: fl_linelist and
  * fl_linelist_toggle. bind requires all seven children.
  */
-public final class FlowImageBinding {
+public final class ListenSpellBinding {
     public final FrameLayout root;
     public final Button firstButton;
     // 列表（流布局）
@@ -39,7 +39,7 @@ public final class FlowImageBinding {
      * id_lcl_tv_question firstText and id_lcu_tv_cd secondText. fl_linelist_toggle is
      * secondFlowLayout.
      */
-    public FlowImageBinding(@NonNull FrameLayout rootView, @NonNull Button idLlczToggle,
+    public ListenSpellBinding(@NonNull FrameLayout rootView, @NonNull Button idLlczToggle,
                             @NonNull FlowLayout flLinelist, @NonNull FlowLayout flLinelistToggle,
                             @NonNull ImageView idLltImg, @NonNull TextView idLclTvQuestion,
                             @NonNull Button idLcuBtnCancel, @NonNull TextView idLcuTvCd) {
@@ -59,7 +59,7 @@ public final class FlowImageBinding {
     }
 
     @NonNull
-    public static FlowImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+    public static ListenSpellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                            boolean attachToParent) {
         // Inflating with false still applies parent's layout params to the root. Attaching is done
         // explicitly below, so the view is never added twice.
@@ -72,7 +72,7 @@ public final class FlowImageBinding {
     }
 
     @NonNull
-    public static FlowImageBinding bind(@NonNull View rootView) {
+    public static ListenSpellBinding bind(@NonNull View rootView) {
         // Each required child is looked up in turn; the first missing one is reported by its id.
         int id;
         missingId: {
@@ -120,7 +120,7 @@ public final class FlowImageBinding {
 
             // The FrameLayout cast runs only after all lookups succeed, so a wrong root type fails
             // with ClassCastException.
-            return new FlowImageBinding((FrameLayout) rootView, idLlczToggle, flLinelist,
+            return new ListenSpellBinding((FrameLayout) rootView, idLlczToggle, flLinelist,
                     flLinelistToggle, idLltImg, idLclTvQuestion, idLcuBtnCancel, idLcuTvCd);
         }
         // Only a break leads here. id holds the lookup that returned null, and its resource name

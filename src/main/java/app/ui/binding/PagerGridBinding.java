@@ -16,13 +16,13 @@ import app.R;
 import viewutil.ViewFinder;
 
 /** 网格面板节点（工具栏 + 文字标题 + MyGridView + ViewPager）。root 根节点为 LinearLayout。 */
-public final class GridPanelBinding {
+public final class PagerGridBinding {
   @NonNull public final LinearLayout root;
 
   /**
    * Sub-binding for the included toolbar. It is bound before the grid, title and pager lookups.
    */
-  @NonNull public final ToolbarFormBinding toolbar;
+  @NonNull public final ToolbarFormBinding toolbarBinding;
 
   @NonNull public final MyGridView gridView;
 
@@ -37,10 +37,10 @@ public final class GridPanelBinding {
    */
   @NonNull public final ViewPager pager;
 
-  public GridPanelBinding(@NonNull LinearLayout root, @NonNull ToolbarFormBinding toolbar,
+  public PagerGridBinding(@NonNull LinearLayout root, @NonNull ToolbarFormBinding toolbar,
       @NonNull MyGridView gridView, @NonNull TextView titleText, @NonNull ViewPager pager) {
     this.root = root;
-    this.toolbar = toolbar;
+    this.toolbarBinding = toolbar;
     this.gridView = gridView;
     this.titleText = titleText;
     this.pager = pager;
@@ -49,7 +49,7 @@ public final class GridPanelBinding {
   public @NonNull LinearLayout getRoot() { return root; }
 
   @NonNull
-  public static GridPanelBinding inflate(@NonNull LayoutInflater inflater,
+  public static PagerGridBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.grid_panel, parent, false);
     // attachToParent true with a null parent throws NullPointerException here.
@@ -58,7 +58,7 @@ public final class GridPanelBinding {
   }
 
   @NonNull
-  public static GridPanelBinding bind(@NonNull View rootView) {
+  public static PagerGridBinding bind(@NonNull View rootView) {
     // The id of the current lookup. When a view is missing, the thrown message carries its
     // resource name.
     int id;
@@ -76,7 +76,7 @@ public final class GridPanelBinding {
           ViewPager pager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
           if (pager != null) {
 
-            return new GridPanelBinding((LinearLayout) rootView,
+            return new PagerGridBinding((LinearLayout) rootView,
                 toolbar_binding,
                 grid_view, title_text, pager);
           }
