@@ -28,7 +28,7 @@ public class BookActivity extends BaseActivity {
     public void onInitViews() {
         super.onInitViews();
         binding.header.footerText.setText("选择年级");
-        binding.header.listLayout.setOnClickListener(new View.OnClickListener() {
+        binding.header.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

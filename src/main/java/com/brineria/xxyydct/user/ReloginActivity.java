@@ -34,7 +34,7 @@ public class ReloginActivity extends BaseActivity implements WXEntryActivity.Log
     public void onInitViews() {
         super.onInitViews();
         binding.header.footerText.setText("重新登录");
-        binding.header.listLayout.setOnClickListener(new View.OnClickListener() {
+        binding.header.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

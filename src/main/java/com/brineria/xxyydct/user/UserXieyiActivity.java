@@ -28,7 +28,7 @@ public class UserXieyiActivity extends BaseActivity {
     public void onInitViews() {
         super.onInitViews();
         binding.toolbar.footerText.setText(pageTitle);
-        binding.toolbar.listLayout.setOnClickListener(new View.OnClickListener() {
+        binding.toolbar.backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
