@@ -15,6 +15,16 @@ public class ExampleBeans {
     public String version;
     public String website;
     public String author;
+    /** 单元 id（app.info.Item/Unit、info.Example/UnitInfo 都是本类，单元行用它带单元 id）。 */
+    public String unitId;
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public String getId() {
+        return unitId;
+    }
 
     public void setWebsite(String website) {
         this.website = website;

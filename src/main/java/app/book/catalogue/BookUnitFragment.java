@@ -325,6 +325,7 @@ public class BookUnitFragment extends BaseUnitFragment {
                                 // cover, summary the order, title the word total and subtitle the
                                 // learned count.
                                 item.setUrl(String.valueOf(unitId));
+                                item.unitId = String.valueOf(unitId);
                                 item.setWebsite(String.valueOf(userConfig.bookId));
                                 item.setAuthor(version);
                                 item.setVersion(unit_db);

@@ -165,6 +165,7 @@ public class UnitListFragment extends BaseUnitFragment {
                                 // holds the book id from the row.
                                 unit.setWebsite(String.valueOf(userConfig.currentBookId));
                                 unit.setUrl(String.valueOf(book_id));
+                                unit.unitId = unit_id;
                                 // For example, book_name "Unit" and unit_id "2" give "Unit 2",
                                 // which becomes the row label and the unit_name extra.
                                 unit.setAuthor(book_name + " " + unit_id);

@@ -124,6 +124,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
               // "3". Description holds the picture file name, and license holds the picture
               // source.
               item.setUrl(String.valueOf(sectionId));
+              item.unitId = String.valueOf(sectionId);
               item.setWebsite(String.valueOf(userConfig.bookId));
               item.setAuthor(sectionEnName);
               item.setDescription(pic);

@@ -149,6 +149,7 @@ public class GameUnitListActivity extends BaseActivity {
 								}
 							}
 							example.setUrl(String.valueOf(bookId));
+							example.unitId = String.valueOf(id);
 							example.setWebsite(String.valueOf(loginUser.bookId));
 							example.setAuthor(unitName);
 							gameList.add(example);

@@ -1,9 +1,9 @@
-package app.player;
+package player;
 
 /**
  * Kinds of action applied to a line of text.
  */
-public enum LineAction {
+public enum ClickMode {
     CLICK,
     MARK,
 }

@@ -1,0 +1,4 @@
+package com.brineria.xxyydct.diandu;
+
+public class PageMain {
+}

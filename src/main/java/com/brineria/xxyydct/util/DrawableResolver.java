@@ -1,0 +1,4 @@
+package com.brineria.xxyydct.util;
+
+public class DrawableResolver {
+}

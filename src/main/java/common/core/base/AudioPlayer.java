@@ -1,0 +1,4 @@
+package common.core.base;
+
+public class AudioPlayer {
+}

@@ -1,0 +1,4 @@
+package common.core.support.model;
+
+public class KewenParagraph {
+}

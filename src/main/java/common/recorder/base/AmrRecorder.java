@@ -1,0 +1,4 @@
+package common.recorder.base;
+
+public class AmrRecorder {
+}

@@ -1,0 +1,4 @@
+package common.recorder.impl;
+
+public class AmrRecorder {
+}

@@ -1,0 +1,4 @@
+package common.util.base;
+
+public class AudioPlayer {
+}

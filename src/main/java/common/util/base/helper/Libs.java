@@ -1,0 +1,4 @@
+package common.util.base.helper;
+
+public class Libs {
+}

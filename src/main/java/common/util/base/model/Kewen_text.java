@@ -1,0 +1,4 @@
+package common.util.base.model;
+
+public class Kewen_text {
+}

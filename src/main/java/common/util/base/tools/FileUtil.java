@@ -1,0 +1,4 @@
+package common.util.base.tools;
+
+public class FileUtil {
+}

@@ -1,0 +1,4 @@
+package core.common.base.model;
+
+public class Word {
+}

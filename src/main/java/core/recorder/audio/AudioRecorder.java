@@ -1,0 +1,4 @@
+package core.recorder.audio;
+
+public class AudioRecorder {
+}

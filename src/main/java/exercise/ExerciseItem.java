@@ -1,0 +1,4 @@
+package exercise;
+
+public class ExerciseItem extends app.exercise.SentenceItem {
+}

@@ -1,0 +1,4 @@
+package qrcode;
+
+public class QrCodeGenerator {
+}

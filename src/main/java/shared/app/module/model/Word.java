@@ -1,0 +1,4 @@
+package shared.app.module.model;
+
+public class Word {
+}

@@ -1,0 +1,4 @@
+package syvalin;
+
+public class NumberFormatUtil {
+}

@@ -1,0 +1,4 @@
+package tid;
+
+public class TidStore {
+}

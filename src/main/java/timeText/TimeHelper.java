@@ -1,0 +1,4 @@
+package timeText;
+
+public class TimeHelper {
+}
