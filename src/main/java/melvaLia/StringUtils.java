@@ -18,4 +18,8 @@ public abstract class StringUtils {
 	{
 	    return (text == null) || (text.length() <= 0);
 	}
+	public static boolean isBlank(String text)
+	{
+	    return (text == null) || (text.trim().length() <= 0);
+	}
 }

@@ -1,4 +1,5 @@
 package qrcode;
 
-public class QrCodeEncoder {
+/** QrCodeGenerator.createQrBitmap 的另一个名字。 */
+public class QrCodeEncoder extends QrCodeGenerator {
 }

@@ -1,4 +1,5 @@
 package qrcode;
 
-public class QrCodeHelper {
+/** QrCodeGenerator.createQrBitmap 的另一个名字。 */
+public class QrCodeHelper extends QrCodeGenerator {
 }

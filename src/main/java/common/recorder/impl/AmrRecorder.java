@@ -1,4 +1,9 @@
 package common.recorder.impl;
 
-public class AmrRecorder {
+/** AMR 录音，见 common.recorder.base.AmrRecorder。 */
+public class AmrRecorder extends common.recorder.base.AmrRecorder {
+
+    public AmrRecorder(String dir, String name) {
+        super(dir, name);
+    }
 }

@@ -1,4 +1,9 @@
 package core.recorder.audio;
 
-public class AudioRecorder {
+/** AMR 录音，见 common.recorder.base.AmrRecorder。 */
+public class AudioRecorder extends common.recorder.base.AmrRecorder {
+
+    public AudioRecorder(String dir, String name) {
+        super(dir, name);
+    }
 }

@@ -846,7 +846,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                         Double.valueOf(showimageWidth * Double.parseDouble(track.getRightRatio())).intValue(),
                                         Double.valueOf(showimageHeight * Double.parseDouble(track.getTopRatio())).intValue(),
                                         Double.valueOf(showimageHeight * Double.parseDouble(track.getBottomRatio())).intValue(),
-                                        i, track.getCodecName(), track.getLanguage(), track.label, track.defaultFlag > 0));
+                                        i, track.getCodecName(), track.getLanguage(), track.label, track.level > 0));
                                 // Start and end are given in seconds and stored in milliseconds.
                                 // Example: "3.2" becomes 3200. The entry shares key i with
                                 // anchors, so both maps index the same sentence.

@@ -13,6 +13,10 @@ public class RepeatingTimer {
         void onTick();
     }
 
+    /** SpeechScoreFragment 的叫法。 */
+    public interface OnTick extends TickListener {
+    }
+
     /**
      * The timer starts at once, and the first tick comes after one interval.
      */

@@ -1,4 +1,5 @@
 package common.core.support.model;
 
-public class KewenText {
+/** 一篇课文，见 common.core.base.model.KewenText。 */
+public class KewenText extends common.core.base.model.KewenText {
 }

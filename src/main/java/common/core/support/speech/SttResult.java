@@ -1,4 +1,5 @@
 package common.core.support.speech;
 
-public class SttResult {
+/** 发音评测结果，见 common.core.base.speech.ScoreResult。 */
+public class SttResult extends common.core.base.speech.ScoreResult {
 }

@@ -1,4 +1,5 @@
 package common.core.support.util;
 
-public class FileUtils {
+/** 见 common.util.base.tools.FileUtil。 */
+public class FileUtils extends common.util.base.tools.FileUtil {
 }

@@ -1,4 +1,5 @@
 package core.common.base.model;
 
-public class ScoreResult {
+/** 发音评测结果，见 common.core.base.speech.ScoreResult。 */
+public class ScoreResult extends common.core.base.speech.ScoreResult {
 }

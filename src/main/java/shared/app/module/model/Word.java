@@ -1,4 +1,5 @@
 package shared.app.module.model;
 
-public class Word {
+/** 单词卡，见 core.common.base.model.Word。 */
+public class Word extends core.common.base.model.Word {
 }
