@@ -164,20 +164,20 @@ public abstract class MarketDeviceUtils {
         WavHeader header = new WavHeader();
         // The RIFF chunk size excludes the 8-byte "RIFF"+size prefix. One second of audio is 32000
         // bytes, which gives 32036.
-        header.chunkSize = pcmLen + (44 - 8);
-        header.fmtChunkSize = 16;
-        header.audioFormat = (short) 1;
-        header.numChannels = (short) channels;
-        header.sampleRate = rate;
+        header.fileLength = pcmLen + (44 - 8);
+        header.fmtHdrLeth = 16;
+        header.formatTag = (short) 1;
+        header.channels = (short) channels;
+        header.samplesPerSec = rate;
         header.bitsPerSample = (short) 16;
         header.blockAlign = (short) (channels * (16 / 8));
         // The input is taken as 16 kHz mono 16-bit PCM with no check on its content. blockAlign is
         // 1 × 2 = 2 bytes, so byteRate is 16000 × 2 = 32000.
-        header.byteRate = rate * header.blockAlign;
-        header.dataSize = pcmLen;
+        header.avgBytesPerSec = rate * header.blockAlign;
+        header.dataHdrLeth = pcmLen;
         byte[] h;
         try {
-            h = header.getHeader();
+            h = header.toBytes();
         } catch (IOException e) {
             String err = e.getMessage();
             if (err != null) {
