@@ -1,0 +1,5 @@
+package qrcode;
+
+/** QrCodeGenerator.createQrBitmap 的另一个名字。 */
+public class QrCodeHelper extends QrCodeGenerator {
+}
