@@ -1,0 +1,5 @@
+package info;
+
+/** 单元行，同 {@link app.info.Item}。 */
+public class UnitInfo extends app.info.Unit {
+}
