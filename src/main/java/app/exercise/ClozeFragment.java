@@ -48,7 +48,7 @@ public class ClozeFragment extends BaseUnitFragment {
     public String[] answers;
     public ArrayList items;
     public ImageView audioIcon;
-    public Lesson question;
+    public SentenceItem question;
     public String audioUrl;
     public String sentence;
     public MediaPlayer mediaPlayer8;
@@ -176,7 +176,7 @@ public class ClozeFragment extends BaseUnitFragment {
     @Override
     public void loadData() {
         // A null entry shows an error toast and leaves the page empty.
-        question = (Lesson) items.get(position);
+        question = (SentenceItem) items.get(position);
         if (question != null)
             renderQuestion();
         else
@@ -280,12 +280,12 @@ public class ClozeFragment extends BaseUnitFragment {
         // and "_". Otherwise the file is fetched through the application's proxy. Without an audio
         // file the icon is hidden.
         if (question.getAudioFile() != null && question.getAudioFile().length() > 0) {
-            if (AppConfig.useRemoteUrl)
+            if (userConfig.isOnline)
                 audioUrl = "http://media.example/upload/" + question.getAudioFile();
             else {
-                String path = MyApplication.downloadPath + AppConfig.cachePrefix + "_" + question.getAudioFile();
+                String path = MyApplication.downloadPath + userConfig.filePrefix + "_" + question.getAudioFile();
                 if (!new File(path).exists())
-                    audioUrl = MyApplication.getProxy().getProxyUrl(question.audioUrlBase + "&filename=" + question.getAudioFile());
+                    audioUrl = MyApplication.getProxy().getProxyUrl(question.romaji + "&filename=" + question.getAudioFile());
                 else
                     audioUrl = path;
             }

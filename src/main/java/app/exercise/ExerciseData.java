@@ -14,8 +14,7 @@ public class ExerciseData {
     public String options;        // 选项
     public String answer;         // 答案
     /**
-     * The index is stored as text, so callers must parse it before using it as a position. No
-     * setter is defined, so it only changes through direct field access.
+     * The index is stored as text, so callers must parse it before using it as a position.
      */
     public String answerIndex;    // 正确答案下标
 
@@ -66,4 +65,11 @@ public class ExerciseData {
     public String getAnalysis() {
         return analysis;
     }
+
+    // 完成时间（成绩行第 1 列，经 setQuestion 存入）在三处以三个名字读取
+    public String getCompleteTime() { return question; }
+    public String getCreateTime() { return question; }
+    public String getFinishTime() { return question; }
+    public String getTitle() { return title; }
+    public void setAnswerIndex(String answerIndex) { this.answerIndex = answerIndex; }
 }

@@ -70,7 +70,7 @@ public class ExerciseFragment extends BaseUnitFragment {
         secondText = binding.subtitleText;
         analysisText = binding.actionText;
         audioLayout = binding.contentPanel;
-        hintImage = binding.hintImage;
+        hintImage = binding.leftIcon;
         hintButton = binding.rightIcon;
         return binding.getRoot();
     }

@@ -56,7 +56,7 @@ public class ExerciseFragment3 extends BaseUnitFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = ScrollListBinding.inflate(inflater, container, false);
-        questionText = binding.questionText;
+        questionText = binding.emptyText;
         listView = binding.listView;
         resetButton = binding.positiveButton;
         submitButton = binding.negativeButton;

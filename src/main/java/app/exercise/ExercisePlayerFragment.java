@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.book.catalogue.BaseUnitFragment;
 
-import app.ui.binding.ListPanelBinding2;
+import app.ui.binding.ExerciseFragmentBinding;
 
 import adapters.BaseListAdapter;
 
@@ -49,7 +49,7 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
 
     public int position;
 
-    public ListPanelBinding2 binding;
+    public ExerciseFragmentBinding binding;
 
     @Override
     public void onDestroyView() {
@@ -62,11 +62,11 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = ListPanelBinding2.inflate(inflater,container,false);
+        binding = ExerciseFragmentBinding.inflate(inflater,container,false);
         listView = binding.list;
         titleView = binding.titleText;
-        subtitleView = binding.subTitleText;
-        playLayout = binding.playButton;
+        subtitleView = binding.subtitleText;
+        playLayout = binding.container;
         playIcon = binding.icon;
         return binding.getRoot();
     }

@@ -627,7 +627,7 @@ public class FillBlankFragment extends BaseUnitFragment {
         // resetButton submits, hintText the explanation and titleText the answer.
         blankFlow = binding.secondFlowLayout;
         optionFlow = binding.firstFlowLayout;
-        clearButton = binding.clearButton;
+        clearButton = binding.dismissButton;
         showAnswerButton = binding.confirmButton;
         submitButton = binding.resetButton;
         questionText = binding.hintText;

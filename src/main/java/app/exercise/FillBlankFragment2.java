@@ -186,7 +186,7 @@ public class FillBlankFragment2 extends BaseUnitFragment {
             this.audioIcon.setVisibility(8);
         } else {
             // prefer the cached audio file, else stream through the proxy
-            String localAudio = MyApplication.audioCacheDir + AppConfig.audioPrefix + "_" + this.question.getExtra();
+            String localAudio = MyApplication.audioCacheDir + userConfig.filePrefix + "_" + this.question.getExtra();
             if (new File(localAudio).exists()) {
                 this.audioPath = localAudio;
             } else {

@@ -707,7 +707,7 @@ public class FillBlankFragment3 extends BaseUnitFragment {
     }
 
     // 设置题目列表及当前题目位置
-    public void setQuestions(ArrayList<SentenceItem> list, int currentPosition, int total) {
+    public void setQuestionData(ArrayList<SentenceItem> list, int currentPosition, int total) {
         questions = list;
         this.currentPosition = currentPosition;
     }

@@ -67,7 +67,7 @@ public class FillBlankFragment4 extends BaseUnitFragment {
         answerList = binding.listView;
         resetButton = binding.leftButton;
         rightButton = binding.rightButton;
-        optionFlow = binding.flowLayout;
+        optionFlow = binding.tagFlowOne;
         return binding.getRoot();
     }
 
@@ -94,9 +94,9 @@ public class FillBlankFragment4 extends BaseUnitFragment {
         List<String> optionList = Arrays.asList(audioBlocks);
 
         String[] originAudio;
-        // The line separator of the audio text depends on AppConfig.unixNewline, either "\n" or
+        // The line separator of the audio text depends on userConfig.isOnline (online), either "\n" or
         // "\r\n".
-        if(AppConfig.unixNewline){
+        if(userConfig.isOnline){
             originAudio = currentQuestion.getAudio().split("\n");
         }else{
             originAudio = currentQuestion.getAudio().split("\r\n");

@@ -65,7 +65,7 @@ public class SentenceFragment extends BaseUnitFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FlowFormBinding.inflate(inflater, container, false);
-        resetButton = binding.resetButton;
+        resetButton = binding.closeButton;
         hintButton = binding.okButton;
         submitButton = binding.cancelButton;
         titleView = binding.errorText;

@@ -59,12 +59,12 @@ public class SentenceFragment2 extends BaseUnitFragment {
         binding = FilterPanelBinding.inflate(inflater, container, false);
         resetButton = binding.resetButton;
         hintButton = binding.confirmButton;
-        submitButton = binding.submitButton;
+        submitButton = binding.dismissButton;
         titleView = binding.hintText;
         hintView = binding.titleText;
         answerFlow = binding.secondFlowLayout;
         optionFlow = binding.firstFlowLayout;
-        View root = binding.getRootView();
+        View root = binding.getRoot();
         return root;
     }
 

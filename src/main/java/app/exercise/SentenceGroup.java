@@ -51,4 +51,9 @@ public class SentenceGroup {
     public String getCaption() {
         return this.caption;
     }
+
+    // 所选测验单元也充当测验场次与历史的键：单元 id 在 caption，标题在 name
+    public String getSessionId() { return caption; }
+    public String getId() { return caption; }
+    public String getTitle() { return name; }
 }

@@ -164,4 +164,25 @@ public class SentenceItem {
     public void setUserAnswer(String value) {
         this.userAnswer = value;
     }
+
+    // 同一数据的其他名字：ActivityExercise、ActivityExercise2 与 ClozeFragment 按这些名字读写
+    public String getId() { return content; }
+    public String getQuestionId() { return content; }
+    public void setQuestionId(String value) { content = value; }
+    public void setUserId(String value) { phonetic = value; }
+    public void setSessionId(String value) { label = value; }
+    public void setTempOption(String value) { note = value; }
+    public void setType(String value) { translation = value; }
+    public void setTypeName(String value) { hint = value; }
+    public void setSubjectId(String value) { subject = value; }
+    public void setSelectedIndex(String value) { answer = value; }
+    public void setCorrectWords(String value) { words = value; }
+    public void setOptions(String value) { extra = value; }
+    public void setHanzi(String value) { pinyin = value; }
+    public void setNumber(String value) { source = value; }
+    public boolean isLocked() { return locked; }
+    public String getText() { return title; }
+    public void setText(String value) { title = value; }
+    public String getSentence() { return words; }
+    public String getAudioFile() { return extra; }
 }

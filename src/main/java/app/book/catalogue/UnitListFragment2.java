@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.lI1I_2;
+import com.brineria.xxyydct.exs.ExercisesBean;
 
 import app.exercise.SentenceItem;
 import exercise.Unit;
@@ -141,9 +141,24 @@ public class UnitListFragment2 extends BaseUnitFragment {
             if(msg ==null) return;
             switch(msg.what){
                 case 52:
-                    lI1I_2.OOO〇o0〇0o(msg.obj);
-                    new ArrayList();
-                    throw null;
+                    // 至多 20 题，按节的顺序取；每题以其节名为题型名
+                    ExercisesBean eb = (ExercisesBean) msg.obj;
+                    ArrayList list = new ArrayList();
+                    for (int i = 0; i < eb.getSections().size(); i++) {
+                        if (eb.getSections().get(i) != null) {
+                            for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
+                                if (list.size() < 20) {
+                                    eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
+                                    list.add(eb.getSections().get(i).getDatalist().get(j));
+                                }
+                            }
+                        }
+                    }
+                    if (list.size() > 0) {
+                        HtmlText.currentQuestions = list;
+                        startActivity(new Intent(getHostContext(), ActivityExercise.class));
+                    }
+                    break;
                 case 136:
                     JSONArray jsonArr = (JSONArray)msg.obj;
                     ArrayList sentenceList = new ArrayList();
@@ -261,10 +276,10 @@ public class UnitListFragment2 extends BaseUnitFragment {
                             sentenceList.add(s);
                         }
                         // The list reaches ActivityExercise only through the static
-                        // HtmlText.sentenceList, so it is assigned before the activity starts. An
+                        // HtmlText.currentQuestions, so it is assigned before the activity starts. An
                         // empty result opens nothing and shows no toast.
                         if(sentenceList.size() > 0){
-                            HtmlText.sentenceList = sentenceList;
+                            HtmlText.currentQuestions = sentenceList;
                             Intent intent = new Intent(getHostContext(), ActivityExercise.class);
                             startActivity(intent);
                         }
@@ -334,7 +349,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
                             if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay){
                                 // The selected unit is stored before the request is sent, so it is
                                 // already set when itemHandler receives the items.
-                                HtmlText.selectedUnit = unit;
+                                HtmlText.selectedUnit = HtmlText.ExerciseSession = HtmlText.currentTest = unit;
                                 AsyncHttpPost.getInstance(itemHandler)
                                         .get_quiz_items(AppPrefs.getUserId(MyApplication.getAppContext()),
                                                 ""+book.getCzqsb_book_id(), unit.getCaption());
@@ -346,7 +361,7 @@ public class UnitListFragment2 extends BaseUnitFragment {
                     }else{
                         //判断是否付费
                         if(AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position <= 0 || userConfig.autoPlay){
-                            HtmlText.selectedUnit = unit;
+                            HtmlText.selectedUnit = HtmlText.ExerciseSession = HtmlText.currentTest = unit;
                             // unitId must be set here because itemHandler copies it into each
                             // SentenceItem label.
                             unitId = unit.getCaption();

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.lI1I_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -205,7 +204,7 @@ public class ActivityExercise extends BaseActivity {
         StatusBarUtil.setStatusBarView(this, binding.toolbarBinding.secondToolbar);
     }
 
-    public class QuestionPagerAdapter extends androidx.fragment.app.lI1I_2 {
+    public class QuestionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public final int count;
         public final List fragments;
         public FragmentManager fm;
@@ -347,7 +346,7 @@ public class ActivityExercise extends BaseActivity {
             }
 
             @Override
-            public void 〇〇0ooO088(int position) {
+            public void onPageSelected(int position) {
                 progressText.setText(((SentenceItem) questions.get(position)).getHint() + (position + 1) + "/" + questions.size());
                 // The submit bar shows on the last page, or on every page once submitted
                 if (position == questions.size() - 1 || submitted) {
@@ -358,7 +357,7 @@ public class ActivityExercise extends BaseActivity {
             }
 
             @Override
-            public void wy2tu1bmeo2h(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Reads the first question directly, so the list must be non-empty. initData only calls
@@ -535,7 +534,7 @@ public class ActivityExercise extends BaseActivity {
                         break;
                     case 52:
                         // Message 52 is not supported here and fails
-                        lI1I_2.OOO〇o0〇0o(msg.obj);
+                        ExercisesBean eb = (ExercisesBean) msg.obj;
                         new ArrayList<>();
                         throw null;
                     default:

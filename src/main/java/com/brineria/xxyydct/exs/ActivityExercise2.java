@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.lI1I_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -89,7 +88,7 @@ public class ActivityExercise2 extends BaseActivity {
 			if (msg != null) {
 				switch (msg.what) {
 				case 52:
-					lI1I_2.OOO〇o0〇0o(msg.obj);
+					ExercisesBean eb = (ExercisesBean) msg.obj;
 					new ArrayList<>();
 					throw null;
 
@@ -224,7 +223,7 @@ public class ActivityExercise2 extends BaseActivity {
 									for (int i2 = 0; i2 < syvalin.HtmlText.questions.size(); i2++) {
 										if (syvalin.HtmlText.questions.get(i2).getQuestionId().equals(list.get(i2).getId())) {
 											syvalin.HtmlText.questions.get(i2).setLocked(true);
-											syvalin.HtmlText.questions.get(i2).setAnswer(list.get(i2).getAnswer());
+											syvalin.HtmlText.questions.get(i2).setUserAnswer(list.get(i2).getAnswer());
 											syvalin.HtmlText.questions.get(i2).setCorrect(list.get(i2).isIf_right());
 										} else {
 											// Stops at the first id mismatch. Items before it stay
@@ -309,7 +308,7 @@ public class ActivityExercise2 extends BaseActivity {
 	/**
 	 * 题目页面的适配器
 	 */
-	public class QuestionPagerAdapter extends androidx.fragment.app.lI1I_2 {
+	public class QuestionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 		public final List<Fragment> questions;
 		public ArrayList<SentenceItem> itemList;
 		public final int pageCount;
@@ -550,7 +549,7 @@ public class ActivityExercise2 extends BaseActivity {
 
 		// 将页面适配器设置到ViewPager上。
 		viewPager.setAdapter(adapter);
-		viewPager.setOnPageChangeListener(new ViewPager.oO0oOu30078_2()
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -558,12 +557,12 @@ public class ActivityExercise2 extends BaseActivity {
 			}
 
 			@Override
-			public void wy2tu1bmeo2h(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 
 			@Override
-			public void 〇〇0ooO088(int arg0) {
+			public void onPageSelected(int arg0) {
 				progressTextView.setText(itemList.get(arg0).getHint() + (arg0 + 1) + "/" + itemList.size());
 			}
 		});

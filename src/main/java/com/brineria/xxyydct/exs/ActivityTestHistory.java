@@ -63,8 +63,8 @@ public class ActivityTestHistory extends BaseActivity {
 		binding = ListHeaderBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 
-		backLayout = binding.header.backLayout;
-		titleView = binding.header.footerText;
+		backLayout = binding.headerBinding.backLayout;
+		titleView = binding.headerBinding.footerText;
 		listView = binding.listView;
 	}
 
@@ -76,7 +76,7 @@ public class ActivityTestHistory extends BaseActivity {
 	public void showLoading() {
 		super.showLoading();
 		// Relies on binding already being set by onSetupListeners.
-		StatusBarUtil.applyStatusBar(this, binding.header.secondToolbar);
+		StatusBarUtil.applyStatusBar(this, binding.headerBinding.secondToolbar);
 	}
 
 	@Override

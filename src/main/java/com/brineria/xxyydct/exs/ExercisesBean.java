@@ -27,144 +27,43 @@ public class ExercisesBean {
             return datalist;
         }
 
-        public static class DatalistBean {
-            private String id;
-            private String book_id;
-            private String unit_id;
-            private String photo;
-            private String type;
-            private String type_name;
-            private String instruction;
-            private String prompt;
-            private String question;
-            private String items;
-            private String answer;
-            private String media;
-            private String note;
-            private String sort_order;
-            private boolean if_submitted;
-            public String itemsurl;
-            public String mediaurl;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getBook_id() {
-                return book_id;
-            }
-
-            public void setBook_id(String book_id) {
-                this.book_id = book_id;
-            }
-
-            public String getUnit_id() {
-                return unit_id;
-            }
-
-            public void setUnit_id(String unit_id) {
-                this.unit_id = unit_id;
-            }
-
-            public String getPhoto() {
-                return photo;
-            }
-
-            public void setPhoto(String photo) {
-                this.photo = photo;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public void setType(String type) {
-                this.type = type;
-            }
-
-            public String getType_name() {
-                return type_name;
-            }
-
-            public void setType_name(String type_name) {
-                this.type_name = type_name;
-            }
-
-            public String getInstruction() {
-                return instruction;
-            }
-
-            public void setInstruction(String instruction) {
-                this.instruction = instruction;
-            }
-
-            public String getPrompt() {
-                return prompt;
-            }
-
-            public void setPrompt(String prompt) {
-                this.prompt = prompt;
-            }
-
-            public String getQuestion() {
-                return question;
-            }
-
-            public void setQuestion(String question) {
-                this.question = question;
-            }
-
-            public String getItems() {
-                return items;
-            }
-
-            public void setItems(String items) {
-                this.items = items;
-            }
-
-            public String getAnswer() {
-                return answer;
-            }
-
-            public void setAnswer(String answer) {
-                this.answer = answer;
-            }
-
-            public String getMedia() {
-                return media;
-            }
-
-            public void setMedia(String media) {
-                this.media = media;
-            }
-
-            public String getNote() {
-                return note;
-            }
-
-            public void setNote(String note) {
-                this.note = note;
-            }
-
-            public String getSort_order() {
-                return sort_order;
-            }
-
-            public void setSort_order(String sort_order) {
-                this.sort_order = sort_order;
-            }
-
-            public boolean isIf_submitted() {
-                return if_submitted;
-            }
-
-            public void setIf_submitted(boolean if_submitted) {
-                this.if_submitted = if_submitted;
-            }
+        /**
+         * 一道题：即 SentenceItem（同一题目模型的旧名），各访问器落在 ActivityExercise 存放同一列的成员上：
+         * id→content，题型→translation，题型名→hint，题干→title，选项→audio，选项地址→answerText，
+         * 答案→words，图片→note，媒体→extra，媒体地址→romaji，说明→subject，解析→pinyin，提示→answer，
+         * 序号→source，已提交→locked。
+         */
+        public static class DatalistBean extends app.exercise.SentenceItem {
+            public void setId(String id) { setContent(id); }
+            public String getBook_id() { return phonetic; }
+            public void setBook_id(String book_id) { setPhonetic(book_id); }
+            public String getUnit_id() { return label; }
+            public void setUnit_id(String unit_id) { setLabel(unit_id); }
+            public String getPhoto() { return note; }
+            public void setPhoto(String photo) { note = photo; }
+            public String getType() { return getTranslation(); }
+            public void setType(String type) { setTranslation(type); }
+            public String getType_name() { return getHint(); }
+            public void setType_name(String type_name) { setHint(type_name); }
+            public String getInstruction() { return subject; }
+            public void setInstruction(String instruction) { setSubject(instruction); }
+            public String getPrompt() { return answer; }
+            public void setPrompt(String prompt) { answer = prompt; }
+            @Override
+            public void setAnswer(String answer) { setWords(answer); }
+            public String getNote() { return getPinyin(); }
+            @Override
+            public void setNote(String note) { setPinyin(note); }
+            public String getQuestion() { return getTitle(); }
+            public void setQuestion(String question) { setTitle(question); }
+            public String getItems() { return getAudio(); }
+            public void setItems(String items) { setAudio(items); }
+            public String getMedia() { return getExtra(); }
+            public void setMedia(String media) { setExtra(media); }
+            public String getSort_order() { return source; }
+            public void setSort_order(String sort_order) { setSource(sort_order); }
+            public boolean isIf_submitted() { return getLocked(); }
+            public void setIf_submitted(boolean if_submitted) { setLocked(if_submitted); }
         }
     }
 }

@@ -510,11 +510,11 @@ public class AsyncHttpPost {
 						d.setType(q.optString(1, "0"));
 						d.setQuestion(q.optString(2, ""));
 						d.setItems(q.optString(3, ""));
-						d.itemsurl = q.optString(4, "");
+						d.answerText = q.optString(4, "");
 						d.setAnswer(q.optString(5, ""));
 						d.setPhoto(q.optString(6, ""));
 						d.setMedia(q.optString(6, ""));
-						d.mediaurl = q.optString(7, "");
+						d.romaji = q.optString(7, "");
 						d.setInstruction(q.optString(8, ""));
 						d.setNote(q.optString(9, ""));
 						d.setPrompt(q.optString(10, ""));
