@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.BaseListAdapter;
+import common.core.base.speech.ScoreResult;
 import app.ui.binding.MenuPanelBinding;
 import app.ui.binding.HeaderBinding;
 
@@ -105,7 +106,7 @@ public class KewenList4Activity extends BaseActivity {
 
     public TextView hintText;
     public ExpandableListView sentenceListView;
-    public ArrayList sentenceList;
+    public ArrayList sentenceList = new ArrayList();
     public List currentSentences;
     public SentenceAdapter sentenceAdapter;
     public LinearLayout modeSwitchLayout;
@@ -113,6 +114,7 @@ public class KewenList4Activity extends BaseActivity {
     public LinearLayout sentenceItems;
 
     public int pageIndex;
+    public String recordFilePath;
     public Handler uiHandler;
     public ProgressTicker progressTicker;
     /**
@@ -405,8 +407,8 @@ public class KewenList4Activity extends BaseActivity {
                 this.uiHandler.postDelayed(this.progressTicker, 0L);
             }
             final KewenSentenceList.KewenSentenceGroup.KewenSentence entity = (KewenSentenceList.KewenSentenceGroup.KewenSentence) this.currentSentences.get(this.childPosition);
-            if (entity.getSentenceText() != null) {
-                this.hintText.setText(entity.getSentenceText());
+            if (entity.getCategory() != null) {
+                this.hintText.setText(entity.getCategory());
             }
             String recognizedText = entity.getRecognizedText();
             // Sentences that share one recognized text share one audio file. They are cut apart by
@@ -425,7 +427,7 @@ public class KewenList4Activity extends BaseActivity {
                 // missing, the audio is streamed through the proxy server: translation is used as
                 // the request, with "&filename=" and the recognized text appended. If either part
                 // is empty, the data source becomes the empty string.
-                String cacheFilePath = MyApplication.cacheDir + AppConfig2.userTag + "_" + recognizedText;
+                String cacheFilePath = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + recognizedText;
                 if (!new File(cacheFilePath).exists()) {
                     if (!TextUtils.isEmpty(recognizedText) && !TextUtils.isEmpty(entity.translation)) {
                         cacheFilePath = MyApplication.getProxyServer().getProxyUrl(entity.translation + "&filename=" + recognizedText);
@@ -640,7 +642,7 @@ public class KewenList4Activity extends BaseActivity {
             }
             KewenSentenceList.KewenSentenceGroup group = (KewenSentenceList.KewenSentenceGroup) this.groups.get(groupPosition);
             KewenSentenceList.KewenSentenceGroup.KewenSentence sentence = (KewenSentenceList.KewenSentenceGroup.KewenSentence) group.getWords().get(childPosition);
-            childHolder.childText.setText(sentence.getSentenceText());
+            childHolder.childText.setText(sentence.getCategory());
             childHolder.translationView.setText(sentence.getChinese());
             // The click handler is set again on every bind with this row's positions, because a
             // recycled view may now show another row.
@@ -684,7 +686,7 @@ public class KewenList4Activity extends BaseActivity {
             } else {
                 childHolder.childText.setTextColor(-16777216);
             }
-            String hintContent = sentence.getHintText();
+            String hintContent = sentence.getRecordPath();
             // Hints and word lists show only in reading mode. A hint containing "<" is rendered as
             // HTML.
             if (!KewenList4Activity.this.isReadingMode(KewenList4Activity.this) || TextUtils.isEmpty(hintContent)) {
@@ -1114,7 +1116,7 @@ public class KewenList4Activity extends BaseActivity {
                 // throws NumberFormatException for null, empty or non-numeric values.
                 sentenceData.setPosition(Integer.parseInt(KewenList4Activity.this.getBookId(KewenList4Activity.this)));
                 sentenceData.setLength(Integer.parseInt(KewenList4Activity.this.getUnitId(KewenList4Activity.this)));
-                sentenceData.setUnitName(KewenList4Activity.this.getUnitName(KewenList4Activity.this));
+                sentenceData.setTitle(KewenList4Activity.this.getUnitName(KewenList4Activity.this));
                 KewenList4Activity.this.setSentenceList(KewenList4Activity.this, new ArrayList());
                 sentenceData.setSentences(KewenList4Activity.this.getSentenceList(KewenList4Activity.this));
                 String prevRecognizedText = "";
@@ -1458,8 +1460,19 @@ public class KewenList4Activity extends BaseActivity {
                     sentenceItems.setVisibility(0);
                 }
             } else {
-                androidx.appcompat.app.lI1I_2.OOO〇o0〇0o(msg.obj);
-                throw null;
+                int score48 = (int) Math.floor(((ScoreResult) msg.obj).getScore());
+                scoreIcon.setVisibility(0);
+                if (score48 >= 80) {
+                    expandIcon.setVisibility(0);
+                    lockIcon.setVisibility(0);
+                } else if (score48 >= 60) {
+                    expandIcon.setVisibility(0);
+                    autoAdvance.setVisibility(0);
+                } else {
+                    autoAdvance.setVisibility(0);
+                    progressIcon.setVisibility(0);
+                }
+                sentenceItems.setVisibility(0);
             }
         }
     };
@@ -1643,6 +1656,10 @@ public class KewenList4Activity extends BaseActivity {
      */
     public static boolean getAutoAdvanceFlag(KewenList4Activity activity) {
         return activity.isMemberFlag;
+    }
+
+    public static void setRecordFilePath(KewenList4Activity activity, String recordFilePath) {
+        activity.recordFilePath = recordFilePath;
     }
 
     public static void setPageIndex(KewenList4Activity activity, int pageIndex) {

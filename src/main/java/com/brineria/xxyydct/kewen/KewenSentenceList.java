@@ -185,6 +185,17 @@ public  class KewenSentenceList {
 	            public String unit;
 	            public String imagePath;
 	            public String extra;
+	            public String sourceText;
+	            public String extraNote;
+
+				// 列 20 的出处文字，显示在 content 一栏
+				public String getContent() {
+					return sourceText;
+				}
+
+				public void setExtraNote(String string) {
+					extraNote = string;
+				}
 
 	            // ================= Getter / Setter =================
 
