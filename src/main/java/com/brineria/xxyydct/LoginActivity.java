@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
         userAgreementLink = binding.statusText;
         stateLayout=binding.overlayLayout;
         bookLayout = binding.contentLayout;
-        bookImage = binding.bookImage;
+        bookImage = binding.badgeImage;
         nameText = binding.titleText;
         gradeText = binding.subtitleText;
     }
@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void notifyProgress(Integer... values) {
+            public void onProgress(Integer... values) {
                 progressBar.setProgress(values[0]);
             }
         });

@@ -116,7 +116,7 @@ public class Main5Activity extends BaseActivity {
     public final void onTab0Click(View view) {
         // A new transaction is fetched on every click, even when the guard below skips showTab.
         // showTab and switchFragment use whatever fragmentManager holds at that moment.
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         // Clicking the tab that is already selected does nothing, so the same fragment is never
         // switched onto itself.
         if (chooseIndex != 0) {
@@ -126,7 +126,7 @@ public class Main5Activity extends BaseActivity {
     }
 
     public final void onTab1Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 1) {
             chooseIndex = 1;
             showTab(chooseIndex);
@@ -134,7 +134,7 @@ public class Main5Activity extends BaseActivity {
     }
 
     public final void onTab2Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 2) {
             chooseIndex = 2;
             showTab(chooseIndex);
@@ -142,7 +142,7 @@ public class Main5Activity extends BaseActivity {
     }
 
     public final void onTab3Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 3) {
             chooseIndex = 3;
             showTab(chooseIndex);
@@ -150,21 +150,21 @@ public class Main5Activity extends BaseActivity {
     }
 
     public final void onTab4Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 4) {
             chooseIndex = 4;
             showTab(chooseIndex);
         }
     }
     public final void onTab5Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 5) {
             chooseIndex = 5;
             showTab(chooseIndex);
         }
     }
     public final void onTab6Click(View view) {
-        fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+        fragmentManager = getSupportFragmentManager().beginTransaction();
         if (chooseIndex != 6) {
             chooseIndex = 6;
             showTab(chooseIndex);
@@ -179,16 +179,16 @@ public class Main5Activity extends BaseActivity {
         if (currentFragment != nextFragment) {
             currentFragment = nextFragment;
             // The two branches differ only in the second call. The false branch passes
-            // fragment_container to wy2tu1bmeo2h, and the true branch calls x1h8433m31x1 without
-            // it. Both start from fromFragment and end with I丨丨1Ll.
-            if (!nextFragment.O088〇OOoo()) {
-                fragmentManager.u27lrkjsrqqhgux(fromFragment)
-                        .wy2tu1bmeo2h(ResourceIds.fragment_container, nextFragment)
-                        .I丨丨1Ll();
+            // fragment_container to add, and the true branch calls show without
+            // it. Both start from fromFragment and end with commit.
+            if (!nextFragment.isAdded()) {
+                fragmentManager.hide(fromFragment)
+                        .add(ResourceIds.fragment_container, nextFragment)
+                        .commit();
             } else {
-                fragmentManager.u27lrkjsrqqhgux(fromFragment)
-                        .x1h8433m31x1(nextFragment)
-                        .I丨丨1Ll();
+                fragmentManager.hide(fromFragment)
+                        .show(nextFragment)
+                        .commit();
             }
         }
     }
@@ -222,7 +222,7 @@ public class Main5Activity extends BaseActivity {
                 // On the first display there is no fromFragment, so the fragment goes straight
                 // into fragment_container without calling switchFragment.
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment0).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment0).commit();
                     currentFragment = tabFragment0;
                 } else {
                     switchFragment(currentFragment, tabFragment0);
@@ -248,7 +248,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment1 = new UnitListFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment1).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment1).commit();
                     currentFragment = tabFragment1;
                 } else {
                     switchFragment(currentFragment, tabFragment1);
@@ -273,7 +273,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment2 = new CatalogueFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment2).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment2).commit();
                     currentFragment = tabFragment2;
                 } else {
                     switchFragment(currentFragment, tabFragment2);
@@ -298,7 +298,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment3 = new UnitListFragment2();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment3).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment3).commit();
                     currentFragment = tabFragment3;
                 } else {
                     switchFragment(currentFragment, tabFragment3);
@@ -324,7 +324,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment4 = new WordUnitListFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment4).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment4).commit();
                     currentFragment = tabFragment4;
                 } else {
                     switchFragment(currentFragment, tabFragment4);
@@ -350,7 +350,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment5 = new GameFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment5).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment5).commit();
                     currentFragment = tabFragment5;
                 } else {
                     switchFragment(currentFragment, tabFragment5);
@@ -376,7 +376,7 @@ public class Main5Activity extends BaseActivity {
                     tabFragment6 = new ProfileFragment();
                 }
                 if (currentFragment == null) {
-                    fragmentManager.wy2tu1bmeo2h(ResourceIds.fragment_container, tabFragment6).I丨丨1Ll();
+                    fragmentManager.add(ResourceIds.fragment_container, tabFragment6).commit();
                     currentFragment = tabFragment6;
                 } else {
                     switchFragment(currentFragment, tabFragment6);
@@ -476,7 +476,7 @@ public class Main5Activity extends BaseActivity {
             // A recreated activity has not clicked any tab yet, so it needs a transaction before
             // showTab. currentFragment is also null then, so showTab takes the first-display path.
             if (fragmentManager == null) {
-                fragmentManager = LLL1丨1L1().iL1丨l丨1i();
+                fragmentManager = getSupportFragmentManager().beginTransaction();
             }
             showTab(chooseIndex);
         }

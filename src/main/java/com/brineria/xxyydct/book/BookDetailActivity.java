@@ -138,7 +138,7 @@ public class BookDetailActivity extends BaseActivity {
 
         // A tablet gets 3 columns and 3-line titles. Otherwise the grid has 2 columns and 2-line
         // titles.
-        boolean isLandscape = MarketDeviceUtils.isTablet(this);
+        boolean isLandscape = MarketDeviceUtils.isTabletDevice(this);
         int itemNum = 2;
         if (isLandscape) {
             itemNum = 3;
@@ -172,7 +172,7 @@ public class BookDetailActivity extends BaseActivity {
         // The layout is inflated and set here, so gridView, titleView and backLayout must be bound
         // before onCreate uses them.
         binding = GridBinding.inflate(getLayoutInflater());
-        setContentView(binding.root());
+        setContentView(binding.getRoot());
 
         gridView = binding.gridView;
         titleView = binding.header.footerText;
