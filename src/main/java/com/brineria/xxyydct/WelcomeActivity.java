@@ -286,16 +286,16 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Response layout: [uid, retry count, page index, item layout, book URL, auto play, ad array,
+     * Response layout: [uid, update type, page index, update message, apk file name, auto play, ad array,
      * (unused), text A, text B]. A server uid that differs from an already stored positive ID
      * stops here with a toast, and the screen never navigates.
      */
     public final void parseUserInfo(JSONArray response) {
         int uid = response.optInt(0, 0);
-        appConfig.retryCount = response.optInt(1, 0);
+        appConfig.updateType = response.optInt(1, 0);
         appConfig.pageIndex = response.optInt(2, 0);
-        appConfig.itemLayout = response.optString(3, "");
-        appConfig.bookUrl = response.optString(4, "");
+        appConfig.updateMessage = response.optString(3, "");
+        appConfig.apkFileName = response.optString(4, "");
 
         appConfig.autoPlay = response.optInt(5, 0) > 0;
         JSONArray adArray = response.optJSONArray(6);
