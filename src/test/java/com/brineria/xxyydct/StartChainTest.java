@@ -1,0 +1,233 @@
+package com.brineria.xxyydct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.book.BookActivity;
+import com.brineria.xxyydct.book.BookDetailActivity;
+import com.brineria.xxyydct.user.UserXieyiActivity;
+import com.brineria.xxyydct.user.UserYinsiActivity;
+import com.brineria.xxyydct.util.PrefsUtil;
+
+import app.book.catalogue.BookUnitFragment;
+import app.book.catalogue.WordUnitListFragment;
+import app.toast.MessageDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import settings.BookSettings;
+import stubserver.StubServer;
+import syvalin.ResourceIds;
+
+/** The start chain from the launcher: agreement mask, login sync, current book, chooser, tabs, update. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+    private Context ctx;
+    private SharedPreferences prefs;
+    private final BookSettings user = MyApplication.bookSettings;
+
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        prefs = ctx.getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
+        user.updateType = 0;
+    }
+
+    private WelcomeActivity launch() {
+        Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        return (WelcomeActivity) Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String started(Activity a) {
+        Intent i = next(a);
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** The user and book as the login sync and the chooser leave them. */
+    private int signIn(int bookId) {
+        int uid = 5000 + (int) (System.nanoTime() % 1000);
+        user.userId = uid;
+        user.currentBookId = bookId;
+        PrefsUtil.setUserId(ctx, String.valueOf(uid));
+        PrefsUtil.setXieyi(ctx, 1);
+        return uid;
+    }
+
+    @Test
+    public void launcherShowsTheAgreementMaskWithItsLinks() {
+        WelcomeActivity w = launch();
+        assertEquals(View.VISIBLE, w.maskLayout.getVisibility());
+        assertEquals(View.VISIBLE, w.agreeButton.getVisibility());
+        assertEquals(View.VISIBLE, w.exitButton.getVisibility());
+        w.privacyText.performClick();
+        assertEquals(UserYinsiActivity.class.getName(), started(w));
+        w.agreementText.performClick();
+        Intent page = next(w);
+        assertEquals(UserXieyiActivity.class.getName(), page.getComponent().getClassName());
+        UserXieyiActivity x = Robolectric.buildActivity(UserXieyiActivity.class, page).setup().get();
+        assertEquals("http://server.example/xieyi.html", shadowOf((WebView) x.binding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void exitLeavesAndTheMaskShowsAgainOnTheNextStart() {
+        WelcomeActivity w = launch();
+        w.exitButton.performClick();
+        assertEquals(0, PrefsUtil.getXieyi(ctx));
+        assertTrue(w.isFinishing());
+        WelcomeActivity again = launch();
+        assertEquals(View.VISIBLE, again.maskLayout.getVisibility());
+        AppTest.idle(2000);
+        assertNull(started(again));
+    }
+
+    @Test
+    public void agreeSyncsTheUserShowsTheAdThenLogin() {
+        WelcomeActivity w = launch();
+        w.agreeButton.performClick();
+        assertEquals(1, PrefsUtil.getXieyi(ctx));
+        AppTest.until(() -> w.adLayout.getVisibility() == View.VISIBLE);
+        int uid = prefs.getInt("UserID", 0);
+        assertTrue(StubServer.users().containsKey(uid));
+        assertEquals(String.valueOf(uid), PrefsUtil.getUserId(ctx));
+        AppTest.idle(1500);
+        assertEquals("1/1", ((TextView) w.adPager.getChildAt(0).findViewById(ResourceIds.adCounter)).getText().toString());
+        assertTrue(w.skipText.getText().toString().startsWith(" 关闭推荐 "));
+        w.skipText.performClick();
+        AppTest.idle(2200);
+        assertEquals(LoginActivity.class.getName(), started(w));
+
+        // next start: no mask, the same user is kept and the chosen book is stored
+        prefs.edit().putInt("CurBook", 2).commit();
+        WelcomeActivity again = launch();
+        assertEquals(View.GONE, again.maskLayout.getVisibility());
+        AppTest.until(() -> again.adLayout.getVisibility() == View.VISIBLE);
+        assertEquals(uid, user.userId);
+        assertEquals("2", PrefsUtil.getBookId(ctx));
+    }
+
+    @Test
+    public void failedLoginSyncReachesItsHandler() {
+        PrefsUtil.setXieyi(ctx, 1);
+        StubServer.stop();
+        try {
+            WelcomeActivity w = launch();
+            AppTest.until(() -> ShadowToast.getLatestToast() != null);
+            Toast t = ShadowToast.getLatestToast();
+            assertEquals("请求服务错误：-97", ((TextView) t.getView().findViewById(ResourceIds.tv_text)).getText().toString());
+            AppTest.idle(2000);
+            assertNull(started(w));
+        } finally {
+            AppTest.startServer();
+        }
+    }
+
+    @Test
+    public void loginWithABookOpensMainWithItsExtras() {
+        signIn(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTest.until(() -> login.bookLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Sample English", login.nameText.getText().toString());
+        assertEquals("0", PrefsUtil.getBookStatus(ctx));
+        AppTest.idle(2200);
+        Intent main = next(login);
+        assertEquals(Main5Activity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", main.getStringExtra("haskewen"));
+        assertEquals("1", main.getStringExtra("hasdiandu"));
+        assertEquals("1", main.getStringExtra("haslianxi"));
+    }
+
+    @Test
+    public void choosingAGradeAndABookGoesBackToLogin() {
+        signIn(0);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Intent chooser = next(login);
+        assertEquals(BookActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("2", chooser.getStringExtra("type"));
+        BookActivity grades = Robolectric.buildActivity(BookActivity.class, chooser).setup().get();
+        grades.binding.list.performItemClick(null, 2, 2);
+        Intent books = next(grades);
+        assertEquals("三年级", books.getStringExtra("gradetype"));
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, books).setup().get();
+        GridView grid = detail.gridView;
+        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        assertEquals(LoginActivity.class.getName(), started(detail));
+        assertEquals("2", PrefsUtil.getBookId(ctx));
+        assertEquals(2, prefs.getInt("CurBook", 0));
+        assertEquals(2, user.currentBookId);
+    }
+
+    @Test
+    public void tabsFollowTheExtrasAndTheChosenTabSurvivesRecreation() {
+        signIn(1);
+        Intent intent = new Intent(ctx, Main5Activity.class)
+                .putExtra("haskewen", "1").putExtra("hasdiandu", "0").putExtra("haslianxi", "0");
+        ActivityController<Main5Activity> c = Robolectric.buildActivity(Main5Activity.class, intent).setup();
+        Main5Activity m = c.get();
+        assertEquals(View.VISIBLE, m.tab_button1.getVisibility());
+        assertEquals(View.GONE, m.tab_button2.getVisibility());
+        assertEquals(View.GONE, m.tab_button3.getVisibility());
+        assertTrue(m.currentFragment instanceof BookUnitFragment);
+        m.tab_button4.performClick();
+        AppTest.idle(300);
+        assertTrue(m.currentFragment instanceof WordUnitListFragment);
+        assertTrue(m.tabFragment0.isHidden());
+        m = c.recreate().get();
+        assertEquals(4, m.chooseIndex);
+        assertTrue(m.currentFragment instanceof WordUnitListFragment);
+        m.onBackPressed();
+        assertFalse(m.isFinishing());
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void updateOfferedByTheServerShowsTheDialogAndDownloads() {
+        StubServer.offerUpdate(1);
+        try {
+            PrefsUtil.setXieyi(ctx, 1);
+            prefs.edit().putInt("CurBook", 1).commit();
+            WelcomeActivity w = launch();
+            AppTest.until(() -> user.userId > 0);
+            assertEquals(1, user.updateType);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            AppTest.until(() -> MessageDialog.currentDialog != null && MessageDialog.currentDialog.isShowing());
+            MessageDialog d = MessageDialog.currentDialog;
+            assertEquals("新版本：修正若干问题", ((TextView) d.findViewById(syvalin.LayoutIds.update_message)).getText().toString());
+            d.positiveButton.performClick();
+            AppTest.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+            Intent install = next(login);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(100, login.progressBar.getProgress());
+        } finally {
+            StubServer.offerUpdate(0);
+        }
+    }
+}
