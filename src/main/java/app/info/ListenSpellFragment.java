@@ -218,10 +218,10 @@ public class ListenSpellFragment extends BaseUnitFragment {
         englishWord = currentWord.getEn(); // 获取单词
         // The cached file name is audioDir + cachePrefix + "_" + the audio name, for example
         // "apple.mp3" becoming prefix_apple.mp3. If that file is absent, the proxy URL is used.
-        if (AppConfig.useRemoteAudio) {
+        if (userConfig.isOnline) {
             audioUrl = "http://words.example/upload/word/mp3/" + currentWord.getAudio_0();
         } else {
-            String fileName = MyApplication.audioDir + AppConfig.cachePrefix + "_" + currentWord.getAudio_0();
+            String fileName = MyApplication.audioDir + userConfig.filePrefix + "_" + currentWord.getAudio_0();
             File file = new File(fileName);
             if (!file.exists()){ //音频文件不存在
                 // 从代理服务器获取到该资源的本地路径

@@ -99,7 +99,7 @@ public class WordStudyFragment extends BaseUnitFragment {
 		countText = binding.countText;
 		priceText = binding.priceText;
 		cancelButton = binding.cancelButton;
-		sentenceAudioImage = binding.sentenceAudioImage;
+		sentenceAudioImage = binding.avatarImage;
 		descriptionText = binding.descriptionText;
 		authorText = binding.authorText;
 		dateText = binding.dateText;

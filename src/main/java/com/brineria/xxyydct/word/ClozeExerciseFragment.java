@@ -79,7 +79,7 @@ public class ClozeExerciseFragment extends BaseUnitFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FlowListDialogBinding.inflate(inflater, container, false);
-        optionsLayout = binding.optionsLayout;
+        optionsLayout = binding.flowLayout;
         completeLayout = binding.relativeLayout;
         listButton = binding.thirdButton;
         answerListView = binding.listView;
@@ -187,7 +187,7 @@ public class ClozeExerciseFragment extends BaseUnitFragment {
         String[] sentencearray;
         // The line separator must match the content's line endings, or the line count will not
         // equal the answer count.
-        if(AppConfig.unixLineEnding) {
+        if(userConfig.isOnline) {
              sentencearray  = exercise.getContent().split("\n");
         }else {
              sentencearray  = exercise.getContent().split("\r\n");

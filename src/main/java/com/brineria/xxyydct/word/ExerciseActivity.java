@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.lI1I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brineria.xxyydct.BaseActivity;
@@ -23,7 +23,7 @@ import statusbar.StatusBarUtil;
 import app.toast.ToastUtils;
 
 /**
- * One page per exercise of every word parsed from HtmlText.path, in word order, then in exercise
+ * One page per exercise of every word parsed from HtmlText.wordsJson, in word order, then in exercise
  * order within each word.
  */
 public class ExerciseActivity extends BaseActivity {
@@ -69,7 +69,7 @@ public class ExerciseActivity extends BaseActivity {
                 // fragments.get(i) by the type in pageTags.get(i).
                 pageTags.add(i+"_type"+type+"_"+j);
                 if (type.equals("1")) {
-                    fragments.add(new SentenceExerciseFragment());
+                    fragments.add(new Lesson());
                 } else if (type.equals("2")) {
                     WordExerciseFragment3 fragment = new WordExerciseFragment3();
 
@@ -134,7 +134,7 @@ public class ExerciseActivity extends BaseActivity {
 
 
     private ArrayList fragments;
-    private class ExercisePagerAdapter extends lI1I_2 {
+    private class ExercisePagerAdapter extends FragmentPagerAdapter {
         private List words;
         private FragmentManager fragmentManager;
         private final List fragments;
@@ -156,7 +156,7 @@ public class ExerciseActivity extends BaseActivity {
             // 根据位置返回对应的 Fragment
 
             if(((String) pageTags.get(i)).contains("type1")) {
-                SentenceExerciseFragment fragment = (SentenceExerciseFragment) fragments.get(i);
+                Lesson fragment = (Lesson) fragments.get(i);
                 fragment.setExerciseData(words,Integer.parseInt(((String) pageTags.get(i)).split("_")[0]),Integer.parseInt(((String) pageTags.get(i)).split("_")[2]),i,count);
                 return fragment;
             }
@@ -214,11 +214,11 @@ public class ExerciseActivity extends BaseActivity {
     @Override
     public void initData() {
         // A null or empty path shows a toast and builds no pages.
-        if(HtmlText.path==null||HtmlText.path.equals("")){
+        if(HtmlText.wordsJson==null||HtmlText.wordsJson.equals("")){
            ToastUtils.showLongToast("数据错误！");
             return;
         }
-        words = JsonUtil.parseList(HtmlText.path, Word.class);
+        words = JsonUtil.parseList(HtmlText.wordsJson, Word.class);
         // A new fragment list and cleared tags make page positions start again at 0.
         fragments=new ArrayList();
         pageTags.clear();
@@ -231,7 +231,7 @@ public class ExerciseActivity extends BaseActivity {
         super.onSetupListeners();
         // The views used by showLoading and onInitViews come from this binding.
         binding = PagerPanelBinding.inflate(getLayoutInflater());
-        setContentView(binding.root());
+        setContentView(binding.getRoot());
 
         viewPager=binding.pager;
         HeaderBinding header = binding.header;

@@ -77,7 +77,7 @@ public class Lesson extends BaseUnitFragment {
         titleText = binding.titleView;
         detailText = binding.subtitleView;
         audioLayout = binding.infoLayout;
-        pictureImage = binding.pictureView;
+        pictureImage = binding.messageView;
         maskImage = binding.iconView;
         return binding.getRoot();
     }
@@ -257,13 +257,13 @@ public class Lesson extends BaseUnitFragment {
         this.unitListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Lesson.this.startIntent(new Intent(Lesson.this.getHostContext(), GameUnitListActivity.class));
+                Lesson.this.launchActivity(new Intent(Lesson.this.getHostContext(), GameUnitListActivity.class));
             }
         });
     }
 
     @Override
-    public void bindData() {
+    public void bindLesson() {
         // Clear the answered state so that rebinding starts the question fresh.
         this.answered = false;
         // 120dp square with 5dp corners. dip2px scales by screen density, so at density 2 this is

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.lI1I_2;
 
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.application.MyApplication;
@@ -191,9 +190,9 @@ public class PronunciationFragment extends BaseUnitFragment {
         binding = ProfileHeaderBinding.inflate(inflater, container, false);
 
         // Assign views from binding
-        starBadgeLayout = binding.starBadgeLayout;
-        rewardBanner = binding.rewardBanner;
-        star1Image = binding.star1Image;
+        starBadgeLayout = binding.bottomLayout;
+        rewardBanner = binding.toolbarLayout;
+        star1Image = binding.avatarImage;
         star2Image = binding.likeImage;
         star3Image = binding.commentImage;
         recordButtonLabel = binding.countText;
@@ -201,12 +200,12 @@ public class PronunciationFragment extends BaseUnitFragment {
         timerText = binding.nameText;
         recordButton = binding.badgeImage;
         replayButton = binding.closeImage;
-        englishText = binding.wordText;
-        phoneticText = binding.phoneticText;
+        englishText = binding.dateText;
+        phoneticText = binding.bodyText;
         chineseText = binding.footerText;
-        samplePlayButton = binding.samplePlayImage;
+        samplePlayButton = binding.backImage;
         rewardLayout = binding.headerLayout;
-        wordPlayButton = binding.wordPlayImage;
+        wordPlayButton = binding.shareImage;
 
         return binding.getRoot();
     }
@@ -510,7 +509,6 @@ public class PronunciationFragment extends BaseUnitFragment {
                     replayButton.setVisibility(View.VISIBLE);
                     break;
                 case 48:
-                    lI1I_2.OOO〇o0〇0o(msg.obj);
                     throw null;
                 default:
                     ToastUtils.showShortToast("语音评分出错。");
@@ -716,7 +714,7 @@ public class PronunciationFragment extends BaseUnitFragment {
     }
 
     @Override
-    public void bindWordData() {
+    public void bindLesson() {
         // The host activity must implement OnWordsSelectedListener, or this cast throws
         // ClassCastException.
         listener = (OnWordsSelectedListener) getActivity();

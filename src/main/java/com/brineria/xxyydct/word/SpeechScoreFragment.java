@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.lI1I_2;
-
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
@@ -82,7 +80,6 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 				playRecordIcon.setVisibility(View.VISIBLE);
 				break;
 			case 48:
-				lI1I_2.OOO〇o0〇0o(msg.obj);
 				throw null;
 			default:
 				int num = (int)(Math.random() * 19.0 + 10.0);
@@ -102,16 +99,16 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = MediaItemBinding.inflate(inflater, container, false);
-		recordButtonText = binding.durationView;
-		scoreText = binding.subtitleView;
-		recordIcon = binding.cover;
+		recordButtonText = binding.bottomRightTextView;
+		scoreText = binding.subtitleTextView;
+		recordIcon = binding.bottomLeftIcon;
 		playRecordIcon = binding.badge;
-		timerText = binding.titleView;
-		englishText = binding.artistView;
-		phoneticText = binding.albumView;
-		chineseText = binding.genreView;
-		wordSoundIcon = binding.soundView;
-		exampleSoundIcon = binding.thumbnail;
+		timerText = binding.topRightTextView;
+		englishText = binding.topLeftTextView;
+		phoneticText = binding.coverTextView;
+		chineseText = binding.labelTextView;
+		wordSoundIcon = binding.artistView;
+		exampleSoundIcon = binding.albumView;
 		return binding.getRoot();
 	}
 
@@ -172,12 +169,12 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 			wordAudioPlayer = new MediaPlayer();
 			wordAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
-				if (AppConfig.singleWordDisplayMode) {
+				if (userConfig.isOnline) {
 					wordAudioPlayer.setDataSource("http://word.example/upload/word/mp3/" + currentWord.getAudio_0());
 				} else {
 					// A local file named <audioDir><dictPrefix>_<audio_0> is used when present;
 					// otherwise the file is streamed through the proxy.
-					String local = MyApplication.audioDir + AppConfig.dictPrefix + "_" + currentWord.getAudio_0();
+					String local = MyApplication.audioDir + userConfig.filePrefix + "_" + currentWord.getAudio_0();
 					if (!new File(local).exists()) {
 						local = MyApplication.getProxy().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
 					}
@@ -205,10 +202,10 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 		} else {
 			wordAudioPlayer.reset();
 			try {
-				if (AppConfig.singleWordDisplayMode) {
+				if (userConfig.isOnline) {
 					wordAudioPlayer.setDataSource("http://word.example/upload/word/mp3/" + currentWord.getAudio_0());
 				} else {
-					String local = MyApplication.audioDir + AppConfig.dictPrefix + "_" + currentWord.getAudio_0();
+					String local = MyApplication.audioDir + userConfig.filePrefix + "_" + currentWord.getAudio_0();
 					if (!new File(local).exists()) {
 						local = MyApplication.getProxy().getProxyUrl(currentWord.audio0url + "&filename=" + currentWord.getAudio_0());
 					}
@@ -246,7 +243,7 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 	}
 
 	@Override
-	public void bindData() {
+	public void bindLesson() {
 		
 		englishText.setText(currentWord.getEn());
 		phoneticText.setText(currentWord.getPhonetic());
@@ -382,7 +379,7 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 		// The dialog is dismissed in resultHandler when the reply arrives.
 		dialog = showProgressDialog(getActivity(), "评分中...", true, null);
 		// The two modes post to different endpoints; both answer through resultHandler.
-		if (AppConfig.singleWordDisplayMode) {
+		if (userConfig.isOnline) {
 			RequestParams pm = new RequestParams();
 			pm.setUri("http://word.example/index.php/api/stt");
 			pm.setMultipart(true);
@@ -429,10 +426,10 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 			exampleAudioPlayer = new MediaPlayer();
 			exampleAudioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {				
-				if (AppConfig.singleWordDisplayMode) {
+				if (userConfig.isOnline) {
 					exampleAudioPlayer.setDataSource("http://word.example/upload/word/mp3/" + currentWord.getAudio_1());
 				} else {
-					String local = MyApplication.audioDir + AppConfig.dictPrefix + "_" + currentWord.getAudio_1();
+					String local = MyApplication.audioDir + userConfig.filePrefix + "_" + currentWord.getAudio_1();
 					if (!new File(local).exists()) {
 						local = MyApplication.getProxy().getProxyUrl(currentWord.audio1url + "&filename=" + currentWord.getAudio_1());
 					}
@@ -460,10 +457,10 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 		} else {
 			exampleAudioPlayer.reset();
 			try {
-				if (AppConfig.singleWordDisplayMode) {
+				if (userConfig.isOnline) {
 					exampleAudioPlayer.setDataSource("http://word.example/upload/word/mp3/" + currentWord.getAudio_1());
 				} else {
-					String local = MyApplication.audioDir + AppConfig.dictPrefix + "_" + currentWord.getAudio_1();
+					String local = MyApplication.audioDir + userConfig.filePrefix + "_" + currentWord.getAudio_1();
 					if (!new File(local).exists()) {
 						local = MyApplication.getProxy().getProxyUrl(currentWord.audio1url + "&filename=" + currentWord.getAudio_1());
 					}
@@ -499,7 +496,7 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-        if (!isFragmentActive()) {
+        if (!isVisibleToUser()) {
 			// A timer is present from the start of a recording until resetRecording, so hiding the
 			// fragment in that window abandons the take.
 			if (countDownTimer != null) {

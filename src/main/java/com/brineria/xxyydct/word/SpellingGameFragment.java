@@ -209,7 +209,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
         this.rewardLayout = inflate.headerLayout;
         this.finishLayout = inflate.footerLayout;
         this.unitListButton = inflate.cancelButton;
-        this.clearButton = inflate.clearButton;
+        this.clearButton = inflate.resetButton;
         this.hintButton = inflate.confirmButton;
         this.progressIcon = inflate.coverImage;
         this.star2Image = inflate.thumbImage;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.lI1I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding.PagerPanelBinding;
@@ -27,7 +27,7 @@ import json.JsonUtil;
 import statusbar.StatusBarUtil;
 import app.toast.ToastUtils;
 
-public class WordActivity2 extends BaseActivity implements SentenceBuildFragment.OnTaskDoneListener, PronunciationFragment.OnWordsSelectedListener, SpellingGameFragment.WordListListener {
+public class WordActivity2 extends BaseActivity implements WordFragment.OnTaskDoneListener, PronunciationFragment.OnWordsSelectedListener, SpellingGameFragment.WordListListener {
     
     /**
      * 根据type去重exercises列表
@@ -68,7 +68,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
     /**
      * ViewPager适配器
      */
-    public class WordPagerAdapter extends lI1I_2 {
+    public class WordPagerAdapter extends FragmentPagerAdapter {
         public final int pageCount;
         public FragmentManager fm;
         public final List<Fragment> fragments;
@@ -100,8 +100,8 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
                     pageNameList.get(args0).contains("detail") == false &&
                     pageNameList.get(args0).contains("read") == false) {
                 if (pageNameList.get(args0).contains("type1")) {
-                    com.brineria.xxyydct.word.ExerciseType1Fragment fragment1 =
-                            (com.brineria.xxyydct.word.ExerciseType1Fragment) fragments.get(args0);
+                    Lesson fragment1 =
+                            (Lesson) fragments.get(args0);
                     fragment1.setExerciseData(
                             itemList, Integer.parseInt(pageNameList.get(args0).split("_")[0]),
                             Integer.parseInt(pageNameList.get(args0).split("_")[2]),
@@ -109,7 +109,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
                     );
                     fragment = fragment1;
                 } else if (pageNameList.get(args0).contains("type2")) {
-                    com.brineria.xxyydct.word.ExerciseType2Fragment fragment1 = (com.brineria.xxyydct.word.ExerciseType2Fragment) fragments.get(args0);
+                    WordExerciseFragment3 fragment1 = (WordExerciseFragment3) fragments.get(args0);
                     fragment1.setWordData(itemList,
                             Integer.parseInt(pageNameList.get(args0).split("_")[0]),
                             Integer.parseInt(pageNameList.get(args0).split("_")[2]),
@@ -117,8 +117,8 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
                     );
                     fragment = fragment1;
                 } else if (pageNameList.get(args0).contains("type3")) {
-                    com.brineria.xxyydct.word.ExerciseType3Fragment fragment1 =
-                            (com.brineria.xxyydct.word.ExerciseType3Fragment) fragments.get(args0);
+                    WordExerciseFragment2 fragment1 =
+                            (WordExerciseFragment2) fragments.get(args0);
                     fragment1.setData(
                             itemList, Integer.parseInt(pageNameList.get(args0).split("_")[0]),
                             Integer.parseInt(pageNameList.get(args0).split("_")[2]),
@@ -151,8 +151,8 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
                     fragment = fragment1;
                 }
             } else if (pageNameList.get(args0).contains("detail")) {
-                SentenceBuildFragment fragment1 =
-                        (SentenceBuildFragment) fragments.get(args0);
+                WordFragment fragment1 =
+                        (WordFragment) fragments.get(args0);
                 fragment1.setData(itemList,
                         Integer.parseInt(pageNameList.get(args0).split("_")[0]), args0, pager1);
                 fragment = fragment1;
@@ -180,7 +180,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
     }
 
     @Override
-    public void onUnitDone(List<Word> words) {
+    public void onUnitDone(List words) {
         this.itemList = words;
         // The shared JSON is rewritten so that initData, which reads HtmlText.wordsJson, sees the
         // updated list.
@@ -189,14 +189,14 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
     }
 
     @Override
-    public void onWordListChanged(List<Word> words) {
+    public void onWordListChanged(List words) {
         this.itemList = words;
         HtmlText.wordsJson = JsonUtil.toJson(this.itemList);
         pagerAdapter.setWords(itemList);
     }
 
     @Override
-    public void onWordsSelected(List<Word> words) {
+    public void onWordsSelected(List words) {
         this.itemList = words;
         HtmlText.wordsJson = JsonUtil.toJson(this.itemList);
         pagerAdapter.setWords(itemList);
@@ -250,7 +250,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
             pageNameList.add(idx + "_spell");
 
             // 创建基础页面Fragment，但不立即初始化数据
-            SentenceBuildFragment sentenceBuildFragment = new SentenceBuildFragment();
+            WordFragment sentenceBuildFragment = new WordFragment();
             fragments.add(sentenceBuildFragment);
             PronunciationFragment pronunciationFragment = new PronunciationFragment();
             fragments.add(pronunciationFragment);
@@ -273,11 +273,11 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
 
                     // 根据type创建不同的练习Fragment，但不立即初始化
                     if (type.equals("1")) {
-                        fragments.add(new com.brineria.xxyydct.word.ExerciseType1Fragment());
+                        fragments.add(new Lesson());
                     } else if (type.equals("2")) {
-                        fragments.add(new ExerciseType2Fragment());
+                        fragments.add(new WordExerciseFragment3());
                     } else if (type.equals("3")) {
-                        fragments.add(new ExerciseType3Fragment());
+                        fragments.add(new WordExerciseFragment2());
                     } else if (type.equals("4")) {
                         fragments.add(new WordExerciseFragment());
                     } else if (type.equals("5")) {
@@ -340,7 +340,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
             int currentPosition = pager1.getCurrentItem();
             if (currentPosition < pageNameList.size()
                     && pageNameList.get(currentPosition).contains("detail")) {
-                SentenceBuildFragment fragment = (SentenceBuildFragment) fragments.get(currentPosition);
+                WordFragment fragment = (WordFragment) fragments.get(currentPosition);
                 fragment.onBackPressed();
                 return true; // 表示事件已被处理
             }
@@ -362,7 +362,7 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
                 if (currentPosition < pageNameList.size()
                         && pageNameList.get(currentPosition).contains("detail")) {
                     // 如果是detail页面，调用其onBackPressed方法
-                    SentenceBuildFragment fragment = (SentenceBuildFragment) fragments.get(currentPosition);
+                    WordFragment fragment = (WordFragment) fragments.get(currentPosition);
                     fragment.onBackPressed();
                 } else {
                     // 其他情况直接关闭Activity
@@ -378,11 +378,11 @@ public class WordActivity2 extends BaseActivity implements SentenceBuildFragment
         // pager1, index and back are null until this runs, and the other setup methods depend on
         // them.
         binding = PagerPanelBinding.inflate(getLayoutInflater());
-        setContentView(binding.root());
+        setContentView(binding.getRoot());
         pager1 = binding.pager;
         HeaderBinding toolbar = binding.header;
         index = toolbar.footerText;
-        back = toolbar.backButton;
+        back = toolbar.backLayout;
     }
 
 }

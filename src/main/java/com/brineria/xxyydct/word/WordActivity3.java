@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.lI1I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brineria.xxyydct.BaseActivity;
@@ -64,7 +64,7 @@ public class WordActivity3 extends BaseActivity {
                     int p = viewPager.getCurrentItem();
                     if (((String)tags.get(p)).contains("detail")){
                         WordStudyFragment fragment = (WordStudyFragment)fragments.get(p);
-                        fragment.goBack();
+                        fragment.onBackPressed();
                     }else{
                         finish();
                     }
@@ -94,7 +94,7 @@ public class WordActivity3 extends BaseActivity {
         extras = getIntent().getExtras();
         // Defaults to the first word when no position was passed.
         startPosition = extras.getInt("_position", 0);
-        String content = HtmlText.content;
+        String content = HtmlText.wordsJson;
         // With no content no pages are built, fragments stays null and the pager gets no adapter.
         if (content != null && !content.equals("")) {
             List w = JsonUtil.parseList(content, Word.class);
@@ -118,7 +118,7 @@ public class WordActivity3 extends BaseActivity {
             int p = viewPager.getCurrentItem();
             if (((String)tags.get(p)).contains("detail")){
                 WordStudyFragment fragment = (WordStudyFragment)fragments.get(p);
-                fragment.goBack();
+                fragment.onBackPressed();
                 // Consumes the back key on detail pages so the activity stays open; other keys and
                 // pages keep the default handling.
                 return true;
@@ -171,7 +171,7 @@ public class WordActivity3 extends BaseActivity {
     }
 
     
-    public class WordPagerAdapter extends lI1I_2 {
+    public class WordPagerAdapter extends FragmentPagerAdapter {
         
         public FragmentManager fragmentManager;
         public int count;
@@ -204,7 +204,7 @@ public class WordActivity3 extends BaseActivity {
                 return fragment1;
             } else if (((String)tags.get(position)).contains("read")) {
                 SpeechScoreFragment fragment1 = (SpeechScoreFragment)fragments.get(position);
-                fragment1.setData(words, Integer.parseInt(((String)tags.get(position)).split("_")[0]));
+                fragment1.setWordList(words, Integer.parseInt(((String)tags.get(position)).split("_")[0]));
                 return fragment1;
             } else if (((String)tags.get(position)).contains("spell")) {
                 ListenSpellFragment fragment1 = (ListenSpellFragment)fragments.get(position);

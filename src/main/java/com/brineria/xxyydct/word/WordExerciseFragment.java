@@ -83,15 +83,15 @@ public class WordExerciseFragment extends BaseUnitFragment {
         listView = this.binding.itemList;
         wordText = this.binding.titleText;
         meaningText = this.binding.subtitleText;
-        playLayout = this.binding.playLayout;
+        playLayout = this.binding.headerPanel;
         playIcon = this.binding.iconImage;
-        return this.binding.getRoot();
+        return this.binding.getRootLayout();
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisible) {
-        super.onUserVisibleChanged(isVisible);
-        if (isUserVisible()) {
+    public void onVisibleChanged(boolean isVisible) {
+        super.onVisibleChanged(isVisible);
+        if (isVisibleToUser()) {
             // Playback starts 500 ms after the page becomes visible. The view may be destroyed in
             // that gap, hence the binding check inside.
             new Handler().postDelayed(() -> {

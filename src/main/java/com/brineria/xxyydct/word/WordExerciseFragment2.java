@@ -63,11 +63,11 @@ public class WordExerciseFragment2 extends BaseUnitFragment {
     }
 
     @Override
-    public View getViewBind(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         binding=FlowPageBinding.inflate(inflater,container,false);
         finishLayout=binding.bottomBar;
         listButton=binding.cancelButton;
-        clearButton=binding.clearButton;
+        clearButton=binding.confirmButton;
         showAnswerButton=binding.secondaryButton;
 
         answerView=binding.footerText;
@@ -105,7 +105,7 @@ public class WordExerciseFragment2 extends BaseUnitFragment {
                     selectedFlags.set(i, false);
                     TextView slotView = (TextView) slotLayout.getChildAt(i);
                     slotView.setText("  ");
-                    slotView.setTextColor(getHostResources().getColor(ValueIds.completion_wash_bg));
+                    slotView.setTextColor(getAppResources().getColor(ValueIds.completion_wash_bg));
                 }
             }
         });
@@ -148,12 +148,12 @@ public class WordExerciseFragment2 extends BaseUnitFragment {
         for (int i=0;i<answerParts.length;i++) {
             selectedFlags.add(i, false);
 
-            TextView slotView = new TextView(getViewContext());
+            TextView slotView = new TextView(getHostContext());
 
             /*
             * 填空位置
             * */
-            slotView.setTextColor(getHostResources().getColor(ValueIds.completion_wash_bg));
+            slotView.setTextColor(getAppResources().getColor(ValueIds.completion_wash_bg));
             slotView.setHeight(DensityUtil.dip2px(getHostContext(), 40.0F));
             slotView.setTextSize(DensityUtil.dip2px(getHostContext(),10.0F));
             slotView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -172,7 +172,7 @@ public class WordExerciseFragment2 extends BaseUnitFragment {
                     if (slotView.getText().length() > 0) {
                        // 取消之前的操作
                         slotView.setText("  ");
-                        slotView.setTextColor(getHostResources().getColor(ValueIds.completion_wash_bg));
+                        slotView.setTextColor(getAppResources().getColor(ValueIds.completion_wash_bg));
                        // 修改此位置状态
                         selectedFlags.set((Integer)slotView.getTag(), false);
                     }
@@ -238,9 +238,9 @@ public class WordExerciseFragment2 extends BaseUnitFragment {
                                 slotView = (TextView) slotLayout.getChildAt(j);
                                 if (!slotView.getText().equals(answerParts[j])) {
                                     correct = false;
-                                    slotView.setTextColor(getHostResources().getColor(ValueIds.wrong_answer_text));
+                                    slotView.setTextColor(getAppResources().getColor(ValueIds.wrong_answer_text));
                                 } else {
-                                    slotView.setTextColor(getHostResources().getColor(ValueIds.right_answer_text));
+                                    slotView.setTextColor(getAppResources().getColor(ValueIds.right_answer_text));
                                 }
                             }
                             if (correct == true) {

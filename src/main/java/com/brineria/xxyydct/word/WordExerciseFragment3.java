@@ -92,7 +92,7 @@ public class WordExerciseFragment3 extends BaseUnitFragment {
         unitListButton=binding.actionButton;
         questionText=binding.nameText;
         translationText=binding.valueText;
-        optionsGrid=binding.optionsGrid;
+        optionsGrid=binding.gridView;
         audioLayout=binding.headerLayout;
         playIcon=binding.emptyImage;
         return binding.getRoot();

@@ -474,7 +474,7 @@ public class WordFragment extends BaseUnitFragment {
         practiceToggleText = binding.followButton;
         examplePlayButton  = binding.closeImage;
         rewardLayout  = binding.bottomLayout;
-        completionLayout = binding.completionLayout;
+        completionLayout = binding.commentLayout;
         rewardOverlay = binding.headerLayout;
         wordEnText = binding.authorText;
         phoneticText = binding.dateText;
@@ -491,18 +491,18 @@ public class WordFragment extends BaseUnitFragment {
         posterImage = binding.posterImage;
         likeImage = binding.likeImage;
         videoView = binding.videoView;
-        audio0Button = binding.audioImage;
+        audio0Button = binding.backgroundImage;
         audio1Button = binding.shareImage;
         practiceScroll = binding.detailScrollView;
         answerSlots = binding.categoryFlowLayout;
         wordBank = binding.tagFlowLayout;
-        return binding.getRoot();
+        return binding.getRootLayout();
     }
 
 
     @Override
-    public void onUserVisibleChanged(boolean love) {
-        super.onUserVisibleChanged(love);
+    public void onVisibleChanged(boolean love) {
+        super.onVisibleChanged(love);
         if(isVisibleToUser()&&position > 0){
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -632,7 +632,7 @@ public class WordFragment extends BaseUnitFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         listener = (OnTaskDoneListener) getActivity();
         imageOptions = new ImageOptions.Builder()
                 .setRadius(DensityUtil.dip2px(5))
@@ -1034,7 +1034,7 @@ public class WordFragment extends BaseUnitFragment {
                                         completionLayout.setVisibility(View.VISIBLE);
                                         rewardLayout.setVisibility(View.VISIBLE);
                                         rewardOverlay.setVisibility(View.VISIBLE);
-                                        playRewardSound();
+                                        playErrorSound();
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1086,7 +1086,7 @@ public class WordFragment extends BaseUnitFragment {
                                             completionLayout.setVisibility(View.VISIBLE);
                                             rewardLayout.setVisibility(View.VISIBLE);
                                             rewardOverlay.setVisibility(View.VISIBLE);
-                                            playRewardSound();
+                                            playErrorSound();
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1138,7 +1138,7 @@ public class WordFragment extends BaseUnitFragment {
                                             &&word.getIf_show_jiangbei2()==null){
                                         completionLayout.setVisibility(View.VISIBLE);
                                         rewardLayout.setVisibility(View.VISIBLE);
-                                        playRewardSound();
+                                        playErrorSound();
                                         rewardOverlay.setVisibility(View.VISIBLE);
                                         new Handler().postDelayed(new Runnable() {
                                             @Override

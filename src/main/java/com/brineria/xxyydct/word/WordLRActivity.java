@@ -108,7 +108,7 @@ public class WordLRActivity extends BaseActivity {
             }
             // The counts are read from the same Word objects the drill updates, so
             // notifyDataSetChanged is enough to show new totals.
-            Word word = (Word) objs.get(position);
+            Word word = (Word) items.get(position);
             vh.enView.setText(word.getEn());
             vh.tipView.setText(String.valueOf(word.getTishinum()));
             vh.errorView.setText(String.valueOf(word.getErrnum()));
@@ -261,10 +261,10 @@ public class WordLRActivity extends BaseActivity {
         currentEn = currentWord.getEn(); // 设置当前要拼写的单词
         // Members stream from the server. Others use a cached file named "<userId>_<audio>" if one
         // exists, and otherwise fetch through the proxy.
-        if (LoginUser.isMember) {
+        if (loginUser.isOnline) {
             audioUrl = "http://media.example/upload/word/mp3/" + currentWord.getAudio_0();
         } else {
-            String filePath = MyApplication.audioDir + LoginUser.userId + "_" + currentWord.getAudio_0();
+            String filePath = MyApplication.audioDir + loginUser.userId + "_" + currentWord.getAudio_0();
             File local = new File(filePath);
             if (!local.exists()) {
                 audioUrl = MyApplication.getProxy().getProxyUrl(currentWord.audio0url+"&filename="+currentWord.getAudio_0());
@@ -493,9 +493,9 @@ public class WordLRActivity extends BaseActivity {
         exerciseButton = binding.secondaryButton;
         clearButton = binding.tertiaryButton;
         hintButton = binding.actionButton;
-        backLayout = binding.toolbarBinding.backLayout;
+        backLayout = binding.toolbarBinding.toolbarContainer;
         resultLayout = binding.contentLayout;
-        nextButton = binding.nextButton;
+        nextButton = binding.primaryButton;
         progressView = binding.priceText;
         tipCountView = binding.descriptionText;
         errorCountView = binding.stockText;

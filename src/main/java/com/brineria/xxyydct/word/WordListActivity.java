@@ -385,7 +385,7 @@ public class WordListActivity extends BaseActivity
 		}	
 		// Cleared before loading so the first onResume after creation does not rebuild the list
 		// from JSON left by an earlier screen.
-		HtmlText.wordListJson = "";
+		HtmlText.wordsJson = "";
 		tipDialog = showTipDialog("加载中...", true, null);
 		// Logged-in users fetch with their user id and book id. Guests fetch by unit id only.
 		if (loginUser.isOnline)
@@ -403,7 +403,7 @@ public class WordListActivity extends BaseActivity
 	{
 		super.showLoading();
 		
-		StatusBarUtil.setStatusBar(this, binding.toolbar.secondToolbar);
+		StatusBarUtil.setStatusBar(this, binding.headerToolbar.secondToolbar);
 	}
 	
 	@Override
@@ -411,9 +411,9 @@ public class WordListActivity extends BaseActivity
 	{
 		super.onResume();
 		
-		// Screens opened from here can write HtmlText.wordListJson. On return the list and adapter
+		// Screens opened from here can write HtmlText.wordsJson. On return the list and adapter
 		// are rebuilt from it, while the words field keeps the server list.
-		String json = HtmlText.wordListJson;
+		String json = HtmlText.wordsJson;
 		if (json != null && !"".equals(json))
 		{
 			@SuppressWarnings("unchecked")
@@ -523,14 +523,14 @@ public class WordListActivity extends BaseActivity
 			public void onClick(View v) 
 			{
 				// The current selection is used first, then the full list. The words are handed
-				// over through the shared HtmlText.wordListJson, not through intent extras.
+				// over through the shared HtmlText.wordsJson, not through intent extras.
 				if (getCurrentList().size() > 0)
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getCurrentList());
+					HtmlText.wordsJson = JsonUtil.toJson(getCurrentList());
 				}
 				else if (getAllWords().size() > 0) 
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getAllWords());
+					HtmlText.wordsJson = JsonUtil.toJson(getAllWords());
 				}
 				else
 				{
@@ -548,11 +548,11 @@ public class WordListActivity extends BaseActivity
 			{
 				if (getCurrentList().size() > 0)
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getCurrentList());
+					HtmlText.wordsJson = JsonUtil.toJson(getCurrentList());
 				}
 				else if (getAllWords().size() > 0) 
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getAllWords());
+					HtmlText.wordsJson = JsonUtil.toJson(getAllWords());
 				}
 				else
 				{
@@ -573,11 +573,11 @@ public class WordListActivity extends BaseActivity
 			{
 				if (getCurrentList().size() > 0)
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getCurrentList());
+					HtmlText.wordsJson = JsonUtil.toJson(getCurrentList());
 				}
 				else if (getAllWords().size() > 0) 
 				{
-					HtmlText.wordListJson = JsonUtil.toJson(getAllWords());
+					HtmlText.wordsJson = JsonUtil.toJson(getAllWords());
 				}
 				else
 				{
@@ -586,7 +586,7 @@ public class WordListActivity extends BaseActivity
 				}
 				
 				// The shared LR list is cleared before every launch.
-				HtmlText.lrWordJson = "";
+				HtmlText.imageBaseUrl = "";
 				Intent intent = new Intent(WordListActivity.this, WordLRActivity.class);
 				startActivity(intent);
 			}
@@ -757,18 +757,18 @@ public class WordListActivity extends BaseActivity
 
 
 		// Field names follow their role on this screen, not the binding names; for example,
-		// wordPlayButton comes from binding.listView.
+		// wordPlayButton comes from binding.thirdButton.
 		hintPanel = binding.contentLayout;
 		closeHintButton = binding.titleText;
-		backLayout = binding.toolbar.thirdButton;
-		bottomLayout = binding.toolbar.bodyLayout;
-		titleText = binding.toolbar.footerText;
-		selectButton = binding.toolbar.bodyText;
+		backLayout = binding.headerToolbar.backLayout;
+		bottomLayout = binding.headerToolbar.bodyLayout;
+		titleText = binding.headerToolbar.footerText;
+		selectButton = binding.headerToolbar.bodyText;
 		selectModePanel = binding.footerLayout;
 		confirmButton = binding.bottomButton;
-		wordListView = binding.headerLayout;
-		orderPlayButton = binding.playButton;
-		wordPlayButton = binding.listView;
+		wordListView = binding.listView;
+		orderPlayButton = binding.firstButton;
+		wordPlayButton = binding.thirdButton;
 		lrButton = binding.secondButton;
 	}
 	
@@ -886,7 +886,7 @@ public class WordListActivity extends BaseActivity
 						Bundle b = new Bundle();
 						// The whole adapter list goes to the word screen together with the tapped
 						// position.
-						HtmlText.wordListJson = JsonUtil.toJson(items);
+						HtmlText.wordsJson = JsonUtil.toJson(items);
 						b.putInt("_position", position);
 						i.putExtras(b);
 						startActivity(i);

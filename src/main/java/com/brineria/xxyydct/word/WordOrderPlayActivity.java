@@ -187,7 +187,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     build();
 
 
-            String json01 = HtmlText.wordJson;
+            String json01 = HtmlText.wordsJson;
             // Null or empty word data shows an error toast and stops here, before the word list
             // and player are created.
             if(json01 == null || json01.equals("")){
@@ -208,14 +208,14 @@ public class WordOrderPlayActivity extends BaseActivity {
             if(((Word)words.get(currentIndex)).getZh() != null){
                 meaningView.setText(((Word)words.get(currentIndex)).getZh());
             }
-            if(AppConfig2.online){
+            if(loginUser.isOnline){
                 org.xutils.x.image().bind(wordImage,"http://files.example/upload/word/img/"+((Word)words.get(0)).getPhoto(),imageOptions, null);
             }else{
                 String proxyUrl;
                 // Offline, a local copy named localDir + filePrefix + "_" + file name is used when
                 // it exists; otherwise the file is fetched through the proxy, with "&filename="
                 // appended to the stored url.
-                String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(0)).getPhoto();
+                String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(0)).getPhoto();
                 File file = new File(filePath);
                 if (file.exists()) {
                     proxyUrl=filePath;
@@ -232,11 +232,11 @@ public class WordOrderPlayActivity extends BaseActivity {
                     // 设置播放的音频文件路径
                     try {
 
-                        if(AppConfig2.online){
+                        if(loginUser.isOnline){
                             mediaPlayer6.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_0()); // 设置音频文件路径
                         }else{
                             String proxyUrl;
-                            String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
+                            String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
                             File file = new File(filePath);
                             if (file.exists()) {
                                 proxyUrl=filePath;
@@ -265,12 +265,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                     }
                 }else if(((Word)words.get(currentIndex)).getAudio_1() != null && !((Word)words.get(currentIndex)).getAudio_1().equals("")){
                     try {
-                        if(AppConfig2.online) {
+                        if(loginUser.isOnline) {
                             mediaPlayer6.setDataSource("http://files.example/upload/word/mp3/" + ((Word) words.get(currentIndex)).getAudio_1()); // 设置音频文件路径
 
                         }else{
                             String proxyUrl;
-                            String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
+                            String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
                             File file = new File(filePath);
                             if (file.exists()) {
                                 proxyUrl=filePath;
@@ -411,11 +411,11 @@ public class WordOrderPlayActivity extends BaseActivity {
         meaningView.setText(((Word)words.get(currentIndex)).getZh());
 
         if(((Word)words.get(currentIndex)).getPhoto() != null && !((Word)words.get(currentIndex)).getPhoto().equals("")){
-            if(AppConfig2.online){
+            if(loginUser.isOnline){
                 org.xutils.x.image().bind(wordImage,"http://files.example/upload/word/img/"+((Word)words.get(currentIndex)).getPhoto(),imageOptions, null);
             }else{
                 String proxyUrl;
-                String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getPhoto();
+                String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getPhoto();
                 File file = new File(filePath);
                 if (file.exists()) {
                     proxyUrl=filePath;
@@ -432,10 +432,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             try {
                 // 设置播放的音频文件路径
                 mp.reset();
-                if(AppConfig2.online) {
+                if(loginUser.isOnline) {
                     mp.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_0());
                 }else{
-                    String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
+                    String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
                     File file = new File(filePath);
                     if (file.exists()) {
                         mp.setDataSource(filePath);
@@ -451,10 +451,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             try {
                 mp.reset();
                 // 设置播放的音频文件路径
-                if(AppConfig2.online){
+                if(loginUser.isOnline){
                     mp.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_1());
                 }else{
-                    String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
+                    String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
                     File file = new File(filePath);
                     if (file.exists()) {
                         mp.setDataSource(filePath);

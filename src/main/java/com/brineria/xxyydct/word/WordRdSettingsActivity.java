@@ -132,8 +132,8 @@ public class WordRdSettingsActivity extends BaseActivity{
         sizeRow3 = binding.footerLeft;
         sizeRow4 = binding.panelRight;
         sizeRow5 = binding.panelCenter;
-        // Tapping this header view closes the screen, as wired in onInitViews.
-        backButton = binding.header.bodyText;
+        // Tapping the header's back layout closes the screen, as wired in onInitViews.
+        backButton = binding.header.backLayout;
     }
 
     @Override public void onLoadData() { super.onLoadData(); }
