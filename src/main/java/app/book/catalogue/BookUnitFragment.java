@@ -39,6 +39,7 @@ import com.brineria.xxyydct.word.WordListActivity;
 
 import app.adapter.BaseListAdapter;
 import app.info.Item;
+import app.info.ExampleBeans;
 import app.json.JsonUtil;
 import syvalin.DrawableIds;
 import syvalin.HtmlText;
@@ -243,7 +244,7 @@ public class BookUnitFragment extends BaseUnitFragment {
                         unitList = (ArrayList) msg.obj;
                         if (unitList.size() > 0) {
                             for (int i = 0; i < unitList.size(); i++) {
-                                Item item = (Item) unitList.get(i);
+                                ExampleBeans item = (ExampleBeans) unitList.get(i);
                                 String url = item.getAuthor();
                                 String version = url;
                                 // Shortens the unit name to a label. Each Starter test must come
@@ -367,7 +368,7 @@ public class BookUnitFragment extends BaseUnitFragment {
                             if (unitList != null && unitList.size() > 0) {
                                 int countWords = 0, countStudiedWords = 0;
                                 for (int j = 0; j < unitList.size(); j++) {
-                                    Item item = (Item) unitList.get(j);
+                                    ExampleBeans item = (ExampleBeans) unitList.get(j);
                                     if (item.getUnitId().equals(HtmlText.unitId)) {
                                         item.setSubtitle(String.valueOf(studiedCount));
                                         ((UnitAdapter) unitGrid.getAdapter()).notifyDataSetChanged();
@@ -699,7 +700,7 @@ public class BookUnitFragment extends BaseUnitFragment {
             } else {
                 viewHolder = (UnitViewHolder) convertView.getTag();
             }
-            final Item unit = (Item) list.get(position);
+            final ExampleBeans unit = (ExampleBeans) list.get(position);
 
             if (userConfig.isOnline)
                 x.image().bind(viewHolder.coverImage, "http://cdn.example/upload/unit/" + unit.getDescription(), imageOptions, null);

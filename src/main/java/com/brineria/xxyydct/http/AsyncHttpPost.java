@@ -386,6 +386,25 @@ public class AsyncHttpPost {
 					w.setHomonym(r.optString(43, ""));
 					w.setBook_id(r.optString(44, ""));
 					w.setUnit_id(r.optString(45, ""));
+					// 用户的星级（41/33/35）与各词的练习（42），同 wordlist 的行
+					w.setItask1(r.optInt(41, 0)); w.setTask1(String.valueOf(w.getItask1()));
+					w.setItask2(r.optInt(33, 0)); w.setTask2(String.valueOf(w.getItask2()));
+					w.setItask3(r.optInt(35, 0)); w.setTask3(String.valueOf(w.getItask3()));
+					w.exercount = w.getExample().length() > 5 ? 3 : 2;
+					ArrayList<Word.Exercise> exercises = new ArrayList<Word.Exercise>();
+					JSONArray ex = r.optJSONArray(42);
+					for (int k = 0; ex != null && k < ex.length(); k++) {
+						JSONArray e = ex.optJSONArray(k);
+						Word.Exercise x = new Word.Exercise();
+						x.setId(e.optString(0, "0")); x.setWordId(w.getWord_id()); x.setType(e.optString(1, "0"));
+						x.setQuestion(e.optInt(1, 0) == 4 ? e.optString(3, "") + "^" + e.optString(9, "") : e.optString(3, ""));
+						x.setAnswer(e.optInt(1, 0) == 5 ? e.optString(4, "").replace("##", "\r\n") : e.optString(4, ""));
+						x.setHint(e.optString(6, "")); x.setExplain(e.optString(7, "")); x.setIndex(String.valueOf(k));
+						x.option = e.optString(5, ""); x.note = e.optString(8, ""); x.audio = e.optString(9, "");
+						x.sortIndex = e.optString(10, ""); x.text = e.optString(2, "");
+						exercises.add(x);
+					}
+					w.setExercises(exercises);
 					list.add(w);
 				}
 				return list;

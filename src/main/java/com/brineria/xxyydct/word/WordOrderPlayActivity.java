@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -308,15 +310,10 @@ public class WordOrderPlayActivity extends BaseActivity {
                         }
                         if(currentIndex < words.size()-1){
                             if(playing) {
-                                try {
-                                    // The wait between plays is delayMillis, read from preferences
-                                    // in onResume; with the default 2000 that is a 2-second gap
-                                    // before the next clip.
-                                    Thread.sleep(delayMillis);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-
+                                // The wait between plays is delayMillis, read from preferences
+                                // in onResume; with the default 2000 that is a 2-second gap
+                                // before the next clip. It is posted, so the main thread is free.
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() { @Override public void run() {
                                 // playing is checked again after the wait, so a word is never
                                 // advanced or replayed once playing is false.
                                 if(playing) {
@@ -335,17 +332,13 @@ public class WordOrderPlayActivity extends BaseActivity {
                                     }
                                     playWord(mp);
                                 }
+                                } }, delayMillis);
                             }
 
                         }else{
                             if(currentIndex==words.size()-1){
                                 if(playing) {
-                                    try {
-                                        Thread.sleep(delayMillis);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() { @Override public void run() {
                                     if(playing) {
                                         // On the last word the same repeat rule applies; after its
                                         // last repeat playback stops and the button offers a
@@ -363,6 +356,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                                         }
 
                                     }
+                                    } }, delayMillis);
                                 }
 
 
