@@ -475,7 +475,7 @@ public class ProfileFragment extends BaseUnitFragment {
                             else
                                 ToastUtils.showShortToast("您的系统没有可用浏览器。");
                         } else if (orderInfo.getPurchaseDate().equals("下载更新")) {
-                            String nonce = MarketDeviceUtils.randomAlphanumeric(6);
+                            String nonce = MarketDeviceUtils.randomString(6);
                             Map<String, String> signDate = new HashMap<>();
                             signDate.put("innerversion", "10601600");
                             signDate.put("appid", "com.brineria.xxyydct");
@@ -492,7 +492,7 @@ public class ProfileFragment extends BaseUnitFragment {
                             // download address is opened.
                             String params = "";
                             try {
-                                params = MarketDeviceUtils.createLinkString(signDate, 1);
+                                params = MarketDeviceUtils.buildSignedQuery(signDate, 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -525,7 +525,7 @@ public class ProfileFragment extends BaseUnitFragment {
 
                             // Overwritten with "Share" plus 8 random characters on every recommend
                             // tap, before the request is sent.
-                            userConfig.bookId = "Share" + MarketDeviceUtils.randomAlphanumeric(8);
+                            userConfig.bookId = "Share" + MarketDeviceUtils.randomString(8);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The id is "webpage" followed by the current milliseconds, for
                             // example "webpage1700000000000". Two requests get the same id only if

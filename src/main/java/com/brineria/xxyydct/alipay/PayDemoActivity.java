@@ -406,10 +406,10 @@ public class PayDemoActivity extends BaseActivity {
 
     @Override public void showLoading() {
         super.showLoading();
-        StatusBarUtil.setStatusBarPadding(this,binding.headerBinding.titleBarLayout);
+        StatusBarUtil.setStatusBarPadding(this,binding.headerBinding.secondToolbar);
     }
 
-    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(!isActive2()) return;
 
@@ -476,7 +476,7 @@ public class PayDemoActivity extends BaseActivity {
         binding = ContentPanelBinding2.inflate(getLayoutInflater());
 
         // 将视图层次附加到 setContentView
-        setContentView(binding.getRoot());
+        setContentView(binding.getRootLayout());
         tvBookName = binding.summaryText;
         tvSaleLabel = binding.detailText;
         tvSalePrice = binding.labelText;
@@ -506,7 +506,7 @@ public class PayDemoActivity extends BaseActivity {
         super.onLoadData();
     }
 
-    @Override protected void onResume() {
+    @Override public void onResume() {
         super.onResume();
         if (book != null && book.isActive()) {
             AppPrefs.setBookStatus(PayDemoActivity.this, "1");

@@ -26,7 +26,7 @@ public class ClearActivity extends BaseActivity {
     @Override
     public void showLoading() {
         super.showLoading();
-        HeaderHelper.setup(ClearActivity.this, binding.header.secondToolbar);
+        HeaderHelper.setup(ClearActivity.this, binding.toolbar.secondToolbar);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class ClearActivity extends BaseActivity {
         super.onSetupListeners();
         this.binding = LinearContentBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        tv_news_title = binding.header.footerText;
+        tv_news_title = binding.toolbar.footerText;
         ll_clear = binding.contentLayout;
-        news_title = binding.header.headerText;
+        news_title = binding.toolbar.backLayout;
     }
 
     @Override

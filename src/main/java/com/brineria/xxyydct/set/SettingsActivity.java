@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
         ll_approve = binding.contentLayout;
         third_iv = binding.thumbImage;
         ll_loop = binding.footerLayout;
-        news_title = binding.header.headerText;
+        news_title = binding.header.backLayout;
     }
 
     @Override

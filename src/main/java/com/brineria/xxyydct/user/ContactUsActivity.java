@@ -199,7 +199,7 @@ public class ContactUsActivity extends BaseActivity {
         super.showLoading();
 
         // Needs binding, so it only works after onSetupListeners has inflated the layout.
-        StatusBarUtil.applyStatusBar(this, binding.toolbar.statusBarView);
+        StatusBarUtil.applyStatusBar(this, binding.header.secondToolbar);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ContactUsActivity extends BaseActivity {
         binding = DetailScrollBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        backLayout = binding.toolbar.backLayout;
+        backLayout = binding.header.backLayout;
         qrImage = binding.badgeImage;
         wechatNameText = binding.subtitleText;
         toggleLayout = binding.infoLayout;

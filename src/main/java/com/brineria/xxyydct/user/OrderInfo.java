@@ -10,6 +10,7 @@ public class OrderInfo
 	public String orderNo;
 	public String purchaseDate;
 	public String validity;
+	public String url;
 
 
 	public void setPurchaseDate(String purchaseDate)
@@ -54,6 +55,26 @@ public class OrderInfo
 	public String getPurchaseDate()
 	{
 		return purchaseDate;
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public String getCourseUrl()
+	{
+		return getUrl();
+	}
+
+	public String getOrderTitle()
+	{
+		return getPaymentMethod();
+	}
+
+	public String getOrderNote()
+	{
+		return getValidity();
 	}
 
 }

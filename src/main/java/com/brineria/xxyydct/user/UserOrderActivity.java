@@ -59,7 +59,7 @@ public class UserOrderActivity extends BaseActivity
 	public void showLoading()
 	{
 		super.showLoading();
-		StatusBarUtil.setStatusBarView(this, binding.toolbarBinding.secondToolbar);
+		StatusBarUtil.setStatusBarView(this, binding.headerBinding.secondToolbar);
 	}
 
 	/**
@@ -209,8 +209,8 @@ public class UserOrderActivity extends BaseActivity
 		binding = ListPanelBinding3.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		orderList = binding.listView;
-		titleView = binding.toolbarBinding.footerText;
-		backLayout = binding.toolbarBinding.backLayout;
+		titleView = binding.headerBinding.footerText;
+		backLayout = binding.headerBinding.backLayout;
 	}
 
 	@Override
