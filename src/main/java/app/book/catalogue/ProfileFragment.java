@@ -523,9 +523,8 @@ public class ProfileFragment extends BaseUnitFragment {
                             // so it must not be used after this call. sourceLogo is not recycled.
                             msg.thumbData = bitmapToBytes(thumbBmp, true);
 
-                            // Overwritten with "Share" plus 8 random characters on every recommend
-                            // tap, before the request is sent.
-                            userConfig.bookId = "Share" + MarketDeviceUtils.randomString(8);
+                            // The share token goes to the WeChat state field; bookId stays the current book.
+                            userConfig.authState = "Share" + MarketDeviceUtils.randomString(8);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The id is "webpage" followed by the current milliseconds, for
                             // example "webpage1700000000000". Two requests get the same id only if

@@ -243,7 +243,7 @@ public class PayDemoActivity extends BaseActivity {
                 int payStatus = jsonArray.optInt(0,-1);
                 String message = jsonArray.optString(1,"");
                 if(payStatus == 0 && message.equals("success")) {
-                    appState.bookTitle = jsonArray.optString(2,"");
+                    appState.orderCode = jsonArray.optString(2,"");
                     JSONObject rsp = jsonArray.optJSONObject(3);
                     if(rsp != null) {
                         String return_code = rsp.optString("return_code","SUCCESS");

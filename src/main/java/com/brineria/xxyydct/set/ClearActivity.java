@@ -81,7 +81,7 @@ public class ClearActivity extends BaseActivity {
                                     public void run() {
                                         clearDirectory(
                                                 getApplicationContext().getFilesDir());
-                                        loadingDialog.dismiss();
+                                        runOnUiThread(loadingDialog::dismiss);
                                     }
                                 }).start();
                             }
