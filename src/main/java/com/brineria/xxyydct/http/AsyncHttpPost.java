@@ -92,7 +92,7 @@ public class AsyncHttpPost {
 	}
 
 	/** 表单 POST（有 File 参数时用 multipart）；经 JVM 的代理设置发出，返回回复正文 */
-	static String send(String url, Object[] kv) throws Exception {
+	public static String send(String url, Object[] kv) throws Exception {
 		boolean multipart = false, hasUid = false;
 		for (int i = 0; i < kv.length; i += 2) {
 			multipart |= kv[i + 1] instanceof File;

@@ -50,7 +50,7 @@ import common.core.base.speech.TimeLabelUpdater;
 import common.core.base.speech.ScoreResult;
 import common.core.base.api.KewenApi;
 import common.recorder.base.AudioRecorder;
-import u3007u30070ooO088.llLLLu4e28l.OOOu3007o0u30070o.LlLL_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 @ContentView(R.layout.activity_kewen_list)
 public class KewenList3Activity extends BaseActivity {
@@ -279,10 +279,10 @@ public class KewenList3Activity extends BaseActivity {
     }
     @Override
     public void initImmersionBar() {
-        LlLL_2 immersionBar = LlLL_2.lll1丨I11(this);
-        immersionBar.kyb5h5y6d3s226j2(R.id.toolbar);
-        immersionBar.卫磭尖鋚摊笎酭潛杇(true);
-        immersionBar.h6rinyhzrberbh();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.toolbar);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     @Override

@@ -51,9 +51,9 @@ import core.common.base.model.Word;
 import core.common.base.util.ToastUtil;
 import core.json.util.JsonUtil;
 import core.recorder.audio.AudioRecorder;
-import u3007u30070ooO088.llLLLu4e28l.OOOu3007o0u30070o.LlLL_2;
-import wy2tu1bmeo2h.u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f.llLLLu4e28l.lI1I;
-import wy2tu1bmeo2h.u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f.llLLLu4e28l.u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f;
+import com.gyf.immersionbar.ImmersionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 @ContentView(R.layout.activity_letter_main)
 public class LetterActivity extends BaseActivity {
@@ -275,10 +275,10 @@ title_tv.setText((int) now_num / 2 + 1 + "/" + wordArrayList.size());
 
     @Override
     public void initImmersionBar() {
-        LlLL_2 mImmersionBar = LlLL_2.lll1丨I11(this);
-        mImmersionBar.kyb5h5y6d3s226j2(R.id.toolbar);
-        mImmersionBar.卫磭尖鋚摊笎酭潛杇(true);
-        mImmersionBar.h6rinyhzrberbh();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.titleBar(R.id.toolbar);
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     @Override
@@ -290,14 +290,14 @@ title_tv.setText((int) now_num / 2 + 1 + "/" + wordArrayList.size());
      * Serves pages straight from the shared fragments list. The list is filled later in
      * initFragemntData, followed by notifyDataSetChanged.
      */
-    public  class WordPagerAdapter extends lI1I {
+    public  class WordPagerAdapter extends FragmentPagerAdapter {
 
         public List<Fragment> fragments; // 每个Fragment对应一个Page
 
-        public WordPagerAdapter(u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f fm, List<Fragment> fragments) {
+        public WordPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
-            fm.iL1丨l丨1i();
+            fm.beginTransaction();
         }
 
         @Override

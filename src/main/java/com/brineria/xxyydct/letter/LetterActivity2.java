@@ -21,12 +21,12 @@ import shared.app.module.adapter.BaseFragmentPagerAdapter;
 import shared.app.module.fragment.DetailFragment;
 import shared.app.module.fragment.ReadFragment;
 import shared.app.module.fragment.SpellFragment;
-import shared.app.module.model.Word;
+import com.brineria.xxyydct.word.Word;
 import shared.app.module.util.ToastUtil;
 import shared.json.core.JsonUtil;
 import shared.statusbar.core.StatusBarHelper;
 
-import wy2tu1bmeo2h.u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f.llLLLu4e28l.u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f;
+import androidx.fragment.app.FragmentManager;
 
 @ContentView(R.layout.activity_letter_main)
 public class LetterActivity2 extends BaseActivity implements DetailFragment.OnDetailDataChangedListener, ReadFragment.OnReadDataChangedListener, SpellFragment.OnSpellDataChangedListener {
@@ -137,12 +137,12 @@ public class LetterActivity2 extends BaseActivity implements DetailFragment.OnDe
 
         public List<Word> words;
 
-        public WordFragmentAdapter(List<Word> _words, u6421u93ffu5891u85b1u79c4u8d3du96d2u73efu4e0f fm, List<Fragment> fragments, int length) {
+        public WordFragmentAdapter(List<Word> _words, FragmentManager fm, List<Fragment> fragments, int length) {
             super(fm);
             count = length;
             this.fragments = fragments;
             words = _words;
-            fm.iL1丨l丨1i();
+            fm.beginTransaction();
         }
 
         public void setWords(List<Word> _words){

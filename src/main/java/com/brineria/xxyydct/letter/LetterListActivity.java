@@ -192,7 +192,7 @@ public class LetterListActivity extends BaseActivity {
 
 
     //自定义词汇列表Adatper
-    public class WordListAdapter extends BaseWordListAdapter {
+    public class WordListAdapter extends BaseWordListAdapter<Word> {
 
 
         public WordListAdapter(Context ctx, ArrayList<Word> wlist) {

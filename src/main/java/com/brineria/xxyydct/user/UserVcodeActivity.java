@@ -183,7 +183,7 @@ public class UserVcodeActivity extends BaseActivity
 		binding = ScrollListBinding2.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());
 		closeLayout = binding.panel.backLayout;
-		confirmButton = binding.confirmButton;
+		confirmButton = binding.closeButton;
 		qrImage = binding.imageView;
 		titleView = binding.titleText;
 		codeList = binding.listView;
