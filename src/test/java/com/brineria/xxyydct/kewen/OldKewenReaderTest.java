@@ -1,0 +1,55 @@
+package com.brineria.xxyydct.kewen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.brineria.xxyydct.AppTest;
+import com.brineria.xxyydct.R;
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.util.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The older lesson readers started by intent: the lesson's sentences listed, and KewenList2's notes. */
+@RunWith(RobolectricTestRunner.class)
+public class OldKewenReaderTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        MyApplication.bookSettings.userId = 7;
+        MyApplication.bookSettings.currentBookId = 1;
+        PrefsUtil.setUserId(ctx, "7");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+    }
+
+    private Intent lesson(Class<?> screen) {
+        return new Intent(ctx, screen).putExtra("book_id", "1").putExtra("unit_id", "11").putExtra("unit_name", "Unit 1 Hello");
+    }
+
+    @Test
+    public void readerListsLessonSentencesByPage() {
+        KewenListActivity a = Robolectric.buildActivity(KewenListActivity.class, lesson(KewenListActivity.class)).setup().get();
+        AppTest.until(() -> a.myExpandableListView.getExpandableListAdapter() != null);
+        ExpandableListAdapter groups = a.myExpandableListView.getExpandableListAdapter();
+        assertEquals(2, groups.getGroupCount());
+        assertEquals(2, groups.getChildrenCount(0));
+        View row = groups.getChildView(0, 1, false, null, a.myExpandableListView);
+        assertEquals("Hi! My name is Sarah.", ((TextView) row.findViewById(R.id.tv)).getText().toString());
+        assertEquals("嗨！我的名字是萨拉。", ((TextView) row.findViewById(R.id.tv3)).getText().toString());
+        assertEquals("Goodbye, Mike.", ((TextView) groups.getChildView(1, 0, false, null, a.myExpandableListView).findViewById(R.id.tv)).getText().toString());
+    }
+}
