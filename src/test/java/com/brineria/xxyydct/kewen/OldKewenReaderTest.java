@@ -52,4 +52,17 @@ public class OldKewenReaderTest {
         assertEquals("嗨！我的名字是萨拉。", ((TextView) row.findViewById(R.id.tv3)).getText().toString());
         assertEquals("Goodbye, Mike.", ((TextView) groups.getChildView(1, 0, false, null, a.myExpandableListView).findViewById(R.id.tv)).getText().toString());
     }
+
+    @Test
+    public void notebookShowsUnitNotes() {
+        PrefsUtil.setBook(ctx, "{\"id\":\"1\",\"name\":\"Sample English\"}");
+        KewenList2Activity a = Robolectric.buildActivity(KewenList2Activity.class, lesson(KewenList2Activity.class)).setup().get();
+        AppTest.until(() -> a.listview.getAdapter() != null);
+        assertEquals(3, a.listview.getAdapter().getCount());
+        a.findViewById(R.id.bj_tv).performClick();
+        AppTest.until(() -> a.listview2.getAdapter() != null);
+        assertEquals(2, a.listview2.getAdapter().getCount());
+        assertEquals(View.VISIBLE, a.note_rl.getVisibility());
+        assertEquals(View.GONE, a.listview.getVisibility());
+    }
 }
