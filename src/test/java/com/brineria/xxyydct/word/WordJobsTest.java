@@ -1,0 +1,205 @@
+package com.brineria.xxyydct.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brineria.xxyydct.AppTest;
+import com.brineria.xxyydct.Main5Activity;
+import com.brineria.xxyydct.R;
+import com.brineria.xxyydct.alipay.PayDemoActivity;
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.util.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui.binding.ViewIds;
+import settings.BookSettings;
+import stubserver.StubServer;
+import syvalin.HtmlText;
+
+/** Tab 0: word units, the word search and the word screens, with the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class WordJobsTest {
+    private Context ctx;
+    private int uid;
+    private final BookSettings user = MyApplication.bookSettings;
+
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        uid = 6000 + (int) (System.nanoTime() % 1000);
+        user.userId = uid;
+        user.currentBookId = 1;
+        PrefsUtil.setUserId(ctx, String.valueOf(uid));
+        PrefsUtil.setBookId(ctx, "1");
+        PrefsUtil.setBookStatus(ctx, "0");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Main5Activity tab 0 with the units loaded from the server. */
+    private View tab0() {
+        Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haskewen", "1");
+        Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
+        View root = m.tabFragment0.getView();
+        GridView grid = root.findViewById(R.id.grid_view);
+        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        return root;
+    }
+
+    private static View row(GridView grid, int i) {
+        return grid.getAdapter().getView(i, null, grid).findViewById(syvalin.ResourceIds.itemLayoutId);
+    }
+
+    /** The unit row tap, then WordListActivity with the unit's words. */
+    private WordListActivity wordList() {
+        GridView grid = tab0().findViewById(R.id.grid_view);
+        row(grid, 0).performClick();
+        Intent i = next((Activity) grid.getContext());
+        WordListActivity w = Robolectric.buildActivity(WordListActivity.class, i).setup().get();
+        AppTest.until(() -> w.wordListView.getAdapter() != null && w.wordListView.getAdapter().getCount() == 3);
+        return w;
+    }
+
+    @Test
+    public void unitsFromTheServerAndTheLockRule() {
+        View root = tab0();
+        GridView grid = root.findViewById(R.id.grid_view);
+        assertEquals("本册共9个词，已学0个。", ((android.widget.TextView) root.findViewById(R.id.grid_title)).getText().toString());
+        row(grid, 0).performClick();
+        Intent first = next((Activity) grid.getContext());
+        assertEquals(WordListActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("11", first.getStringExtra("unit_id"));
+        row(grid, 1).performClick();
+        assertEquals(PayDemoActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
+        PrefsUtil.setBookStatus(ctx, "1");
+        row(grid, 1).performClick();
+        assertEquals(WordListActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
+    }
+
+    @Test
+    public void wordSearchOpensTheWordAndAnEmptyFieldIsRefused() {
+        View root = tab0();
+        Activity main = (Activity) root.getContext();
+        root.findViewById(ViewIds.fourthLayout).performClick();
+        assertEquals("请输入正确的英文单词", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
+        ((EditText) root.findViewById(ViewIds.titleText)).setText("cat");
+        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent i = next(main);
+        assertEquals(WordActivity3.class.getName(), i.getComponent().getClassName());
+        WordActivity3 w = Robolectric.buildActivity(WordActivity3.class, i).setup().get();
+        assertEquals(3, w.pagerAdapter.getCount());
+        assertEquals("单词趣背1/1", w.countText.getText().toString());
+        w.viewPager.setCurrentItem(1);
+        assertEquals("单词发音1/1", w.countText.getText().toString());
+        assertEquals("cat", ((SpeechScoreFragment) w.fragments.get(1)).englishText.getText().toString());
+        w.viewPager.setCurrentItem(2);
+        assertEquals("单词拼写1/1", w.countText.getText().toString());
+    }
+
+    @Test
+    public void wordListSelectModeHandsTheTickedWordsToTheWordPager() {
+        WordListActivity w = wordList();
+        ListView list = w.wordListView;
+        w.selectButton.performClick();
+        assertEquals("取消", w.selectButton.getText().toString());
+        list.getAdapter().getView(1, null, list).performClick();
+        w.confirmButton.performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        w.wordPlayButton.performClick();
+        Intent i = next(w);
+        assertEquals(WordActivity2.class.getName(), i.getComponent().getClassName());
+        WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, i).setup().get();
+        assertEquals("name", pager.itemList.get(0).getEn());
+        // detail, read, spell and one page for each exercise type (1 and 3)
+        assertEquals(5, pager.pagerAdapter.getCount());
+        pager.pager1.setCurrentItem(3);
+        AppTest.idle(200);
+        assertEquals("单词练习1/1", pager.index.getText().toString());
+        assertTrue(pager.fragments.get(3) instanceof Lesson);
+        assertTrue(pager.fragments.get(4) instanceof WordExerciseFragment2);
+    }
+
+    @Test
+    public void spellingPageReportsItsStarsToTheServer() {
+        WordListActivity w = wordList();
+        w.wordPlayButton.performClick();
+        WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
+        pager.pager1.setCurrentItem(2);
+        AppTest.idle(300);
+        assertEquals("单词拼写1/3", pager.index.getText().toString());
+        SpellingGameFragment spell = (SpellingGameFragment) pager.fragments.get(2);
+        for (char c : "hello".toCharArray()) {
+            for (int k = 0; k < spell.optionFlowLayout.getChildCount(); k++) {
+                android.widget.TextView t = (android.widget.TextView) spell.optionFlowLayout.getChildAt(k);
+                if (t.getText().toString().equals(String.valueOf(c)) && t.getVisibility() == View.VISIBLE) {
+                    t.performClick();
+                    break;
+                }
+            }
+        }
+        AppTest.until(() -> StubServer.progress(uid, "101") != null && "3".equals(StubServer.progress(uid, "101")[2]));
+    }
+
+    @Test
+    public void orderPlayUsesTheSettingsStoredByTheSettingsScreen() {
+        WordListActivity w = wordList();
+        w.orderPlayButton.performClick();
+        WordOrderPlayActivity play = Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup().get();
+        assertEquals("hello", play.enText.getText().toString());
+        play.settingsLayout.performClick();
+        WordRdSettingsActivity settings = Robolectric.buildActivity(WordRdSettingsActivity.class, next(play)).setup().get();
+        settings.themeRow1.performClick();
+        settings.sizeRow1.performClick();
+        assertEquals(1000, PrefsUtil.getWordRdJg(ctx));
+        assertEquals(1, PrefsUtil.getWordRdCs(ctx));
+        settings.sizeRow3.performClick();
+        assertEquals(3, PrefsUtil.getWordRdCs(ctx));
+        play.onResume();
+        assertEquals(3, play.repeatCount);
+        assertEquals(1000, play.delayMillis);
+        assertEquals("播放", play.playButton.getText().toString());
+        play.playButton.performClick();
+        assertEquals("暂停", play.playButton.getText().toString());
+    }
+
+    @Test
+    public void letterDrillThenEveryExerciseOfTheList() {
+        WordListActivity w = wordList();
+        w.lrButton.performClick();
+        WordLRActivity lr = Robolectric.buildActivity(WordLRActivity.class, next(w)).setup().get();
+        assertEquals("1/3", lr.progressView.getText().toString());
+        lr.nextButton.performClick();
+        lr.nextButton.performClick();
+        lr.nextButton.performClick();
+        assertEquals("关闭结果", lr.toggleView.getText().toString());
+        assertEquals(3, lr.resultList.getAdapter().getCount());
+        lr.exerciseButton.performClick();
+        ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, next(lr)).setup().get();
+        assertNotNull(ex);
+        assertEquals("练习1/3", ((android.widget.TextView) ex.findViewById(ViewIds.listFooterText)).getText().toString());
+    }
+}
