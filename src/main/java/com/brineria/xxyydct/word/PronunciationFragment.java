@@ -18,6 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.lI1I_2;
+
 
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.application.MyApplication;
@@ -509,6 +511,7 @@ public class PronunciationFragment extends BaseUnitFragment {
                     replayButton.setVisibility(View.VISIBLE);
                     break;
                 case 48:
+                    lI1I_2.OOO〇o0〇0o(msg.obj);
                     throw null;
                 default:
                     ToastUtils.showShortToast("语音评分出错。");

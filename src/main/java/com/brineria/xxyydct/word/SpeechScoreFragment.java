@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.lI1I_2;
+
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
@@ -80,6 +82,7 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 				playRecordIcon.setVisibility(View.VISIBLE);
 				break;
 			case 48:
+				lI1I_2.OOO〇o0〇0o(msg.obj);
 				throw null;
 			default:
 				int num = (int)(Math.random() * 19.0 + 10.0);
