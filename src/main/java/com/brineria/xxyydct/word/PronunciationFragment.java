@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.lI1I_2;
 
+
 import com.brineria.xxyydct.BaseActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
@@ -191,9 +192,9 @@ public class PronunciationFragment extends BaseUnitFragment {
         binding = ProfileHeaderBinding.inflate(inflater, container, false);
 
         // Assign views from binding
-        starBadgeLayout = binding.starBadgeLayout;
-        rewardBanner = binding.rewardBanner;
-        star1Image = binding.star1Image;
+        starBadgeLayout = binding.bottomLayout;
+        rewardBanner = binding.toolbarLayout;
+        star1Image = binding.avatarImage;
         star2Image = binding.likeImage;
         star3Image = binding.commentImage;
         recordButtonLabel = binding.countText;
@@ -201,12 +202,12 @@ public class PronunciationFragment extends BaseUnitFragment {
         timerText = binding.nameText;
         recordButton = binding.badgeImage;
         replayButton = binding.closeImage;
-        englishText = binding.wordText;
-        phoneticText = binding.phoneticText;
+        englishText = binding.dateText;
+        phoneticText = binding.bodyText;
         chineseText = binding.footerText;
-        samplePlayButton = binding.samplePlayImage;
+        samplePlayButton = binding.backImage;
         rewardLayout = binding.headerLayout;
-        wordPlayButton = binding.wordPlayImage;
+        wordPlayButton = binding.shareImage;
 
         return binding.getRoot();
     }
@@ -716,7 +717,7 @@ public class PronunciationFragment extends BaseUnitFragment {
     }
 
     @Override
-    public void bindWordData() {
+    public void bindLesson() {
         // The host activity must implement OnWordsSelectedListener, or this cast throws
         // ClassCastException.
         listener = (OnWordsSelectedListener) getActivity();
