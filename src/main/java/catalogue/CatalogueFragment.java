@@ -23,6 +23,7 @@ import com.brineria.xxyydct.http.AsyncHttpPost;
 import com.brineria.xxyydct.util.AppPrefs;
 import com.brineria.xxyydct.util.TokenUtils;
 
+import app.book.catalogue.BaseUnitFragment;
 import app.catalog.Catalog;
 import app.toast.ToastUtils;
 import app.ui.binding.ExpandableListBinding;
@@ -231,7 +232,7 @@ public class CatalogueFragment extends BaseUnitFragment {
     public void setupToolbar() {
         super.setupToolbar();
         if (getHostContext() != null) {
-            StatusBarUtil.setStatusBarPadding(getHostContext(), binding.toolbar.backView);
+            StatusBarUtil.setStatusBarPadding(getHostContext(), binding.toolbar.toolbar);
         }
     }
 

@@ -56,8 +56,8 @@ public class DianduMainActivity extends BaseActivity {
     public void onSetupListeners() {
         super.onSetupListeners();
         binding = PagerLayoutBinding.inflate(getLayoutInflater());
-        setContentView(binding.root());
-        viewPager = binding.viewPager;
+        setContentView(binding.getRoot());
+        viewPager = binding.demo2Pager;
     }
 
     @Override

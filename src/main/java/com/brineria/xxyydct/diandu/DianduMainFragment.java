@@ -563,10 +563,10 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             }
             VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
             if (videoInfo != null)
-                binding.artistText.setText(videoInfo.codecName);
+                binding.labelTextView.setText(videoInfo.codecName);
         });
 
-        binding.repeatButton.setOnClickListener(v -> {
+        binding.queueButton.setOnClickListener(v -> {
             if(!loaded) return;
             binding.controlsLayout.setVisibility(View.VISIBLE);
             binding.volumeLayout.setVisibility(View.GONE);
@@ -574,7 +574,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             resetRecording();
         });
 
-        binding.extraIcon.setOnClickListener(v -> {
+        binding.elapsedIcon.setOnClickListener(v -> {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
                 // Request code 1 is matched in the callback. Recording starts only when the first
@@ -585,7 +585,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                         if (requestCode == 1) {
                             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                 // 权限已授予后的操作
-                                binding.elapsedText.setVisibility(View.VISIBLE);
+                                binding.timeTextView.setVisibility(View.VISIBLE);
                                 startRecording();
                             } else {
                                 // 权限拒绝后的提示
@@ -630,23 +630,23 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             }
             if (getContext() != null) {
                 if (recorder != null && recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
-                    binding.suffixText.setText("Stop");
-                    binding.suffixText.setVisibility(View.GONE);
-                    binding.elapsedText.setVisibility(View.GONE);
+                    binding.bottomRightTextView.setText("Stop");
+                    binding.bottomRightTextView.setVisibility(View.GONE);
+                    binding.timeTextView.setVisibility(View.GONE);
                     recordTimer.stop();
                     recorder.stopRecord();
                 }else {
                     resetRecording();
                     binding.progressIcon.setVisibility(View.GONE);
-                    binding.suffixText.setVisibility(View.VISIBLE);
-                    binding.suffixText.setText("Recording");
-                    binding.elapsedText.setVisibility(View.VISIBLE);
+                    binding.bottomRightTextView.setVisibility(View.VISIBLE);
+                    binding.bottomRightTextView.setText("Recording");
+                    binding.timeTextView.setVisibility(View.VISIBLE);
                     binding.infoLayout.setVisibility(View.GONE);
                     binding.shuffleIcon.setVisibility(View.GONE);
-                    binding.volumeIcon.setVisibility(View.GONE);
-                    binding.favoriteIcon.setVisibility(View.GONE);
+                    binding.bottomLeftIcon.setVisibility(View.GONE);
+                    binding.repeatIcon.setVisibility(View.GONE);
                     binding.lyricsIcon.setVisibility(View.GONE);
-                    binding.queueIcon.setVisibility(View.GONE);
+                    binding.badge.setVisibility(View.GONE);
                     binding.albumIcon.setVisibility(View.GONE);
                     //计算音频时长，单位：秒
                     recordSeconds = Double.valueOf(segmentTimes.get(currentIndex).end-segmentTimes.get(currentIndex).start).intValue()/1000;
@@ -693,8 +693,8 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                     if (videoInfo.isDefault)
                                                         scoreRecording(sttFile, videoInfo.label);
                                                     else{
-                                                        binding.suffixText.setVisibility(View.VISIBLE);
-                                                        binding.suffixText.setText("本句不评分。");
+                                                        binding.bottomRightTextView.setVisibility(View.VISIBLE);
+                                                        binding.bottomRightTextView.setText("本句不评分。");
                                                     }
                                                 }
                                             }
@@ -706,7 +706,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                 }
                             });
                             recorder.startRecord(null);
-                            binding.extraIcon.setImageResource(LayoutIds.ic_stop);
+                            binding.elapsedIcon.setImageResource(LayoutIds.ic_stop);
 
                     // Ticks every 1000 ms. Each tick shows recordSeconds and then decrements it.
                     // Recording stops on the tick that reads -1, one tick after the display shows
@@ -720,7 +720,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                             int second = seconds % 60;
                             String minuteStr = minute < 10 ? "0" + minute : "" + minute;
                             String secondStr = second < 10 ? "0" + second : "" + second;
-                            binding.elapsedText.setText(minuteStr + ":" + secondStr);
+                            binding.timeTextView.setText(minuteStr + ":" + secondStr);
                             recordSeconds --;
                             // The check uses the value read before the decrement, so the stop
                             // happens one tick after 00:00 is shown.
@@ -728,9 +728,9 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                 if (recorder != null) {
                                     try {
                                         if (recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
-                                            binding.suffixText.setText("Stop");
-                                            binding.suffixText.setVisibility(View.GONE);
-                                            binding.elapsedText.setVisibility(View.GONE);
+                                            binding.bottomRightTextView.setText("Stop");
+                                            binding.bottomRightTextView.setVisibility(View.GONE);
+                                            binding.timeTextView.setVisibility(View.GONE);
                                             recordTimer.stop();
                                             recorder.stopRecord();
                                         }
@@ -760,8 +760,8 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             recorder.release();
             recorder = null;
         }
-        binding.elapsedText.setText("00:00");
-        binding.extraIcon.setImageResource(LayoutIds.ic_record);
+        binding.timeTextView.setText("00:00");
+        binding.elapsedIcon.setImageResource(LayoutIds.ic_record);
     }
 
     @Override
@@ -1016,7 +1016,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             binding.anchorImage.setCurrentClickAnchor(anchorID);
             // The buttons and the recorder act on currentIndex, so it follows the tapped box.
             currentIndex = anchorID.trackIndex;
-            binding.artistText.setText(anchorID.codecName);
+            binding.labelTextView.setText(anchorID.codecName);
             VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
             if (videoInfo != null) {
                 int l = videoInfo.codecName.length();
@@ -1237,22 +1237,22 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                 // startRecording hides all six icons, so only the chosen ones are visible.
                 if(score>=80) {
                     binding.lyricsIcon.setVisibility(View.VISIBLE);
-                    binding.queueIcon.setVisibility(View.VISIBLE);
+                    binding.badge.setVisibility(View.VISIBLE);
                     binding.albumIcon.setVisibility(View.VISIBLE);
                 }else if(score>=60) {
                     binding.lyricsIcon.setVisibility(View.VISIBLE);
-                    binding.queueIcon.setVisibility(View.VISIBLE);
+                    binding.badge.setVisibility(View.VISIBLE);
                     binding.shuffleIcon.setVisibility(View.VISIBLE);
                 }else {
                     binding.lyricsIcon.setVisibility(View.VISIBLE);
                     binding.shuffleIcon.setVisibility(View.VISIBLE);
-                    binding.volumeIcon.setVisibility(View.VISIBLE);
+                    binding.bottomLeftIcon.setVisibility(View.VISIBLE);
                 }
                 binding.infoLayout.setVisibility(View.VISIBLE);
             }else {
                 binding.lyricsIcon.setVisibility(View.VISIBLE);
                 binding.shuffleIcon.setVisibility(View.VISIBLE);
-                binding.volumeIcon.setVisibility(View.VISIBLE);
+                binding.bottomLeftIcon.setVisibility(View.VISIBLE);
                 binding.infoLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -1272,10 +1272,10 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
     public void onDestroy() {
         super.onDestroy();
         if(recordTimer != null){
-            binding.suffixText.setText("Stop");
-            binding.suffixText.setVisibility(View.GONE);
-            binding.elapsedText.setVisibility(View.GONE);
-            binding.extraIcon.setImageResource(LayoutIds.ic_record);
+            binding.bottomRightTextView.setText("Stop");
+            binding.bottomRightTextView.setVisibility(View.GONE);
+            binding.timeTextView.setVisibility(View.GONE);
+            binding.elapsedIcon.setImageResource(LayoutIds.ic_record);
             recordTimer.stop();
             resetRecording();
         }
