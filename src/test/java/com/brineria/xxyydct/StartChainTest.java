@@ -23,8 +23,6 @@ import com.brineria.xxyydct.user.UserXieyiActivity;
 import com.brineria.xxyydct.user.UserYinsiActivity;
 import com.brineria.xxyydct.util.PrefsUtil;
 
-import app.book.catalogue.BookUnitFragment;
-import app.book.catalogue.WordUnitListFragment;
 import app.toast.MessageDialog;
 
 import org.junit.Before;
@@ -193,14 +191,15 @@ public class StartChainTest {
         assertEquals(View.VISIBLE, m.tab_button1.getVisibility());
         assertEquals(View.GONE, m.tab_button2.getVisibility());
         assertEquals(View.GONE, m.tab_button3.getVisibility());
-        assertTrue(m.currentFragment instanceof BookUnitFragment);
+        assertTrue(m.currentFragment == m.tabFragment0 && m.tabFragment0.isAdded());
         m.tab_button4.performClick();
         AppTest.idle(300);
-        assertTrue(m.currentFragment instanceof WordUnitListFragment);
+        assertTrue(m.currentFragment == m.tabFragment4 && m.tabFragment4.isAdded() && !m.tabFragment4.isHidden());
         assertTrue(m.tabFragment0.isHidden());
+        assertNull(m.tabFragment1);
         m = c.recreate().get();
         assertEquals(4, m.chooseIndex);
-        assertTrue(m.currentFragment instanceof WordUnitListFragment);
+        assertTrue(m.currentFragment == m.tabFragment4 && m.tabFragment4.isAdded());
         m.onBackPressed();
         assertFalse(m.isFinishing());
         m.onBackPressed();
