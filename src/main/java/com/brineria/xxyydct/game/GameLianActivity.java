@@ -135,7 +135,7 @@ public class GameLianActivity extends BaseActivity{
     public void showLoading() {
         super.showLoading();
         // gameBinding must already be inflated here, since its toolbar is read.
-        StatusBarUtil.setupStatusBar(this,gameBinding.toolbar.secondToolbar);
+        StatusBarUtil.setupStatusBar(this,gameBinding.header.secondToolbar);
     }
 
     @Override
@@ -146,10 +146,10 @@ public class GameLianActivity extends BaseActivity{
         setContentView(gameBinding.getRoot());
 
         gridView=gameBinding.gridView;
-        titleView=gameBinding.toolbar.footerText;
-        backButton=gameBinding.toolbar.backButton;
-        rootLayout=gameBinding.footer;
-        refreshButton=gameBinding.refreshButton;
+        titleView=gameBinding.header.footerText;
+        backButton=gameBinding.header.backLayout;
+        rootLayout=gameBinding.footerLayout;
+        refreshButton=gameBinding.firstButton;
     }
 
     @Override

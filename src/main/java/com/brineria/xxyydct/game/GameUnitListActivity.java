@@ -49,7 +49,7 @@ public class GameUnitListActivity extends BaseActivity {
 	@Override
 	public void showLoading() {
 		super.showLoading();
-		StatusBarUtil.applyStatusBar(this, binding.header.secondToolbar);
+		StatusBarUtil.applyStatusBar(this, binding.panel.secondToolbar);
 	}
 
 	@Override
@@ -84,8 +84,8 @@ public class GameUnitListActivity extends BaseActivity {
 		setContentView(binding.getRoot());
 
 		gridView = binding.gridView;
-		titleView = binding.header.footerText;
-		backLayout = binding.header.backLayout;
+		titleView = binding.panel.footerText;
+		backLayout = binding.panel.backLayout;
 	}
 
 

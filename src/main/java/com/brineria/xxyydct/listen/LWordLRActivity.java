@@ -44,7 +44,7 @@ import syvalin.ValueIds;
 
 import recordPlayer.JsonUtil;
 
-import readaloud.ReadAloudHelper;
+import statusbar.StatusBarUtil;
 
 import app.toast.ToastUtils;
 
@@ -171,12 +171,12 @@ public class LWordLRActivity extends BaseActivity {
         // the value from the previous word.
         if (!"".equals(audio1)) {
             audioString = audio1;
-            if (AudioConfig.useRemote)
+            if (MyApplication.settings.isOnline)
             {
                 audioUrl = "http://media.example/upload/word/mp3/" + audio1;
             }
             else {
-                audioUrl = MyApplication.audioDir + AudioConfig.folder + "_" + audio1;
+                audioUrl = MyApplication.audioDir + MyApplication.settings.filePrefix + "_" + audio1;
                 // A missing local file is fetched through the proxy from the word's own audio URL,
                 // with the file name appended as a query parameter.
                 if (!new File(audioUrl).exists()) {
@@ -185,12 +185,12 @@ public class LWordLRActivity extends BaseActivity {
             }
         } else if (!"".equals(audio2)) {
             audioString = audio2;
-            if (AudioConfig.useRemote)
+            if (MyApplication.settings.isOnline)
             {
                 audioUrl = "http://media.example/upload/word/mp3/" + audio2;
             }
             else {
-                audioUrl = MyApplication.audioDir + AudioConfig.folder + "_" + audio2;
+                audioUrl = MyApplication.audioDir + MyApplication.settings.filePrefix + "_" + audio2;
                 if (!new File(audioUrl).exists()) {
                     audioUrl = MyApplication.getProxy().getProxyUrl(currentWord.audio1url + "&filename=" + audioString);
                 }
@@ -456,9 +456,9 @@ public class LWordLRActivity extends BaseActivity {
         exerciseButton = binding.secondaryButton;
         clearButton = binding.tertiaryButton;
         hintButton = binding.actionButton;
-        backLayout = binding.toolbarBinding.backButton;
+        backLayout = binding.toolbarBinding.toolbarContainer;
         bottomLayout = binding.contentLayout;  //底部布局
-        nextButton = binding.nextButton;
+        nextButton = binding.primaryButton;
         progressView = binding.priceText;
         tipCountView = binding.descriptionText;
         errorCountView = binding.stockText;
@@ -594,6 +594,6 @@ public class LWordLRActivity extends BaseActivity {
     @Override
     public void showLoading() {
         super.showLoading();
-        ReadAloudHelper.startReadAloud(this, binding.toolbarBinding.rootToolbar);
+        StatusBarUtil.setupStatusBar(this, binding.toolbarBinding.rootToolbar);
     }
 }

@@ -127,7 +127,7 @@ public class LWordListActivity extends BaseActivity {
         HtmlText.wordsJson = "";
         // Both requests reply through handler. The remote branch asks by user, book and list; the
         // other asks by list id with 0.
-        if (AudioConfig.useRemoteUrl) {
+        if (MyApplication.settings.isOnline) {
             AsyncHttpPost.getInstance(handler).words(AppPrefs.getUserId(this), bookId, listId);
         } else {
             AsyncHttpPost.getInstance(handler).wordlist(listId, 0);
@@ -422,7 +422,7 @@ public class LWordListActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         wordListView = binding.listView;
-        listenButton = binding.listenButton;
+        listenButton = binding.firstButton;
         reviewButton = binding.secondButton;
         settingsButton = binding.thirdButton;
 
@@ -683,10 +683,10 @@ public class LWordListActivity extends BaseActivity {
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 if (audio0 != null && !audio0.equals("")) {
-                    if (AudioConfig.useRemoteUrl) {
+                    if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio0);
                     } else {
-                        String proxyUrl = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio0;
+                        String proxyUrl = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio0;
                         if (!new File(proxyUrl).exists()) {
                             proxyUrl = MyApplication.getProxy().getProxyUrl(arrayList.get(i).audio0url + "&filename=" + audio0);
                         }
@@ -695,10 +695,10 @@ public class LWordListActivity extends BaseActivity {
                     }
 
                 } else if (audio1 != null && audio1.equals("")) {
-                    if (AudioConfig.useRemoteUrl) {
+                    if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio1);
                     } else {
-                        String proxyUrl2 = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio1;
+                        String proxyUrl2 = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio1;
                         if (!new File(proxyUrl2).exists()) {
                             proxyUrl2 = MyApplication.getProxy().getProxyUrl(arrayList.get(i).audio1url + "&filename=" + audio1);
                         }
@@ -731,10 +731,10 @@ public class LWordListActivity extends BaseActivity {
             mediaPlayer2.reset();
             try {
                 if (audio0 != null && !audio0.equals("")) {
-                    if (AudioConfig.useRemoteUrl) {
+                    if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio0);
                     } else {
-                        String proxyUrl = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio0;
+                        String proxyUrl = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio0;
                         if (!new File(proxyUrl).exists()) {
                             proxyUrl = MyApplication.getProxy().getProxyUrl(arrayList.get(i).audio0url + "&filename=" + audio0);
                         }
@@ -742,10 +742,10 @@ public class LWordListActivity extends BaseActivity {
 
                     }
                 } else if (audio1 != null && audio1.equals("")) {
-                    if (AudioConfig.useRemoteUrl) {
+                    if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio1);
                     } else {
-                        String proxyUrl2 = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio1;
+                        String proxyUrl2 = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio1;
                         if (!new File(proxyUrl2).exists()) {
                             proxyUrl2 = MyApplication.getProxy().getProxyUrl(arrayList.get(i).audio1url + "&filename=" + audio1);
                         }
@@ -789,10 +789,10 @@ public class LWordListActivity extends BaseActivity {
                 // set.
                 mediaPlayer.reset();
 
-                if (AudioConfig.useRemoteUrl) {
+                if (MyApplication.settings.isOnline) {
                     mediaPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio0);
                 } else {
-                    String proxyUrl = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio0;
+                    String proxyUrl = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio0;
                     if (!new File(proxyUrl).exists()) {
                         proxyUrl = MyApplication.getProxy().getProxyUrl(playlist.get(currentIndex).audio0url + "&filename=" + audio0);
                     }
@@ -821,10 +821,10 @@ public class LWordListActivity extends BaseActivity {
             try {
                 mediaPlayer.reset();
 
-                if (AudioConfig.useRemoteUrl) {
+                if (MyApplication.settings.isOnline) {
                     mediaPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio1);
                 } else {
-                    String proxyUrl2 = MyApplication.cacheDir + AudioConfig.cachePrefix + "_" + audio1;
+                    String proxyUrl2 = MyApplication.cacheDir + MyApplication.settings.filePrefix + "_" + audio1;
                     if (!new File(proxyUrl2).exists()) {
                         proxyUrl2 = MyApplication.getProxy().getProxyUrl(playlist.get(currentIndex).audio1url + "&filename=" + audio1);
                     }

@@ -322,7 +322,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         super.onSetupListeners();
         binding = ContentPanelBinding3.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        titleText =  this.binding.toolbar.footerText;
+        titleText =  this.binding.header.footerText;
         // The binding names do not follow the option order. imageOne is format 1, imageTwo to
         // imageFive are the 2000 to 5000 ms intervals, and imageSix to imageNine are formats 2 to
         // 5.
@@ -347,7 +347,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat3 =  this.binding.panelThree;
         layoutFormat4 =  this.binding.panelFour;
         layoutFormat5 =  this.binding.panelFive;
-        btnBack =  this.binding.toolbar.backButton;
+        btnBack =  this.binding.header.backLayout;
         layoutOption1 =  this.binding.panelTen;
         layoutOption2 =  this.binding.panelEleven;
         ivLayout1 =  this.binding.imageTen;
@@ -366,6 +366,6 @@ public class LWordRdSettingsActivity extends BaseActivity {
     @Override
     public void showLoading() {
         super.showLoading();
-        StatusBarUtil.progressTicker(this, binding.toolbar.secondToolbar);
+        StatusBarUtil.progressTicker(this, binding.header.secondToolbar);
     }
 }
