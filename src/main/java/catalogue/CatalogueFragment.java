@@ -337,15 +337,15 @@ public class CatalogueFragment extends BaseUnitFragment {
                             final Catalog.CatalogItem maxItem = (Catalog.CatalogItem) catalog.getItems().get(catalog.getItems().size() - 1);
                             for (int j = 0; j < pageList.size(); j++) {
                                 if (((PageMain) pageList.get(j)).getPage_id().equals(maxItem.getPageIds().split(",")[0])) {
-                                    HtmlText.selectedPage = j;
+                                    HtmlText.freePageLimit = j + 1; // 阅读范围的上限（不含）：本章最后一页之后
                                     break;
                                 }
                             }
                             if (minPageId != null && pageList != null && pageList.size() > 0) {
                                 for (int j = 0; j < pageList.size(); j++) {
                                     if (((PageMain) pageList.get(j)).getPage_id().equals(minPageId)) {
-                                        HtmlText.selectedIndex = j;
-                                        HtmlText.maxProgress = JsonUtil.maxProgress(pageList);
+                                        HtmlText.startPage = j;
+                                        HtmlText.pageData = JsonUtil.toJson(pageList);
                                         Intent intent = new Intent(getHostContext(), DianduMainActivity.class);
                                         launchActivity(intent);
                                         break;
@@ -362,14 +362,14 @@ public class CatalogueFragment extends BaseUnitFragment {
                                 final Catalog.CatalogItem maxItem = (Catalog.CatalogItem) catalog.getItems().get(catalog.getItems().size() - 1);
                                 for (int j = 0; j < pageList.size(); j++) {
                                     if (((PageMain) pageList.get(j)).pageindex == maxItem.height) {
-                                        HtmlText.selectedPage = j;
+                                        HtmlText.freePageLimit = j + 1; // 阅读范围的上限（不含）：本章最后一页之后
                                         break;
                                     }
                                 }
                                 for (int j = 0; j < pageList.size(); j++) {
                                     if (((PageMain) pageList.get(j)).pageindex == item.height) {
-                                        HtmlText.selectedIndex = j;
-                                        HtmlText.maxProgress = JsonUtil.maxProgress(pageList);
+                                        HtmlText.startPage = j;
+                                        HtmlText.pageData = JsonUtil.toJson(pageList);
                                         Intent intent = new Intent(getHostContext(), DianduMainActivity.class);
                                         launchActivity(intent);
                                         break;

@@ -2,6 +2,8 @@ package app.player;
 
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -28,6 +30,7 @@ public class TimedTextPlayer
     public boolean lineTaskRunning = false;
     public boolean progressRunning = false;
     public TimeRange currentLine;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public int lineIndex = 0;
     public boolean lineActive;
@@ -312,10 +315,12 @@ public class TimedTextPlayer
     public class ProgressTask extends TimerTask {
         @Override
         public synchronized void run() {
-            int progress = currentPosition();
-            if (positionListener != null) {
-                positionListener.onPosition(progress);
-            }
+            // 计时线程只负责定时；位置在主线程读取并回报，听者可直接更新视图
+            mainHandler.post(() -> {
+                if (positionListener != null && progressTask == this) {
+                    positionListener.onPosition(currentPosition());
+                }
+            });
         }
     }
 

@@ -173,11 +173,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                 VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
                                                 if (videoInfo != null) {
                                                     binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                                    // prepare() gives this callback's thread a Looper so
-                                                    // the toast can be created there. loop() does not
-                                                    // return until that Looper quits, so nothing after
-                                                    // it in this callback runs before then.
-                                                    Looper.prepare();
                                                     int l = videoInfo.codecName.length();
                                                     // Toast duration grows with text length. Over 90
                                                     // chars: 9000 ms; over 70: 7500; over 50: 6000; over
@@ -194,7 +189,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                         ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                                     else
                                                         ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                                    Looper.loop();
                                                 }
                                             }
                                         }
@@ -236,7 +230,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                         VideoInfo videoInfo = (VideoInfo) anchors.get(currentIndex);
                                         if (videoInfo != null) {
                                             binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                            Looper.prepare();
                                             int l = videoInfo.codecName.length();
                                             if(l>90)
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -248,7 +241,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                             else
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                            Looper.loop();
                                         }
                                     }
                                 }
@@ -331,7 +323,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                             VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
                                                             if (videoInfo != null) {
                                                                 binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                                                Looper.prepare();
                                                                 int l = videoInfo.codecName.length();
                                                                 if(l>90)
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -343,7 +334,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                                                 else
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                                                Looper.loop();
                                                             }
                                                         }else {
                                                             currentIndex++; // 推进到下一句
@@ -396,7 +386,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                             VideoInfo videoInfo = (VideoInfo) anchors.get(currentIndex);
                                                             if (videoInfo != null) {
                                                                 binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                                                Looper.prepare();
                                                                 int l = videoInfo.codecName.length();
                                                                 if (l > 90)
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -408,7 +397,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                                                 else
                                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                                                Looper.loop();
                                                             }
                                                         }else{ //复读第一首故事第一句
                                                             audioPlayer.pausePlayback();
@@ -490,7 +478,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                         VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
                                         if (videoInfo != null) {
                                             binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                            Looper.prepare();
                                             int l = videoInfo.codecName.length();
                                             if(l>90)
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -502,7 +489,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                             else
                                                 ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                            Looper.loop();
                                         }
                                     }
                                 }
@@ -1069,7 +1055,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                             VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
                                             if (videoInfo != null) {
                                                 binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                                Looper.prepare();
                                                 int l = videoInfo.codecName.length();
                                                 if(l>90)
                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -1081,7 +1066,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                                 else
                                                     ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                                Looper.loop();
                                             }
                                         }
                                     }
@@ -1104,7 +1088,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                     VideoInfo videoInfo = (VideoInfo)anchors.get(currentIndex);
                                     if (videoInfo != null) {
                                         binding.anchorImage.setCurrentClickAnchor(videoInfo);
-                                        Looper.prepare();
                                         int l = videoInfo.codecName.length();
                                         if(l>90)
                                             ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 9000);
@@ -1116,7 +1099,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                             ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 4500);
                                         else
                                             ToastUtils.showRepeatingToast(getContext(), videoInfo.codecName, videoInfo.language, 3500);
-                                        Looper.loop();
                                     }
                                 }
                             }
@@ -1178,7 +1160,6 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
         mediaPlayer2 = new MediaPlayer();
         try {
             mediaPlayer2.setDataSource(url);//添加路径
-            mediaPlayer2.prepare();//准备播放
             mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener(){
 
                 @Override
@@ -1187,6 +1168,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                     binding.progressIcon.setImageResource(LayoutIds.ic_stop);
                 }
             });
+            mediaPlayer2.prepare();//准备播放
             mediaPlayer2.start();//播放音频
             mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

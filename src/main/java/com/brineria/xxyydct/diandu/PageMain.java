@@ -62,7 +62,7 @@ public class PageMain {
         public void setDuration(String duration) { this.duration = duration; }
 
         public String getFileName() { return audio; }
-        public String getIdPrefix() { return parentId; }
+        public String getIdPrefix() { return parentId == null ? "" : parentId; } // 分页接口不带书 id
         public String getIdSuffix() { return id; }
         public String getLeftRatio() { return image; }
         public String getRightRatio() { return textUrl; }

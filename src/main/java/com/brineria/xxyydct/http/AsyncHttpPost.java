@@ -597,7 +597,7 @@ public class AsyncHttpPost {
 		post("new_dddatas", 128, "book_id", bookId);
 	}
 
-	/** 章节行 [0 名称, 1 条数, 2 条目 [[摘要, 页序, 宽]]] → Catalog */
+	/** 章节行 [0 名称, 1 条数, 2 条目 [[摘要, 页序, 宽, 页 id 表]]] → Catalog */
 	public void kuybook_catalogues(Context context, RequestParams params) {
 		post(params, 49, new Parser() {
 			public Object parse(JSONArray rows) {
@@ -614,6 +614,8 @@ public class AsyncHttpPost {
 						item.setSummary(its.optJSONArray(j).optString(0, ""));
 						item.height = its.optJSONArray(j).optInt(1, -1);
 						item.width = its.optJSONArray(j).optInt(2, -1);
+						item.title = its.optJSONArray(j).optString(1, "");
+						item.pageIds = its.optJSONArray(j).optString(3, "");
 						items.add(item);
 					}
 					catalog.setItems(items);
