@@ -68,13 +68,11 @@ public class StartChainTest {
     }
 
     /** The user and book as the login sync and the chooser leave them. */
-    private int signIn(int bookId) {
-        int uid = 5000 + (int) (System.nanoTime() % 1000);
-        user.userId = uid;
+    private void signIn(int bookId) {
+        user.userId = 4242;
         user.currentBookId = bookId;
-        PrefsUtil.setUserId(ctx, String.valueOf(uid));
+        PrefsUtil.setUserId(ctx, "4242");
         PrefsUtil.setXieyi(ctx, 1);
-        return uid;
     }
 
     @Test
