@@ -1,0 +1,74 @@
+package com.brineria.xxyydct.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.brineria.xxyydct.AppTest;
+import com.brineria.xxyydct.LoginActivity;
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.http.AsyncHttpPost;
+import com.brineria.xxyydct.user.LoggedIn;
+import com.brineria.xxyydct.util.PrefsUtil;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** WXPayEntryActivity as the WeChat SDK starts it after a payment: the order query is answered unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class WXPayEntryTest {
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        LoggedIn.as(5);
+    }
+
+    /** The intent WeChat sends back: the reply's bundle plus the SDK's message envelope and checksum. */
+    static Intent fromWeChat(Context ctx, Class<?> target, Bundle reply) {
+        String content = "weixin://sendresp", pkg = "com.tencent.mm";
+        int sdk = 638058496;
+        return new Intent(ctx, target).putExtras(reply)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", pkg)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, pkg));
+    }
+
+    @Test
+    public void payReplyQueriesTheOrderAndItIsUnpaid() {
+        // the order PayDemoActivity's WeChat button made, its code kept as the program keeps it
+        AsyncHttpPost.getInstance(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                MyApplication.appState.orderCode = ((JSONArray) msg.obj).optString(2);
+            }
+        }).payorder(0, "1", "1990");
+        MyApplication.appState.orderCode = null;
+        AppTest.until(() -> MyApplication.appState.orderCode != null);
+
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                fromWeChat(MyApplication.getInstance(), WXPayEntryActivity.class, reply)).setup().get();
+        AppTest.until(() -> "支付出现问题，请稍后再试。".equals(LoggedIn.lastToast()));
+        assertNotEquals("1", PrefsUtil.getBookStatus(entry));
+        AppTest.idle(3000);
+        assertTrue(entry.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+}
