@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -187,7 +189,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                     build();
 
 
-            String json01 = HtmlText.wordJson;
+            String json01 = HtmlText.wordsJson;
             // Null or empty word data shows an error toast and stops here, before the word list
             // and player are created.
             if(json01 == null || json01.equals("")){
@@ -208,14 +210,14 @@ public class WordOrderPlayActivity extends BaseActivity {
             if(((Word)words.get(currentIndex)).getZh() != null){
                 meaningView.setText(((Word)words.get(currentIndex)).getZh());
             }
-            if(AppConfig2.online){
+            if(loginUser.isOnline){
                 org.xutils.x.image().bind(wordImage,"http://files.example/upload/word/img/"+((Word)words.get(0)).getPhoto(),imageOptions, null);
             }else{
                 String proxyUrl;
                 // Offline, a local copy named localDir + filePrefix + "_" + file name is used when
                 // it exists; otherwise the file is fetched through the proxy, with "&filename="
                 // appended to the stored url.
-                String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(0)).getPhoto();
+                String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(0)).getPhoto();
                 File file = new File(filePath);
                 if (file.exists()) {
                     proxyUrl=filePath;
@@ -232,11 +234,11 @@ public class WordOrderPlayActivity extends BaseActivity {
                     // 设置播放的音频文件路径
                     try {
 
-                        if(AppConfig2.online){
+                        if(loginUser.isOnline){
                             mediaPlayer6.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_0()); // 设置音频文件路径
                         }else{
                             String proxyUrl;
-                            String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
+                            String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
                             File file = new File(filePath);
                             if (file.exists()) {
                                 proxyUrl=filePath;
@@ -265,12 +267,12 @@ public class WordOrderPlayActivity extends BaseActivity {
                     }
                 }else if(((Word)words.get(currentIndex)).getAudio_1() != null && !((Word)words.get(currentIndex)).getAudio_1().equals("")){
                     try {
-                        if(AppConfig2.online) {
+                        if(loginUser.isOnline) {
                             mediaPlayer6.setDataSource("http://files.example/upload/word/mp3/" + ((Word) words.get(currentIndex)).getAudio_1()); // 设置音频文件路径
 
                         }else{
                             String proxyUrl;
-                            String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
+                            String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
                             File file = new File(filePath);
                             if (file.exists()) {
                                 proxyUrl=filePath;
@@ -308,15 +310,10 @@ public class WordOrderPlayActivity extends BaseActivity {
                         }
                         if(currentIndex < words.size()-1){
                             if(playing) {
-                                try {
-                                    // The wait between plays is delayMillis, read from preferences
-                                    // in onResume; with the default 2000 that is a 2-second gap
-                                    // before the next clip.
-                                    Thread.sleep(delayMillis);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-
+                                // The wait between plays is delayMillis, read from preferences
+                                // in onResume; with the default 2000 that is a 2-second gap
+                                // before the next clip. It is posted, so the main thread is free.
+                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() { @Override public void run() {
                                 // playing is checked again after the wait, so a word is never
                                 // advanced or replayed once playing is false.
                                 if(playing) {
@@ -335,17 +332,13 @@ public class WordOrderPlayActivity extends BaseActivity {
                                     }
                                     playWord(mp);
                                 }
+                                } }, delayMillis);
                             }
 
                         }else{
                             if(currentIndex==words.size()-1){
                                 if(playing) {
-                                    try {
-                                        Thread.sleep(delayMillis);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-
+                                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() { @Override public void run() {
                                     if(playing) {
                                         // On the last word the same repeat rule applies; after its
                                         // last repeat playback stops and the button offers a
@@ -363,6 +356,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                                         }
 
                                     }
+                                    } }, delayMillis);
                                 }
 
 
@@ -411,11 +405,11 @@ public class WordOrderPlayActivity extends BaseActivity {
         meaningView.setText(((Word)words.get(currentIndex)).getZh());
 
         if(((Word)words.get(currentIndex)).getPhoto() != null && !((Word)words.get(currentIndex)).getPhoto().equals("")){
-            if(AppConfig2.online){
+            if(loginUser.isOnline){
                 org.xutils.x.image().bind(wordImage,"http://files.example/upload/word/img/"+((Word)words.get(currentIndex)).getPhoto(),imageOptions, null);
             }else{
                 String proxyUrl;
-                String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getPhoto();
+                String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getPhoto();
                 File file = new File(filePath);
                 if (file.exists()) {
                     proxyUrl=filePath;
@@ -432,10 +426,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             try {
                 // 设置播放的音频文件路径
                 mp.reset();
-                if(AppConfig2.online) {
+                if(loginUser.isOnline) {
                     mp.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_0());
                 }else{
-                    String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
+                    String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_0();
                     File file = new File(filePath);
                     if (file.exists()) {
                         mp.setDataSource(filePath);
@@ -451,10 +445,10 @@ public class WordOrderPlayActivity extends BaseActivity {
             try {
                 mp.reset();
                 // 设置播放的音频文件路径
-                if(AppConfig2.online){
+                if(loginUser.isOnline){
                     mp.setDataSource("http://files.example/upload/word/mp3/"+((Word)words.get(currentIndex)).getAudio_1());
                 }else{
-                    String filePath = MyApplication.localDir+AppConfig2.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
+                    String filePath = MyApplication.localDir+loginUser.filePrefix+"_"+((Word)words.get(currentIndex)).getAudio_1();
                     File file = new File(filePath);
                     if (file.exists()) {
                         mp.setDataSource(filePath);
