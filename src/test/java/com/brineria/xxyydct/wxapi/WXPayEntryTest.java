@@ -18,6 +18,7 @@ import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
 import com.brineria.xxyydct.user.LoggedIn;
 import com.brineria.xxyydct.util.PrefsUtil;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** WXPayEntryActivity as the WeChat SDK starts it after a payment: the order query is answered unpaid. */
+/** The WeChat SDK's callbacks: the pay reply's order query answered unpaid, the relogin auth reply's wxfindpay. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryTest {
     @Before
@@ -69,6 +70,22 @@ public class WXPayEntryTest {
         assertNotEquals("1", PrefsUtil.getBookStatus(entry));
         AppTest.idle(3000);
         assertTrue(entry.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reloginAuthReplyWithoutPaidRecordsGoesOnAsGuest() {
+        MyApplication.appState.authState = "ReLogin1";
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.state = "ReLogin1";
+        resp.code = "no-such-user";
+        Bundle reply = new Bundle();
+        resp.toBundle(reply);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+                fromWeChat(MyApplication.getInstance(), WXEntryActivity.class, reply)).setup().get();
+        AppTest.until(() -> entry.isFinishing());
+        assertTrue(LoggedIn.lastToast().startsWith("登录成功。您还没有付费"));
         assertEquals(LoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 }
