@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -43,7 +44,8 @@ public class PayTest {
         AppTest.until(() -> "您取消了支付".equals(LoggedIn.lastToast()));
         assertEquals(orders + 1, StubServer.orders().size());
         assertNotEquals("1", PrefsUtil.getBookStatus(pay));
-        assertEquals("扫码支付", b.thirdButton.getText().toString());
+        b.thirdButton.performClick();
+        assertEquals(PayByQrcodeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
