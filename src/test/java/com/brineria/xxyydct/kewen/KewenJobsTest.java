@@ -1,0 +1,234 @@
+package com.brineria.xxyydct.kewen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brineria.xxyydct.AppTest;
+import com.brineria.xxyydct.Main5Activity;
+import com.brineria.xxyydct.alipay.PayDemoActivity;
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.util.PrefsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+
+import res.ViewIds;
+import settings.BookSettings;
+import syvalin.ResourceIds;
+
+/** Tab 1: the text units and the lesson screen (KewenList4Activity), with the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class KewenJobsTest {
+    private static final String LESSON_AUDIO = "http://media.example/upload/diandu/get.php?dir=diandu&filename=text11.mp3";
+    private Context ctx;
+    private final BookSettings user = MyApplication.bookSettings;
+
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        int uid = 7000 + (int) (System.nanoTime() % 1000);
+        user.userId = uid;
+        user.currentBookId = 1;
+        user.autoPlay = false;
+        PrefsUtil.setUserId(ctx, String.valueOf(uid));
+        PrefsUtil.setBookId(ctx, "1");
+        PrefsUtil.setBookStatus(ctx, "0");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    /** Main5Activity's tab 1 with the text units from the server. */
+    private ListView tab1() {
+        Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haskewen", "1");
+        Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
+        m.tab_button1.performClick();
+        AppTest.idle(100);
+        ListView list = m.tabFragment1.listView;
+        AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static Intent tap(ListView list, int i) {
+        row(list, i).findViewById(ViewIds.unit_layout).performClick();
+        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    /** The first unit's tap, then KewenList4Activity with its lesson loaded. */
+    private KewenList4Activity lesson() {
+        Intent intent = tap(tab1(), 0);
+        KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
+        AppTest.until(() -> a.sentenceAdapter != null);
+        return a;
+    }
+
+    private static TextView child(KewenList4Activity a, int group, int child, int id) {
+        ExpandableListView list = a.sentenceListView;
+        View v = a.sentenceAdapter.getChildView(group, child, false, null, list);
+        return v.findViewById(id);
+    }
+
+    @Test
+    public void firstUnitOpensTheLessonWithItsSentences() {
+        Intent intent = tap(tab1(), 0);
+        assertEquals(KewenList4Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("11", intent.getStringExtra("unit_id"));
+        assertEquals("1", intent.getStringExtra("book_id"));
+
+        KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
+        AppTest.until(() -> a.sentenceAdapter != null);
+        assertEquals(intent.getStringExtra("unit_name"), a.titleText.getText().toString());
+        // two pages: "Let's talk" with two sentences, "Let's learn" with one
+        assertEquals(2, a.sentenceAdapter.getGroupCount());
+        assertEquals(2, a.sentenceAdapter.getChildrenCount(0));
+        assertEquals(1, a.sentenceAdapter.getChildrenCount(1));
+        assertTrue(a.sentenceListView.isGroupExpanded(0));
+        assertEquals("Hello! I'm Mike.", child(a, 0, 0, ResourceIds.child_text).getText().toString());
+        assertEquals("你好！我是迈克。", child(a, 0, 0, ResourceIds.translation_text).getText().toString());
+        assertEquals("Goodbye, Mike.", child(a, 1, 0, ResourceIds.child_text).getText().toString());
+        // the translation toggle hides the translations
+        a.translateButton.performClick();
+        assertEquals(View.GONE, child(a, 0, 0, ResourceIds.translation_text).getVisibility());
+    }
+
+    @Test
+    public void lockedUnitOpensPayment() {
+        ListView list = tab1();
+        assertEquals(View.GONE, row(list, 0).findViewById(ViewIds.unit_lock).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(ViewIds.unit_lock).getVisibility());
+        assertEquals(PayDemoActivity.class.getName(), tap(list, 1).getComponent().getClassName());
+
+        // a paid book opens every unit
+        PrefsUtil.setBookStatus(ctx, "1");
+        assertEquals(View.GONE, row(list, 2).findViewById(ViewIds.unit_lock).getVisibility());
+        assertEquals(KewenList4Activity.class.getName(), tap(list, 2).getComponent().getClassName());
+    }
+
+    @Test
+    public void sentencePlaysItsAudio() {
+        KewenList4Activity a = lesson();
+        ExpandableListView list = a.sentenceListView;
+        View row = a.sentenceAdapter.getChildView(0, 1, false, null, list);
+        row.findViewById(ResourceIds.child_click_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(DataSource.toDataSource(LESSON_AUDIO), shadowOf(a.player).getDataSource());
+        assertTrue(a.player.isPlaying());
+        // from the sentence's start (2.0 s); reading mode stops it at its end (4.5 s)
+        assertTrue(a.player.getCurrentPosition() >= 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(a.player.isPlaying());
+        assertEquals("开始播放", a.playButton.getText().toString());
+    }
+
+    @Test
+    public void wholeLessonGoesOnToTheNextPageOnlyWhenLooping() {
+        KewenList4Activity a = lesson();
+        a.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        // the loop setting is off by default: play stops after the first page
+        assertEquals(0, a.groupPosition);
+        assertFalse(a.player.isPlaying());
+
+        PrefsUtil.setAppTextXunhuan(ctx, "1");
+        KewenList4Activity b = lesson();
+        b.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        assertEquals(1, b.groupPosition);
+        assertEquals(0, b.childPosition);
+        assertTrue(b.player.isPlaying());
+    }
+
+    @Test
+    public void buttonsBeforeTheLessonLoadsOnlyAskToWait() {
+        Intent intent = new Intent(ctx, KewenList4Activity.class).putExtra("book_id", "1").putExtra("unit_id", "99");
+        KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
+        AppTest.idle(300);
+        a.playButton.performClick();
+        assertEquals("请等待读入课文列表！", ShadowToast.getTextOfLatestToast());
+        a.learnModeButton.performClick();
+        a.playIcon.performClick();
+        assertEquals("请选择要发音评测的句子！", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.player.isPlaying());
+    }
+
+    @Test
+    public void recordingIsScoredWithStarsAndPlaysBack() {
+        // a 440 Hz tone for 1.35 s, the length the server expects for a three-word sentence
+        int[] left = {(int) (1.35 * 16000) * 2};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buf, int off, int size, boolean blocking) {
+                if (left[0] <= 0) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return AudioRecord.ERROR_INVALID_OPERATION;
+                }
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) (8000 * Math.sin(2 * Math.PI * 440 * (left[0] - i) / 32000.0));
+                    buf[off + i] = (byte) v;
+                    buf[off + i + 1] = (byte) (v >> 8);
+                }
+                left[0] -= size;
+                return size;
+            }
+        });
+        KewenList4Activity a = lesson();
+        a.closeButton.performClick();
+        assertEquals(View.VISIBLE, a.modeSwitchLayout.getVisibility());
+        a.playIcon.performClick();
+        assertNotNull(a.audioScore);
+        AppTest.idle(800);
+        a.playIcon.performClick();
+        AppTest.until(() -> a.sentenceItems.getVisibility() == View.VISIBLE);
+        // a good score: the three-star band
+        assertEquals(View.VISIBLE, a.scoreIcon.getVisibility());
+        assertEquals(View.VISIBLE, a.expandIcon.getVisibility());
+        assertEquals(View.VISIBLE, a.lockIcon.getVisibility());
+        assertEquals(View.GONE, a.autoAdvance.getVisibility());
+        assertEquals(View.GONE, a.progressIcon.getVisibility());
+
+        // the own recording plays back
+        String wav = new File(ctx.getFilesDir(), "kewen_stt/textrecord_201.wav").getAbsolutePath();
+        a.recordIcon.performClick();
+        assertEquals(DataSource.toDataSource(wav), shadowOf(a.recordPlayer).getDataSource());
+        assertTrue(a.recordPlayer.isPlaying());
+    }
+}
