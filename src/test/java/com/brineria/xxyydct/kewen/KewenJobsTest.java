@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
+import app.book.catalogue.UnitListFragment;
 import res.ViewIds;
 import settings.BookSettings;
 import syvalin.ResourceIds;
@@ -62,6 +64,9 @@ public class KewenJobsTest {
         PrefsUtil.setBookStatus(ctx, "0");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // one frame each 16 ms while the list scrolls to the playing sentence
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     @After
@@ -75,7 +80,7 @@ public class KewenJobsTest {
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
         m.tab_button1.performClick();
         AppTest.idle(100);
-        ListView list = m.tabFragment1.listView;
+        ListView list = ((UnitListFragment) m.tabFragment1).listView;
         AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         return list;
     }
@@ -103,6 +108,15 @@ public class KewenJobsTest {
         return v.findViewById(id);
     }
 
+    /** Runs the main looper with the clock in 100 ms frames, as the player and the ticker see it. */
+    private static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ResourceIds.tv_text)).getText().toString();
+    }
+
     @Test
     public void firstUnitOpensTheLessonWithItsSentences() {
         Intent intent = tap(tab1(), 0);
@@ -120,10 +134,11 @@ public class KewenJobsTest {
         assertTrue(a.sentenceListView.isGroupExpanded(0));
         assertEquals("Hello! I'm Mike.", child(a, 0, 0, ResourceIds.child_text).getText().toString());
         assertEquals("你好！我是迈克。", child(a, 0, 0, ResourceIds.translation_text).getText().toString());
-        assertEquals("Goodbye, Mike.", child(a, 1, 0, ResourceIds.child_text).getText().toString());
         // the translation toggle hides the translations
         a.translateButton.performClick();
         assertEquals(View.GONE, child(a, 0, 0, ResourceIds.translation_text).getVisibility());
+        a.sentenceListView.expandGroup(1);
+        assertEquals("Goodbye, Mike.", child(a, 1, 0, ResourceIds.child_text).getText().toString());
     }
 
     @Test
@@ -145,12 +160,12 @@ public class KewenJobsTest {
         ExpandableListView list = a.sentenceListView;
         View row = a.sentenceAdapter.getChildView(0, 1, false, null, list);
         row.findViewById(ResourceIds.child_click_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        run(300);
         assertEquals(DataSource.toDataSource(LESSON_AUDIO), shadowOf(a.player).getDataSource());
         assertTrue(a.player.isPlaying());
         // from the sentence's start (2.0 s); reading mode stops it at its end (4.5 s)
         assertTrue(a.player.getCurrentPosition() >= 2000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        run(3000);
         assertFalse(a.player.isPlaying());
         assertEquals("开始播放", a.playButton.getText().toString());
     }
@@ -159,7 +174,7 @@ public class KewenJobsTest {
     public void wholeLessonGoesOnToTheNextPageOnlyWhenLooping() {
         KewenList4Activity a = lesson();
         a.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        run(4800);
         // the loop setting is off by default: play stops after the first page
         assertEquals(0, a.groupPosition);
         assertFalse(a.player.isPlaying());
@@ -167,7 +182,7 @@ public class KewenJobsTest {
         PrefsUtil.setAppTextXunhuan(ctx, "1");
         KewenList4Activity b = lesson();
         b.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
+        run(4800);
         assertEquals(1, b.groupPosition);
         assertEquals(0, b.childPosition);
         assertTrue(b.player.isPlaying());
@@ -179,10 +194,10 @@ public class KewenJobsTest {
         KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
         AppTest.idle(300);
         a.playButton.performClick();
-        assertEquals("请等待读入课文列表！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请等待读入课文列表！", toast());
         a.learnModeButton.performClick();
         a.playIcon.performClick();
-        assertEquals("请选择要发音评测的句子！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择要发音评测的句子！", toast());
         assertFalse(a.player.isPlaying());
     }
 
