@@ -81,8 +81,10 @@ public class LWordLRActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String data = HtmlText.dataUrl;
-        extraUrl = HtmlText.extraUrl;
+        // LWordListActivity hands the words over in HtmlText.wordsJson, which ExerciseActivity
+        // also reads, so the exercise bar shows when there are words for it.
+        String data = HtmlText.wordsJson;
+        extraUrl = HtmlText.wordsJson;
         // Without data no word is shown and wordList stays null.
         if (data != null && !data.equals("")) {
             wordList = JsonUtil.fromJson(data,Word.class);

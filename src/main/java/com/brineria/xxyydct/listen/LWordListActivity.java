@@ -101,11 +101,11 @@ public class LWordListActivity extends BaseActivity {
         shuffledWords = new ArrayList<>();
         backupWords = new ArrayList<>();
         getIntent();
-        // The book id, list id and title are read from static HtmlText fields, not from intent
-        // extras.
-        bookId = HtmlText.bookId;
-        listId = HtmlText.listId;
-        String str = HtmlText.title;
+        // The book id, unit id and title are read from the static HtmlText fields that
+        // WordUnitListFragment sets, not from intent extras.
+        bookId = HtmlText.url;
+        listId = HtmlText.unitId;
+        String str = HtmlText.author;
 
             if (str != null && !str.equals("")) {
                 headerText.setText(str);
@@ -694,7 +694,7 @@ public class LWordListActivity extends BaseActivity {
 
                     }
 
-                } else if (audio1 != null && audio1.equals("")) {
+                } else if (audio1 != null && !audio1.equals("")) {
                     if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio1);
                     } else {
@@ -741,7 +741,7 @@ public class LWordListActivity extends BaseActivity {
                         audioPlayer.setDataSource(proxyUrl);
 
                     }
-                } else if (audio1 != null && audio1.equals("")) {
+                } else if (audio1 != null && !audio1.equals("")) {
                     if (MyApplication.settings.isOnline) {
                         audioPlayer.setDataSource("http://words.example/upload/word/mp3/" + audio1);
                     } else {
@@ -817,7 +817,7 @@ public class LWordListActivity extends BaseActivity {
                 e3.printStackTrace();
             }
 
-        } else if (audio1 != null && audio1.equals("")) {
+        } else if (audio1 != null && !audio1.equals("")) {
             try {
                 mediaPlayer.reset();
 

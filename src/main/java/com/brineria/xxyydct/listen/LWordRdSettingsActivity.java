@@ -189,7 +189,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int LwordrdCs = AppPrefs.getLwordRdJg(LWordRdSettingsActivity.this);
+                int LwordrdCs = AppPrefs.getLwordRdCs(LWordRdSettingsActivity.this);
                 formatMode = LwordrdCs;
                 if (formatMode != 1) {
                     AppPrefs.setLwordRdCs(LWordRdSettingsActivity.this, 1);
@@ -207,7 +207,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int LwordrdCs = AppPrefs.getLwordRdJg(LWordRdSettingsActivity.this);
+                int LwordrdCs = AppPrefs.getLwordRdCs(LWordRdSettingsActivity.this);
                 formatMode = LwordrdCs;
                 if (formatMode != 2) {
                     AppPrefs.setLwordRdCs(LWordRdSettingsActivity.this, 2);
@@ -224,7 +224,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int LwordrdCs = AppPrefs.getLwordRdJg(LWordRdSettingsActivity.this);
+                int LwordrdCs = AppPrefs.getLwordRdCs(LWordRdSettingsActivity.this);
                 formatMode = LwordrdCs;
                 if (formatMode != 3) {
                     AppPrefs.setLwordRdCs(LWordRdSettingsActivity.this, 3);
@@ -240,7 +240,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int LwordrdCs = AppPrefs.getLwordRdJg(LWordRdSettingsActivity.this);
+                int LwordrdCs = AppPrefs.getLwordRdCs(LWordRdSettingsActivity.this);
                 formatMode = LwordrdCs;
                 if (formatMode != 4) {
                     AppPrefs.setLwordRdCs(LWordRdSettingsActivity.this, 4);
@@ -257,7 +257,7 @@ public class LWordRdSettingsActivity extends BaseActivity {
         layoutFormat5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int LwordrdCs = AppPrefs.getLwordRdJg(LWordRdSettingsActivity.this);
+                int LwordrdCs = AppPrefs.getLwordRdCs(LWordRdSettingsActivity.this);
                 formatMode = LwordrdCs;
                 if (formatMode != 5) {
                     AppPrefs.setLwordRdCs(LWordRdSettingsActivity.this, 5);
