@@ -197,7 +197,7 @@ public class WordUnitListFragment extends BaseUnitFragment {
         holder = (ViewHolder) convertView.getTag();
       }
 
-      final Unit item = (Unit) list.get(position);
+      final app.info.ExampleBeans item = (app.info.ExampleBeans) list.get(position);
 
       if (userConfig.isOnline) {
         x.image().bind(holder.coverView, "http://images.example/upload/unit/" + item.getDescription(), imageOptions, null);
