@@ -1,4 +1,4 @@
 package info;
 
-public class Example extends app.info.ExampleBeans {
+public class Example extends UnitInfo {
 }

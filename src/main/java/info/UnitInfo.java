@@ -1,4 +1,4 @@
 package info;
 
-public class UnitInfo extends app.info.ExampleBeans {
+public class UnitInfo extends app.info.Unit {
 }
