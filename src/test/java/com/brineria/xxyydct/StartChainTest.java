@@ -180,24 +180,26 @@ public class StartChainTest {
     }
 
     @Test
-    public void tabsFollowTheExtrasAndTheChosenTabSurvivesRecreation() {
-        signIn(1);
-        Intent intent = new Intent(ctx, Main5Activity.class)
-                .putExtra("haskewen", "1").putExtra("hasdiandu", "0").putExtra("haslianxi", "0");
+    public void tabsFollowTheBookAndTheChosenTabSurvivesRecreation() {
+        signIn(2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppTest.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = next(login);
         ActivityController<Main5Activity> c = Robolectric.buildActivity(Main5Activity.class, intent).setup();
         Main5Activity m = c.get();
-        assertEquals(View.VISIBLE, m.tab_button1.getVisibility());
+        assertEquals(View.VISIBLE, m.tab_button6.getVisibility());
+        assertEquals(View.GONE, m.tab_button1.getVisibility());
         assertEquals(View.GONE, m.tab_button2.getVisibility());
         assertEquals(View.GONE, m.tab_button3.getVisibility());
         assertTrue(m.currentFragment == m.tabFragment0 && m.tabFragment0.isAdded());
-        m.tab_button4.performClick();
+        m.tab_button6.performClick();
         AppTest.idle(300);
-        assertTrue(m.currentFragment == m.tabFragment4 && m.tabFragment4.isAdded() && !m.tabFragment4.isHidden());
+        assertTrue(m.currentFragment == m.tabFragment6 && m.tabFragment6.isAdded() && !m.tabFragment6.isHidden());
         assertTrue(m.tabFragment0.isHidden());
         assertNull(m.tabFragment1);
         m = c.recreate().get();
-        assertEquals(4, m.chooseIndex);
-        assertTrue(m.currentFragment == m.tabFragment4 && m.tabFragment4.isAdded());
+        assertEquals(6, m.chooseIndex);
+        assertTrue(m.currentFragment == m.tabFragment6 && m.tabFragment6.isAdded());
         m.onBackPressed();
         assertFalse(m.isFinishing());
         m.onBackPressed();
