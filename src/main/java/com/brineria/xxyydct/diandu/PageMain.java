@@ -21,7 +21,7 @@ public class PageMain {
     public String getPage_name() { return page_name; }
     public void setPage_name(String page_name) { this.page_name = page_name; }
     public List<Track> getTracks() { return tracks; }
-    public void setTracks(List tracks) { this.tracks = tracks; }
+    public void setTracks(List<? extends Track> tracks) { this.tracks = (List<Track>) tracks; }
 
     /**
      * 页上的一句。服务器句子行的列（CatalogueFragment 写入）与点读页的读法一一对应：
