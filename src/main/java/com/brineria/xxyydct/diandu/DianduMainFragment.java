@@ -917,6 +917,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
     public void onDestroyView() {
         super.onDestroyView();
         // Async callbacks check binding for null so they do nothing after the view is destroyed.
+        if (recordTimer != null) resetRecording(); // 录音中离开：计时与录音在视图还在时收起（onDestroy 时视图已无）
         binding = null;
     }
 
