@@ -147,6 +147,7 @@ public class ActivityTestHistory extends BaseActivity {
 							tempData.setAudioFile(String.valueOf(sectionIndex));
 							tempData.setTitle(options);
 							tempData.setQuestion(title);
+							tempData.setAnswerIndex(sub.optString(5, null)); // 保存的作答（AnswerTest 列表的 JSON），供 ActivityExercise2 回放
 							getHistoryList().add(tempData);
 						}
 					}

@@ -552,7 +552,7 @@ public class AsyncHttpPost {
 		post("get_testlist", 136, "unit_id", unitId);
 	}
 
-	/** 成绩行 [0 id, 1 完成时间, 2 用时秒, 3 分数, 4 标题] → ExerciseData（与 138/137 的取法相同） */
+	/** 成绩行 [0 id, 1 完成时间, 2 用时秒, 3 分数, 4 标题, 5 作答 JSON] → ExerciseData（与 138/137 的取法相同） */
 	private Parser results(final String userId, final String testId) {
 		return new Parser() {
 			public Object parse(JSONArray rows) {
@@ -565,6 +565,7 @@ public class AsyncHttpPost {
 					data.setAudioFile(String.valueOf(r.optInt(2, 0)));
 					data.setAnalysis(r.optString(3, "0"));
 					data.setTitle(r.optString(4, ""));
+					data.setAnswerIndex(r.optString(5, null));
 					data.setAnswer(userId);
 					data.setOptions(testId);
 					list.add(data);

@@ -1,0 +1,239 @@
+package com.brineria.xxyydct.exs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.Intent;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brineria.xxyydct.AppTest;
+import com.brineria.xxyydct.Main5Activity;
+import com.brineria.xxyydct.alipay.PayDemoActivity;
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.util.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.exercise.*;
+import settings.BookSettings;
+import stubserver.StubServer;
+
+/** Tab 3: the test units, the 13 question pages, submit, the history and the replay (guest user, stub server). */
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseJobsTest {
+    private Context ctx;
+    private final BookSettings user = MyApplication.bookSettings;
+
+    @Before
+    public void setUp() {
+        AppTest.startServer();
+        ctx = RuntimeEnvironment.getApplication();
+        user.userId = 7001;
+        user.currentBookId = 1;
+        user.isOnline = false;
+        PrefsUtil.setUserId(ctx, "7001");
+        PrefsUtil.setBookId(ctx, "1");
+        PrefsUtil.setBook(ctx, "{\"id\":1,\"czqsb_book_id\":\"1\"}");
+        PrefsUtil.setBookStatus(ctx, "0");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    /** Main5Activity, tab 3 tapped, with the units loaded. */
+    private GridView units() {
+        Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haslianxi", "1");
+        Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
+        m.tab_button3.performClick();
+        AppTest.until(() -> m.tabFragment3.gridView != null && m.tabFragment3.gridView.getAdapter() != null
+                && m.tabFragment3.gridView.getAdapter().getCount() == 3);
+        return m.tabFragment3.gridView;
+    }
+
+    private static <T> T next(View v, Class<T> type) {
+        android.app.Activity a = (android.app.Activity) v.getContext();
+        AppTest.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i.getComponent().getClassName().contains("PayDemo") ? null
+                : (T) Robolectric.buildActivity((Class) type, i).setup().get();
+    }
+
+    /** The first unit's test, as the unit tap opens it. */
+    private ActivityExercise openTest() {
+        GridView grid = units();
+        grid.getAdapter().getView(0, null, grid).performClick();
+        return next(grid, ActivityExercise.class);
+    }
+
+    private static <T extends Fragment> T page(ActivityExercise ex, int p) {
+        ex.viewPager.setCurrentItem(p);
+        AppTest.idle(100);
+        return (T) ex.fragments.get(p);
+    }
+
+    private static View row(AdapterView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Taps the first chip of the flow whose text is t. */
+    private static void tap(ViewGroup flow, String t) {
+        for (int k = 0; k < flow.getChildCount(); k++) {
+            if (((TextView) flow.getChildAt(k)).getText().toString().equals(t)) {
+                flow.getChildAt(k).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no chip " + t);
+    }
+
+    /** Long-presses the chip, then drops its word on the target row. */
+    private static void drop(ViewGroup flow, View target, String word) {
+        for (int k = 0; k < flow.getChildCount(); k++) {
+            if (((TextView) flow.getChildAt(k)).getText().toString().equals(word)) flow.getChildAt(k).performLongClick();
+        }
+        ClipData data = ClipData.newPlainText("word", word);
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED)
+                .setClipDescription(new ClipDescription("word", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN})).build());
+        target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(data).build());
+    }
+
+    /** Answers the five families' pages (choice 1, ordering 3, drag 5, cloze passage 8, letter keypad 13). */
+    private static void answerFamilies(ActivityExercise ex, boolean right) {
+        ExerciseFragment choice = page(ex, 0);
+        row(choice.optionList, right ? 0 : 1).findViewById(com.brineria.xxyydct.R.id.item_title).performClick();
+        SentenceFragment2 order = page(ex, 2);
+        for (String w : right ? new String[]{"My", "name", "is", "Sarah"} : new String[]{"name", "My", "is", "Sarah"}) tap(order.optionFlow, w);
+        order.submitButton.performClick();
+        FillBlankFragment4 drag = page(ex, 4);
+        drop(drag.optionFlow, drag.answerList.getChildAt(0), right ? "Hello" : "bye");
+        drop(drag.optionFlow, drag.answerList.getChildAt(1), right ? "bye" : "Hello");
+        drag.rightButton.performClick();
+        ExerciseFragment3 passage = page(ex, 7);
+        ((ViewGroup) row(passage.listView, 0).findViewById(com.brineria.xxyydct.R.id.flow_options)).getChildAt(0).performClick();
+        ((ViewGroup) row(passage.listView, 1).findViewById(com.brineria.xxyydct.R.id.flow_options)).getChildAt(right ? 0 : 1).performClick();
+        passage.submitButton.performClick();
+        FillBlankFragment keypad = page(ex, 12);
+        tap(keypad.optionFlow, "M");
+        tap(keypad.optionFlow, right ? "y" : "M");
+        keypad.submitButton.performClick();
+    }
+
+    private static final int[] FAMILIES = {0, 2, 4, 7, 12};
+
+    @Test
+    public void unitTapOpensThePagerWithTheUnitsQuestions() {
+        GridView grid = units();
+        assertEquals(View.VISIBLE, row(grid, 1).findViewById(syvalin.ResourceIds.ll_unit_lock).getVisibility());
+        row(grid, 1).performClick();
+        next(grid, PayDemoActivity.class);
+        ActivityExercise ex = openTest();
+        assertEquals(13, ex.viewPager.getAdapter().getCount());
+        assertEquals("选择题1/13", ex.progressText.getText().toString());
+        List<Class> types = Arrays.asList(ExerciseFragment.class, ExerciseFragment2.class, SentenceFragment2.class,
+                ExercisePlayerFragment.class, FillBlankFragment4.class, ExerciseFragment4.class, FillBlankFragment2.class,
+                ExerciseFragment3.class, FillBlankFragment3.class, SentenceFragment.class, ClozeFragment.class,
+                SentenceFragment.class, FillBlankFragment.class);
+        for (int p = 0; p < 13; p++) assertEquals(types.get(p), ex.fragments.get(p).getClass());
+        ExerciseFragment first = page(ex, 0);
+        assertEquals("— ___, I'm Mike.", first.questionText.getText().toString());
+        assertEquals(3, first.optionList.getAdapter().getCount());
+        page(ex, 12);
+        assertEquals("完成句子13/13", ex.progressText.getText().toString());
+    }
+
+    @Test
+    public void eachFamilyAnsweredRightThenWrongLocksAndShowsTheResult() {
+        for (boolean right : new boolean[]{true, false}) {
+            ActivityExercise ex = openTest();
+            answerFamilies(ex, right);
+            for (int p : FAMILIES) {
+                SentenceItem q = (SentenceItem) ex.questions.get(p);
+                assertTrue("page " + p, q.getLocked());
+                assertEquals("page " + p, right, q.getCorrect());
+            }
+            ExerciseFragment choice = page(ex, 0);
+            assertEquals(View.VISIBLE, row(choice.optionList, right ? 0 : 1).findViewById(com.brineria.xxyydct.R.id.item_icon).getVisibility());
+            assertEquals(right ? "My^name^is^Sarah" : "name^My^is^Sarah", ((SentenceItem) ex.questions.get(2)).getUserAnswer());
+            // a wrong fill shows the "答案：" line
+            assertEquals(right ? View.GONE : View.VISIBLE, row(((FillBlankFragment4) page(ex, 4)).answerList, 0)
+                    .findViewById(com.brineria.xxyydct.R.id.textViewForAnswer).getVisibility());
+        }
+    }
+
+    /** Submits the test with the families answered right and the other pages answered through their own flags. */
+    private ActivityExercise submitted() {
+        ActivityExercise ex = openTest();
+        answerFamilies(ex, true);
+        int before = StubServer.tests().size();
+        page(ex, 12);
+        ex.submitButton.performClick();
+        assertEquals("还有题目没有完成！", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
+        assertEquals(before, StubServer.tests().size());
+        for (int p = 0; p < 13; p++) {
+            SentenceItem q = (SentenceItem) ex.questions.get(p);
+            if (!q.getLocked()) {
+                q.setLocked(true);
+                q.setUserAnswer("0");
+            }
+        }
+        ex.submitButton.performClick();
+        AppTest.until(() -> StubServer.tests().size() > before && ex.resultList != null);
+        return ex;
+    }
+
+    @Test
+    public void submitRefusedWithAnUnansweredPageAndAcceptedWithAllAnswered() {
+        ActivityExercise ex = submitted();
+        Map<String, Object> t = StubServer.tests().get(StubServer.tests().size() - 1);
+        assertEquals("11", t.get("test_id"));
+        assertEquals("38", t.get("final_score"));
+        assertTrue(String.valueOf(t.get("answers")).contains("\"answer\":\"My^name^is^Sarah\""));
+        assertEquals("38", ex.subjectText.getText().toString());
+        assertEquals(View.VISIBLE, ex.resultLayout.getVisibility());
+    }
+
+    @Test
+    public void historyListsTheTestAndTheReplayShowsTheSavedAnswers() {
+        ActivityExercise ex = submitted();
+        ex.historyLayout.performClick();
+        ActivityTestHistory history = next(ex.historyLayout, ActivityTestHistory.class);
+        AppTest.until(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
+        View first = row(history.listView, 0);
+        assertEquals("38", ((TextView) first.findViewById(syvalin.ResourceIds.itemTitle)).getText().toString());
+        first.performClick();
+        ActivityExercise2 replay = next(first, ActivityExercise2.class);
+        AppTest.until(() -> replay.questionList != null);
+        assertEquals(13, replay.viewPager.getAdapter().getCount());
+        SentenceItem order = replay.questionList.get(2);
+        assertTrue(order.getLocked() && order.getCorrect());
+        replay.viewPager.setCurrentItem(2);
+        AppTest.idle(100);
+        SentenceFragment2 page = (SentenceFragment2) replay.fragmentList.get(2);
+        assertEquals("My", ((TextView) page.answerFlow.getChildAt(0)).getText().toString().trim());
+        assertFalse(((SentenceItem) replay.questionList.get(0)).getUserAnswer() == null);
+    }
+}
