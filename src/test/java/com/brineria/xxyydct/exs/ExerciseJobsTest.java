@@ -24,6 +24,7 @@ import com.brineria.xxyydct.alipay.PayDemoActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.util.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class ExerciseJobsTest {
         PrefsUtil.setBook(ctx, "{\"id\":1,\"czqsb_book_id\":\"1\"}");
         PrefsUtil.setBookStatus(ctx, "0");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @After
+    public void tearDown() {
+        user.isOnline = true; // the shared settings object outlives the test
     }
 
     /** Main5Activity, tab 3 tapped, with the units loaded. */
