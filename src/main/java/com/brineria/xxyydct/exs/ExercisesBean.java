@@ -34,7 +34,6 @@ public class ExercisesBean {
          * 序号→source，已提交→locked。
          */
         public static class DatalistBean extends app.exercise.SentenceItem {
-            public String itemsurl, mediaurl;
             public void setId(String id) { setContent(id); }
             public String getBook_id() { return phonetic; }
             public void setBook_id(String book_id) { setPhonetic(book_id); }

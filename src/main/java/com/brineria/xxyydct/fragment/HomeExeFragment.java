@@ -277,12 +277,12 @@ public class HomeExeFragment extends BaseFragment {
                             dbean.setPrompt(prompt);
                             dbean.setQuestion(Question);
                             dbean.setItems(Options);
-                            dbean.itemsurl = Options_url;
+                            dbean.answerText = Options_url;
                             dbean.setAnswer(correct_answer);
                             // photo_url fills both photo and media, while the separate media
-                            // buffer URL goes only into mediaurl.
+                            // buffer URL goes only into romaji (the bean's media URL slot).
                             dbean.setMedia(photo_url);
-                            dbean.mediaurl = mediabuffer_url;
+                            dbean.romaji = mediabuffer_url;
                             dbean.setNote(note);
                             dbean.setSort_order(String.valueOf(idx));
                             // Every question starts as not submitted.
