@@ -29,8 +29,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import core.common.base.model.Word;
+import shared.app.module.fragment.DetailFragment;
+import shared.app.module.fragment.ReadFragment;
+import shared.app.module.fragment.SpellFragment;
 
-/** The letter screens started by intent: the unit's word list opening the letter page, and the page's clips. */
+/** The letter screens started by intent: the unit's word list opening the letter page, the page's clips, and LetterActivity2's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LetterScreensTest {
     private Context ctx;
@@ -88,5 +91,36 @@ public class LetterScreensTest {
         expected.add(DataSource.toDataSource(ctx, android.net.Uri.parse("http://app.example/upload/word/mp3/cat.mp3")).toString());
         assertEquals(expected, played);
         assertTrue(ctx.getResources().getIdentifier("nv_jiang_t", "raw", pkg) != 0);
+    }
+
+    @Test
+    public void letterPagerShowsDetailReadAndSpellOfEachWord() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<com.brineria.xxyydct.word.Word> list = new ArrayList<>();
+        for (String en : new String[]{"cat", "dog"}) {
+            var w = new com.brineria.xxyydct.word.Word();
+            w.setEn(en); w.setZh("n. " + en); w.setAudio_0(en + ".mp3"); w.setAudio_1(""); w.setVideo(""); w.setPhoto(""); w.setWord_id(en);
+            w.setExample(""); w.setExample_audio(""); w.setAnimate("");
+            list.add(w);
+        }
+        Intent intent = new Intent(ctx, LetterActivity2.class).putExtra("words", JSON.toJSONString(list)).putExtra("_position", 0);
+        LetterActivity2 a = Robolectric.buildActivity(LetterActivity2.class, intent).setup().get();
+        AppTest.idle(300);
+        assertEquals(6, a.viewPager.getAdapter().getCount());
+        LetterActivity2.WordFragmentAdapter pages = (LetterActivity2.WordFragmentAdapter) a.viewPager.getAdapter();
+        assertEquals("cat", ((DetailFragment) pages.fragments.get(0)).wordEnText.getText().toString());
+        a.viewPager.setCurrentItem(1);
+        AppTest.idle(300);
+        assertEquals("cat", ((ReadFragment) pages.fragments.get(1)).englishText.getText().toString());
+        a.viewPager.setCurrentItem(2);
+        AppTest.idle(300);
+        SpellFragment spell = (SpellFragment) pages.fragments.get(2);
+        assertEquals(3, spell.answerFlowLayout.getChildCount());
+        assertEquals("n. cat", spell.translationText.getText().toString());
+        spell.hintButton.performClick();
+        assertEquals("cat", spell.hintText.getText().toString());
+        a.viewPager.setCurrentItem(3);
+        AppTest.idle(300);
+        assertEquals("dog", ((DetailFragment) pages.fragments.get(3)).wordEnText.getText().toString());
     }
 }
