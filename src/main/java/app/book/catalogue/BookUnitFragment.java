@@ -535,7 +535,9 @@ public class BookUnitFragment extends BaseUnitFragment {
             if (result.length() > 10 && "1".equals(bookStatus)) {
                 //先解析获得图片和超链接等数据
                 ads = new ArrayList();
-                if (userConfig.isOnline) {
+                // The login reply stores its ad rows as arrays ([photo, link, type, opentype,
+                // photourl]); only a list of Ads objects is read as objects.
+                if (result.startsWith("[{")) {
 
                     List ads1 = JsonUtil.fromJsonList(result, Ads.class);
                     if (ads1 != null && ads1.size() > 0) {

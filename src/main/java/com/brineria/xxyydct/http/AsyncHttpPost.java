@@ -376,7 +376,7 @@ public class AsyncHttpPost {
 					w.setAntonym(r.optString(14, ""));
 					w.setSynonym(r.optString(15, ""));
 					w.setCollocation(r.optString(17, ""));
-					w.setExample(r.optString(18, "").replace("|", "").replace("##", "\r\n"));
+					w.setExample(r.optString(18, "").replace("|", ""));
 					w.setExample_audio(r.optString(19, ""));
 					w.example_audiourl = r.optString(20, "");
 					w.setSpelling(r.optString(21, ""));

@@ -5,30 +5,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.AudioRecord;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.R;
+import com.brineria.xxyydct.WelcomeActivity;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
 import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.util.AudioRecorder;
 import com.brineria.xxyydct.util.PrefsUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import app.info.ListenSpellFragment;
+import app.info.WordStudyFragment;
 import app.ui.binding.ViewIds;
 import settings.BookSettings;
 import stubserver.StubServer;
@@ -52,6 +64,11 @@ public class WordJobsTest {
         PrefsUtil.setBookId(ctx, "1");
         PrefsUtil.setBookStatus(ctx, "0");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
     }
 
     private static Intent next(Activity a) {
@@ -80,6 +97,60 @@ public class WordJobsTest {
         WordListActivity w = Robolectric.buildActivity(WordListActivity.class, i).setup().get();
         AppTest.until(() -> w.wordListView.getAdapter() != null && w.wordListView.getAdapter().getCount() == 3);
         return w;
+    }
+
+    /** The word pager as the word list's button opens it. */
+    private WordActivity2 wordPager() {
+        WordListActivity w = wordList();
+        w.wordPlayButton.performClick();
+        return Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
+    }
+
+    /** Tab 0's word search, opening WordActivity3 on the word found. */
+    private WordActivity3 search(String en) {
+        View root = tab0();
+        Activity main = (Activity) root.getContext();
+        ((EditText) root.findViewById(ViewIds.titleText)).setText(en);
+        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(WordActivity3.class, next(main)).setup().get();
+    }
+
+    /** Taps, for each text in turn, the first tile showing it. */
+    private static void tap(android.view.ViewGroup tiles, String... texts) {
+        for (String t : texts) {
+            for (int k = 0; k < tiles.getChildCount(); k++) {
+                if (((TextView) tiles.getChildAt(k)).getText().toString().equals(t)) {
+                    tiles.getChildAt(k).performClick();
+                    break;
+                }
+            }
+        }
+    }
+
+    /** The microphone, granted: three loud reads (24576 bytes, 0.77 s of 16 kHz PCM), then silence. */
+    private static void microphone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int reads;
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                if (reads++ >= 3) return AudioRecord.ERROR_INVALID_OPERATION;
+                for (int k = 0; k + 1 < size; k += 2) data[offset + k + 1] = (byte) (k % 64 < 32 ? 12 : -12);
+                return size;
+            }
+        });
+    }
+
+    /** The record button tapped to start, and again to stop once the recorder runs. */
+    private static void record(View button, java.util.function.Supplier<AudioRecorder> recorder) {
+        button.performClick();
+        AppTest.until(() -> recorder.get() != null && recorder.get().getStatus() == AudioRecorder.RecordStatus.STATUS_START);
+        button.performClick();
+    }
+
+    private static int icon(Drawable d) {
+        return shadowOf(d).getCreatedFromResId();
     }
 
     @Test
@@ -201,5 +272,71 @@ public class WordJobsTest {
         ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, next(lr)).setup().get();
         assertNotNull(ex);
         assertEquals("练习1/3", ((android.widget.TextView) ex.findViewById(ViewIds.listFooterText)).getText().toString());
+    }
+
+    @Test
+    public void adCarouselShowsTheAdsTheLoginStored() {
+        user.userId = 0;
+        PrefsUtil.setXieyi(ctx, 1);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppTest.until(() -> PrefsUtil.getAppAds(ctx).length() > 10);
+        user.currentBookId = 1; // as LoginActivity leaves it
+        PrefsUtil.setBookStatus(ctx, "1");
+        ViewPager ads = tab0().findViewById(R.id.pager);
+        AppTest.idle(600);
+        assertEquals(View.VISIBLE, ads.getVisibility());
+        assertEquals(1, ads.getAdapter().getCount());
+        assertEquals("1/1", ((TextView) ads.getChildAt(0).findViewById(syvalin.ResourceIds.adCountTextId)).getText().toString());
+    }
+
+    @Test
+    public void detailPageSentenceOrderingGivesItsStars() {
+        WordActivity2 pager = wordPager();
+        WordFragment detail = (WordFragment) pager.fragments.get(0);
+        ListView examples = detail.exampleList;
+        examples.getAdapter().getView(0, null, examples).findViewById(common.ViewIds.example_practice).performClick();
+        assertEquals(View.VISIBLE, detail.practiceScroll.getVisibility());
+        tap(detail.wordBank, detail.splitWords);
+        assertEquals(common.MipmapIds.star_on, icon(detail.likeImage.getDrawable()));
+        AppTest.until(() -> StubServer.progress(uid, "101") != null && "3".equals(StubServer.progress(uid, "101")[0]));
+    }
+
+    @Test
+    public void readPageScoresTheRecordingThroughTheServerWithStars() {
+        microphone();
+        WordActivity2 pager = wordPager();
+        pager.pager1.setCurrentItem(1);
+        AppTest.idle(300);
+        PronunciationFragment read = (PronunciationFragment) pager.fragments.get(1);
+        record(read.recordButton, () -> read.recorder);
+        AppTest.until(() -> read.scoreText.getText().toString().matches("得分\\d+"));
+        assertEquals("得分96", read.scoreText.getText().toString());
+        assertEquals(syvalin.LayoutIds.starFilledIcon, icon(read.star3Image.getDrawable()));
+        AppTest.until(() -> StubServer.progress(uid, "101") != null && "3".equals(StubServer.progress(uid, "101")[1]));
+    }
+
+    @Test
+    public void searchedWordPagesOrderScoreAndSpell() {
+        microphone();
+        WordActivity3 w = search("hello");
+        WordStudyFragment study = (WordStudyFragment) w.fragments.get(0);
+        ListView examples = study.commentList;
+        examples.getAdapter().getView(0, null, examples).findViewById(syvalin.ResourceIds.selectButton).performClick();
+        tap(study.tagFlowLayout, study.answerWords);
+        assertEquals(ctx.getColor(syvalin.ValueIds.textRight), ((TextView) study.labelFlowLayout.getChildAt(1)).getCurrentTextColor());
+        w.backLayout.performClick();
+        assertEquals(View.VISIBLE, study.mainScroll.getVisibility());
+        w.viewPager.setCurrentItem(1);
+        AppTest.idle(300);
+        SpeechScoreFragment read = (SpeechScoreFragment) w.fragments.get(1);
+        record(read.recordIcon, () -> read.recorder);
+        AppTest.until(() -> "得分：96".equals(read.scoreText.getText().toString()));
+        w.viewPager.setCurrentItem(2);
+        AppTest.idle(300);
+        ListenSpellFragment spell = (ListenSpellFragment) w.fragments.get(2);
+        tap(spell.optionLayout, "h", "e", "l", "l", "o");
+        for (int k = 0; k < 5; k++) {
+            assertEquals(ctx.getColor(res.ColorIds.clr_correct), ((TextView) spell.answerLayout.getChildAt(k)).getCurrentTextColor());
+        }
     }
 }
