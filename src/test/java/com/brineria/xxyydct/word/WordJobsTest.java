@@ -150,7 +150,7 @@ public class WordJobsTest {
     }
 
     private static int icon(Drawable d) {
-        return shadowOf(d).getCreatedFromResId();
+        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
 
     @Test
@@ -308,6 +308,8 @@ public class WordJobsTest {
         pager.pager1.setCurrentItem(1);
         AppTest.idle(300);
         PronunciationFragment read = (PronunciationFragment) pager.fragments.get(1);
+        read.samplePlayButton.performClick();
+        AppTest.until(() -> icon(read.samplePlayButton.getDrawable()) == syvalin.LayoutIds.sampleAudioPlayingIcon);
         record(read.recordButton, () -> read.recorder);
         AppTest.until(() -> read.scoreText.getText().toString().matches("得分\\d+"));
         assertEquals("得分96", read.scoreText.getText().toString());
