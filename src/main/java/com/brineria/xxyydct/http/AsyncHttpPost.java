@@ -156,7 +156,7 @@ public class AsyncHttpPost {
 	}
 
 	/** xUtils 的请求参数（调用方已设好地址）→ 名值对 */
-	private void post(RequestParams params, int what, Parser parser) {
+	public static Object[] pairs(RequestParams params) {
 		List<Object> kv = new ArrayList<Object>();
 		List<KeyValue> all = new ArrayList<KeyValue>(params.getQueryStringParams());
 		all.addAll(params.getBodyParams());
@@ -164,7 +164,11 @@ public class AsyncHttpPost {
 			kv.add(p.key);
 			kv.add(p.value);
 		}
-		post(params.getUri(), what, parser, kv.toArray());
+		return kv.toArray();
+	}
+
+	private void post(RequestParams params, int what, Parser parser) {
+		post(params.getUri(), what, parser, pairs(params));
 	}
 
 	// ---------------- 登录、设备、课本 ----------------

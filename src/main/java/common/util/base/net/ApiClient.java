@@ -7,7 +7,6 @@ import android.os.Message;
 import com.brineria.xxyydct.http.AsyncHttpPost;
 
 import org.json.JSONArray;
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -124,20 +123,13 @@ public class ApiClient {
     }
 
     public void post(RequestParams params, int what, int fail) {
-        List<Object> kv = new ArrayList<Object>();
-        List<KeyValue> all = new ArrayList<KeyValue>(params.getQueryStringParams());
-        all.addAll(params.getBodyParams());
-        for (KeyValue p : all) {
-            kv.add(p.key);
-            kv.add(p.value);
-        }
         post(params.getUri(), what, fail, new Parser() {
             public Object parse(JSONArray rows) {
                 ScoreResult result = newScore();
                 result.score = Double.parseDouble(rows.optString(0, "0"));
                 return result;
             }
-        }, kv.toArray());
+        }, AsyncHttpPost.pairs(params));
     }
 
     public void post(final String url, final int what, final int fail, final Parser parser, final Object... kv) {
