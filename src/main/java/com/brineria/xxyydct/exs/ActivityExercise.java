@@ -533,10 +533,26 @@ public class ActivityExercise extends BaseActivity {
                         }
                         break;
                     case 52:
-                        // Message 52 is not supported here and fails
+                        // 至多 20 题，按节的顺序取；每题以其节名为题型名。与 136 一样重建各页
                         ExercisesBean eb = (ExercisesBean) msg.obj;
-                        new ArrayList<>();
-                        throw null;
+                        ArrayList list = new ArrayList<>();
+                        for (int i = 0; i < eb.getSections().size(); i++) {
+                            if (eb.getSections().get(i) != null) {
+                                for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
+                                    if (list.size() < 20) {
+                                        eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
+                                        list.add(eb.getSections().get(i).getDatalist().get(j));
+                                    }
+                                }
+                            }
+                        }
+                        if (list.size() > 0) {
+                            HtmlText.currentQuestions = list;
+                            resultLayout.setVisibility(View.GONE);
+                            bottomLayout.setVisibility(View.GONE);
+                            initData();
+                        }
+                        break;
                     default:
                         ToastUtils.showShortToast("数据整理中！");
                         break;

@@ -86,17 +86,28 @@ public class ActivityExercise2 extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg != null) {
+				ArrayList<SentenceItem> sectionItems = null;
 				switch (msg.what) {
 				case 52:
+					// 至多 20 题，按节的顺序取；每题以其节名为题型名。接着按 136 的题目列表显示（含已存的作答）
 					ExercisesBean eb = (ExercisesBean) msg.obj;
-					new ArrayList<>();
-					throw null;
+					sectionItems = new ArrayList<>();
+					for (int i = 0; i < eb.getSections().size(); i++) {
+						if (eb.getSections().get(i) != null) {
+							for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
+								if (sectionItems.size() < 20) {
+									eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
+									sectionItems.add(eb.getSections().get(i).getDatalist().get(j));
+								}
+							}
+						}
+					}
 
 				// 题目列表
 				case 136:
-					JSONArray arr = (JSONArray) msg.obj;
+					JSONArray arr = sectionItems != null ? new JSONArray() : (JSONArray) msg.obj;
 					if (arr != null) {
-						ArrayList<SentenceItem> test = new ArrayList<SentenceItem>();
+						ArrayList<SentenceItem> test = sectionItems != null ? sectionItems : new ArrayList<SentenceItem>();
 						int i = 0;
 						String sub_type = "", question_id = "", title2 = "", audio = "", answer_text = "", correct_words = "",
 								romaji = "", subject_id = "", hanzi = "", selected_index = "", temp_option = "";

@@ -491,7 +491,7 @@ public class AsyncHttpPost {
 
 	// ---------------- 测验 ----------------
 
-	/** 测验单元行 [0 序号, 1 单元 id, 2 名称, ...] → ExerciseUnit */
+	/** 测验单元行 [0 序号, 1 单元 id, 2 名称, ..., 9 书 id, 10 节名] → ExerciseUnit */
 	public void get_quiz_units(String userId, String bookId) {
 		post(API + "get_quiz_units", 51, new Parser() {
 			public Object parse(JSONArray rows) {
@@ -505,6 +505,13 @@ public class AsyncHttpPost {
 					unit.setUnit_id(r.optString(1, "0"));
 					unit.setXx_book_id(r.optInt(9, 0));
 					unit.setXx_unit_id(r.optString(1, "0"));
+					JSONArray secs = r.optJSONArray(10); // 单元的各节；没有题的单元无节（点开时“暂无数据！”）
+					for (int k = 0; secs != null && k < secs.length(); k++) {
+						ExercisesBean.SectionsBean section = new ExercisesBean.SectionsBean();
+						section.setName(secs.optString(k));
+						if (unit.getItems() == null) unit.setItems(new ArrayList<ExercisesBean.SectionsBean>());
+						unit.getItems().add(section);
+					}
 					list.add(unit);
 				}
 				return list;
@@ -529,12 +536,23 @@ public class AsyncHttpPost {
 					for (int j = 0; qs != null && j < qs.length(); j++) {
 						JSONArray q = qs.optJSONArray(j);
 						ExercisesBean.SectionsBean.DatalistBean d = new ExercisesBean.SectionsBean.DatalistBean();
+						// 题目按各页登录时的读法整理（同 136 的改写）：1、2、4、5 型的选项按 "\n" 分行
+						int t = q.optInt(1, 0) == 16 ? 8 : q.optInt(1, 0);
+						String title = q.optString(2, ""), items = q.optString(3, ""), answer = q.optString(5, "");
+						if (t == 1 || t == 2 || t == 4 || t == 5) items = items.replace("##", "\n").replace("\r\n", "\n");
+						if (t == 4) title += "^" + q.optString(9, "");
+						else if (t == 9) title = title.replace("___", "____");
+						else if (t == 10) title = title.replace("^", " ");
+						else if (t == 11 || t == 13) {
+							title = title.replace("___", "________");
+							answer = answer.split("/")[0];
+						}
 						d.setId(q.optString(0, "0"));
-						d.setType(q.optString(1, "0"));
-						d.setQuestion(q.optString(2, ""));
-						d.setItems(q.optString(3, ""));
+						d.setType(String.valueOf(t));
+						d.setQuestion(title);
+						d.setItems(items);
 						d.answerText = q.optString(4, "");
-						d.setAnswer(q.optString(5, ""));
+						d.setAnswer(answer);
 						d.setPhoto(q.optString(6, ""));
 						d.setMedia(q.optString(6, ""));
 						d.romaji = q.optString(7, "");

@@ -43,7 +43,7 @@ import app.exercise.*;
 import settings.BookSettings;
 import stubserver.StubServer;
 
-/** Tab 3: the test units, the 13 question pages, submit, the history and the replay (guest user, stub server). */
+/** Tab 3: the test units, the 13 question pages, submit, the history and the replay (guest user, and the default logged-in path; stub server). */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseJobsTest {
     private Context ctx;
@@ -224,7 +224,24 @@ public class ExerciseJobsTest {
 
     @Test
     public void historyListsTheTestAndTheReplayShowsTheSavedAnswers() {
+        historyAndReplay(submitted());
+    }
+
+    /** The app's default, logged-in path: get_quiz_units, get_quiz_items, add_user_test, user_quiz. */
+    @Test
+    public void loggedInPathTakesTheQuizEndpoints() {
+        user.isOnline = true;
         ActivityExercise ex = submitted();
+        assertEquals(13, ex.viewPager.getAdapter().getCount());
+        for (int p : FAMILIES) assertTrue("page " + p, ((SentenceItem) ex.questions.get(p)).getCorrect());
+        Map<String, Object> t = StubServer.tests().get(StubServer.tests().size() - 1);
+        assertEquals("11", t.get("test_id"));
+        assertEquals("38.0", t.get("final_score")); // add_user_test sends the rate as a double
+        assertEquals("38", ex.subjectText.getText().toString());
+        historyAndReplay(ex);
+    }
+
+    private static void historyAndReplay(ActivityExercise ex) {
         ex.historyLayout.performClick();
         ActivityTestHistory history = next(ex.historyLayout, ActivityTestHistory.class);
         AppTest.until(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
