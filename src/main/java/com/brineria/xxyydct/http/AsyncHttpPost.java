@@ -156,7 +156,7 @@ public class AsyncHttpPost {
 	}
 
 	/** xUtils 的请求参数（调用方已设好地址）→ 名值对 */
-	private void post(RequestParams params, int what, Parser parser) {
+	public static Object[] pairs(RequestParams params) {
 		List<Object> kv = new ArrayList<Object>();
 		List<KeyValue> all = new ArrayList<KeyValue>(params.getQueryStringParams());
 		all.addAll(params.getBodyParams());
@@ -164,7 +164,11 @@ public class AsyncHttpPost {
 			kv.add(p.key);
 			kv.add(p.value);
 		}
-		post(params.getUri(), what, parser, kv.toArray());
+		return kv.toArray();
+	}
+
+	private void post(RequestParams params, int what, Parser parser) {
+		post(params.getUri(), what, parser, pairs(params));
 	}
 
 	// ---------------- 登录、设备、课本 ----------------
@@ -376,7 +380,7 @@ public class AsyncHttpPost {
 					w.setAntonym(r.optString(14, ""));
 					w.setSynonym(r.optString(15, ""));
 					w.setCollocation(r.optString(17, ""));
-					w.setExample(r.optString(18, "").replace("|", "").replace("##", "\r\n"));
+					w.setExample(r.optString(18, "").replace("|", ""));
 					w.setExample_audio(r.optString(19, ""));
 					w.example_audiourl = r.optString(20, "");
 					w.setSpelling(r.optString(21, ""));
@@ -487,7 +491,7 @@ public class AsyncHttpPost {
 
 	// ---------------- 测验 ----------------
 
-	/** 测验单元行 [0 序号, 1 单元 id, 2 名称, ...] → ExerciseUnit */
+	/** 测验单元行 [0 序号, 1 单元 id, 2 名称, ..., 9 书 id, 10 节名] → ExerciseUnit */
 	public void get_quiz_units(String userId, String bookId) {
 		post(API + "get_quiz_units", 51, new Parser() {
 			public Object parse(JSONArray rows) {
@@ -501,6 +505,13 @@ public class AsyncHttpPost {
 					unit.setUnit_id(r.optString(1, "0"));
 					unit.setXx_book_id(r.optInt(9, 0));
 					unit.setXx_unit_id(r.optString(1, "0"));
+					JSONArray secs = r.optJSONArray(10); // 单元的各节；没有题的单元无节（点开时“暂无数据！”）
+					for (int k = 0; secs != null && k < secs.length(); k++) {
+						ExercisesBean.SectionsBean section = new ExercisesBean.SectionsBean();
+						section.setName(secs.optString(k));
+						if (unit.getItems() == null) unit.setItems(new ArrayList<ExercisesBean.SectionsBean>());
+						unit.getItems().add(section);
+					}
 					list.add(unit);
 				}
 				return list;
@@ -525,12 +536,23 @@ public class AsyncHttpPost {
 					for (int j = 0; qs != null && j < qs.length(); j++) {
 						JSONArray q = qs.optJSONArray(j);
 						ExercisesBean.SectionsBean.DatalistBean d = new ExercisesBean.SectionsBean.DatalistBean();
+						// 题目按各页登录时的读法整理（同 136 的改写）：1、2、4、5 型的选项按 "\n" 分行
+						int t = q.optInt(1, 0) == 16 ? 8 : q.optInt(1, 0);
+						String title = q.optString(2, ""), items = q.optString(3, ""), answer = q.optString(5, "");
+						if (t == 1 || t == 2 || t == 4 || t == 5) items = items.replace("##", "\n").replace("\r\n", "\n");
+						if (t == 4) title += "^" + q.optString(9, "");
+						else if (t == 9) title = title.replace("___", "____");
+						else if (t == 10) title = title.replace("^", " ");
+						else if (t == 11 || t == 13) {
+							title = title.replace("___", "________");
+							answer = answer.split("/")[0];
+						}
 						d.setId(q.optString(0, "0"));
-						d.setType(q.optString(1, "0"));
-						d.setQuestion(q.optString(2, ""));
-						d.setItems(q.optString(3, ""));
+						d.setType(String.valueOf(t));
+						d.setQuestion(title);
+						d.setItems(items);
 						d.answerText = q.optString(4, "");
-						d.setAnswer(q.optString(5, ""));
+						d.setAnswer(answer);
 						d.setPhoto(q.optString(6, ""));
 						d.setMedia(q.optString(6, ""));
 						d.romaji = q.optString(7, "");
@@ -552,7 +574,7 @@ public class AsyncHttpPost {
 		post("get_testlist", 136, "unit_id", unitId);
 	}
 
-	/** 成绩行 [0 id, 1 完成时间, 2 用时秒, 3 分数, 4 标题] → ExerciseData（与 138/137 的取法相同） */
+	/** 成绩行 [0 id, 1 完成时间, 2 用时秒, 3 分数, 4 标题, 5 作答 JSON] → ExerciseData（与 138/137 的取法相同） */
 	private Parser results(final String userId, final String testId) {
 		return new Parser() {
 			public Object parse(JSONArray rows) {
@@ -565,6 +587,7 @@ public class AsyncHttpPost {
 					data.setAudioFile(String.valueOf(r.optInt(2, 0)));
 					data.setAnalysis(r.optString(3, "0"));
 					data.setTitle(r.optString(4, ""));
+					data.setAnswerIndex(r.optString(5, null));
 					data.setAnswer(userId);
 					data.setOptions(testId);
 					list.add(data);
