@@ -2,11 +2,28 @@ package com.brineria.xxyydct;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brineria.xxyydct.application.MyApplication;
+import com.brineria.xxyydct.book.Book;
+import com.brineria.xxyydct.util.PrefsUtil;
+
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import json.JsonUtil;
+import settings.BookSettings;
 import stubserver.StubServer;
 
-/** What the job tests share: the stub server behind the proxy setting, and waiting for replies. */
+/**
+ * What the job tests share: the stub server behind the proxy setting, the logged-in state, waiting for
+ * replies and the latest toast.
+ */
 public final class AppTest {
     private AppTest() {}
 
@@ -15,6 +32,42 @@ public final class AppTest {
         int port = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /**
+     * The state the login sync and the book choice leave behind (prefs "kaouyu" and
+     * MyApplication.bookSettings) for user uid on book 1, unpaid, not playing, not downloading.
+     * A test that needs another book JSON or setting writes it after this call.
+     */
+    public static Context loggedIn(int uid) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("kaouyu", 0).edit().putInt("UserID", uid).putString("UserIndex", "0").commit();
+        Book book = new Book();
+        book.setId("1");
+        book.setName("Sample English");
+        book.setGrade("三年级");
+        book.setSemester("上册");
+        book.setPrice("3000");
+        book.setSale_price("1990");
+        PrefsUtil.setUserId(ctx, String.valueOf(uid));
+        PrefsUtil.setBookId(ctx, "1");
+        PrefsUtil.setBook(ctx, JsonUtil.toJson(book));
+        PrefsUtil.setBookStatus(ctx, "0");
+        BookSettings user = MyApplication.bookSettings;
+        user.userId = uid;
+        user.setCurrentBook(1);
+        user.bookId = "1";
+        user.autoPlay = false;
+        user.downloading = false;
+        return ctx;
+    }
+
+    /** Text of the latest toast, whether made with makeText or with ToastUtils' own view. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(syvalin.ResourceIds.tv_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper, with the clock, for the given time, so replies and delays arrive. */

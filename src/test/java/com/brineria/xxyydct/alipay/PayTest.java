@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.application.MyApplication;
-import com.brineria.xxyydct.user.LoggedIn;
 import com.brineria.xxyydct.util.PrefsUtil;
 
 import org.junit.Before;
@@ -29,7 +28,7 @@ public class PayTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        LoggedIn.as(4);
+        AppTest.loggedIn(4);
     }
 
     @Test
@@ -41,7 +40,7 @@ public class PayTest {
         assertEquals("全部单元解锁", b.noteText.getText().toString());
         int orders = StubServer.orders().size();
         b.firstButton.performClick();
-        AppTest.until(() -> "您取消了支付".equals(LoggedIn.lastToast()));
+        AppTest.until(() -> "您取消了支付".equals(AppTest.lastToast()));
         assertEquals(orders + 1, StubServer.orders().size());
         assertNotEquals("1", PrefsUtil.getBookStatus(pay));
         b.thirdButton.performClick();
@@ -77,7 +76,7 @@ public class PayTest {
         assertEquals(orders, StubServer.orders().size());
 
         qr.wxConfirmButton.performClick();
-        AppTest.until(() -> "支付未成功，请稍后再试。".equals(LoggedIn.lastToast()));
+        AppTest.until(() -> "支付未成功，请稍后再试。".equals(AppTest.lastToast()));
         assertNotEquals("1", PrefsUtil.getBookStatus(qr));
     }
 }

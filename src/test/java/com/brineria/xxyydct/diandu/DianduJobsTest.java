@@ -49,17 +49,9 @@ public class DianduJobsTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        int uid = 7000 + (int) (System.nanoTime() % 1000);
-        // 登录同步与选书之后的状态：有用户、当前书 1（样书有点读）、未付费
-        user.userId = uid;
-        user.setCurrentBook(1);
-        user.downloading = false;
-        user.autoPlay = false;
+        ctx = AppTest.loggedIn(7000 + (int) (System.nanoTime() % 1000));
         user.attemptCount = 0;
-        PrefsUtil.setUserId(ctx, String.valueOf(uid));
-        PrefsUtil.setBookId(ctx, "1");
-        PrefsUtil.setBookStatus(ctx, "0");
+        // 样书有点读
         Book book = new Book();
         book.setId("1");
         book.setHas_diandu("1");

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -52,14 +51,9 @@ public class ExerciseJobsTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        user.userId = 7001;
-        user.currentBookId = 1;
+        ctx = AppTest.loggedIn(7001);
         user.isOnline = false;
-        PrefsUtil.setUserId(ctx, "7001");
-        PrefsUtil.setBookId(ctx, "1");
         PrefsUtil.setBook(ctx, "{\"id\":1,\"czqsb_book_id\":\"1\"}");
-        PrefsUtil.setBookStatus(ctx, "0");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 

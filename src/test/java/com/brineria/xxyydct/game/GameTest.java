@@ -15,7 +15,6 @@ import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
 import com.brineria.xxyydct.application.MyApplication;
-import com.brineria.xxyydct.book.Book;
 import com.brineria.xxyydct.util.PrefsUtil;
 
 import org.junit.After;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonUtil;
 import syvalin.DimenIds;
 import syvalin.ResourceIds;
 
@@ -45,15 +42,7 @@ public class GameTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        Book book = new Book();
-        book.setGrade("三年级");
-        PrefsUtil.setUserId(ctx, "8001");
-        PrefsUtil.setBook(ctx, JsonUtil.toJson(book));
-        PrefsUtil.setBookStatus(ctx, "0");
-        MyApplication.bookSettings.userId = 8001;
-        MyApplication.bookSettings.autoPlay = false;
-        book(1);
+        ctx = AppTest.loggedIn(8001);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 

@@ -54,14 +54,7 @@ public class KewenJobsTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        int uid = 7000 + (int) (System.nanoTime() % 1000);
-        user.userId = uid;
-        user.currentBookId = 1;
-        user.autoPlay = false;
-        PrefsUtil.setUserId(ctx, String.valueOf(uid));
-        PrefsUtil.setBookId(ctx, "1");
-        PrefsUtil.setBookStatus(ctx, "0");
+        ctx = AppTest.loggedIn(7000 + (int) (System.nanoTime() % 1000));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // one frame each 16 ms while the list scrolls to the playing sentence

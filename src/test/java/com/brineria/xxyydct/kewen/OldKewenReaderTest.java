@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.R;
-import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.util.PrefsUtil;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The older lesson readers started by intent: the lesson's sentences listed, and KewenList2's notes. */
@@ -29,10 +27,7 @@ public class OldKewenReaderTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        MyApplication.bookSettings.userId = 7;
-        MyApplication.bookSettings.currentBookId = 1;
-        PrefsUtil.setUserId(ctx, "7");
+        ctx = AppTest.loggedIn(7);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(6000, 0));
     }
 

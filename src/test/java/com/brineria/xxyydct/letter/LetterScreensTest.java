@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.R;
-import com.brineria.xxyydct.application.MyApplication;
-import com.brineria.xxyydct.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -41,10 +38,7 @@ public class LetterScreensTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        MyApplication.bookSettings.userId = 7;
-        MyApplication.bookSettings.currentBookId = 1;
-        PrefsUtil.setUserId(ctx, "7");
+        ctx = AppTest.loggedIn(7);
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
-import com.brineria.xxyydct.application.MyApplication;
-import com.brineria.xxyydct.book.Book;
 import com.brineria.xxyydct.util.PrefsUtil;
 import com.brineria.xxyydct.word.ExerciseActivity;
 
@@ -26,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import json.JsonUtil;
 import res.ViewIds;
 import syvalin.LayoutIds;
 import syvalin.ValueIds;
@@ -45,18 +41,7 @@ public class DictationTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
-        int uid = 7000 + (int) (System.nanoTime() % 1000);
-        Book book = new Book();
-        book.setGrade("三年级");
-        PrefsUtil.setUserId(ctx, String.valueOf(uid));
-        PrefsUtil.setBookId(ctx, "1");
-        PrefsUtil.setBook(ctx, JsonUtil.toJson(book));
-        PrefsUtil.setBookStatus(ctx, "0");
-        MyApplication.bookSettings.userId = uid;
-        MyApplication.bookSettings.currentBookId = 1;
-        MyApplication.bookSettings.bookId = "1";
-        MyApplication.bookSettings.autoPlay = false;
+        ctx = AppTest.loggedIn(7000 + (int) (System.nanoTime() % 1000));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brineria.xxyydct.AppTest;
-import com.brineria.xxyydct.user.LoggedIn;
 import com.brineria.xxyydct.util.PrefsUtil;
 
 import org.junit.Before;
@@ -26,7 +25,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        LoggedIn.as(3);
+        AppTest.loggedIn(3);
     }
 
     @Test

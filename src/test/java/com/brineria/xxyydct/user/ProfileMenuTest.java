@@ -36,7 +36,7 @@ public class ProfileMenuTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        LoggedIn.as(3);
+        AppTest.loggedIn(3);
     }
 
     private ProfileFragment openTab() {

@@ -40,7 +40,7 @@ public class UserScreensTest {
 
     @Test
     public void orderListAndSwitchingToAnOrdersBook() {
-        LoggedIn.as(6);
+        AppTest.loggedIn(6);
         AsyncHttpPost.getInstance(null).payorder(0, "1", "1990");
         AppTest.until(() -> StubServer.orders().stream().anyMatch(o -> o.get("uid").equals(6)));
         StubServer.markPaid(6, 1);
@@ -61,7 +61,7 @@ public class UserScreensTest {
 
     @Test
     public void contactPageCopiesTheServiceCodeAndShowsHelp() {
-        LoggedIn.as(3);
+        AppTest.loggedIn(3);
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         AppTest.until(() -> contact.wechatNameText.getText().toString().equals("客服微信"));
         assertTrue(contact.qrImage.getDrawable() != null);
@@ -80,7 +80,7 @@ public class UserScreensTest {
 
     @Test
     public void appMarketListsTheAppsWithScreenshotAndQrDialog() {
-        LoggedIn.as(3);
+        AppTest.loggedIn(3);
         AppMarketActivity market = Robolectric.buildActivity(AppMarketActivity.class).setup().get();
         ListView list = market.findViewById(Ids.app_list);
         AppTest.until(() -> list.getChildCount() > 0);

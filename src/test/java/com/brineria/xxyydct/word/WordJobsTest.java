@@ -56,13 +56,8 @@ public class WordJobsTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        ctx = RuntimeEnvironment.getApplication();
         uid = 6000 + (int) (System.nanoTime() % 1000);
-        user.userId = uid;
-        user.currentBookId = 1;
-        PrefsUtil.setUserId(ctx, String.valueOf(uid));
-        PrefsUtil.setBookId(ctx, "1");
-        PrefsUtil.setBookStatus(ctx, "0");
+        ctx = AppTest.loggedIn(uid);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
@@ -277,6 +272,7 @@ public class WordJobsTest {
     @Test
     public void adCarouselShowsTheAdsTheLoginStored() {
         user.userId = 0;
+        ctx.getSharedPreferences("kaouyu", 0).edit().remove("UserID").commit(); // no user stored yet: the login runs
         PrefsUtil.setXieyi(ctx, 1);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppTest.until(() -> PrefsUtil.getAppAds(ctx).length() > 10);

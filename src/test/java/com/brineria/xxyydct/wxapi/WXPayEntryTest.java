@@ -16,7 +16,6 @@ import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.LoginActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
-import com.brineria.xxyydct.user.LoggedIn;
 import com.brineria.xxyydct.util.PrefsUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -34,7 +33,7 @@ public class WXPayEntryTest {
     @Before
     public void setUp() {
         AppTest.startServer();
-        LoggedIn.as(5);
+        AppTest.loggedIn(5);
     }
 
     /** The intent WeChat sends back: the reply's bundle plus the SDK's message envelope and checksum. */
@@ -66,7 +65,7 @@ public class WXPayEntryTest {
         resp.toBundle(reply);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
                 fromWeChat(MyApplication.getInstance(), WXPayEntryActivity.class, reply)).setup().get();
-        AppTest.until(() -> "支付出现问题，请稍后再试。".equals(LoggedIn.lastToast()));
+        AppTest.until(() -> "支付出现问题，请稍后再试。".equals(AppTest.lastToast()));
         assertNotEquals("1", PrefsUtil.getBookStatus(entry));
         AppTest.idle(3000);
         assertTrue(entry.isFinishing());
@@ -85,7 +84,7 @@ public class WXPayEntryTest {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
                 fromWeChat(MyApplication.getInstance(), WXEntryActivity.class, reply)).setup().get();
         AppTest.until(() -> entry.isFinishing());
-        assertTrue(LoggedIn.lastToast().startsWith("登录成功。您还没有付费"));
+        assertTrue(AppTest.lastToast().startsWith("登录成功。您还没有付费"));
         assertEquals(LoginActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 }
