@@ -1,32 +1,19 @@
 package pay;
 
-import android.text.TextUtils;
-
 import java.util.Map;
 
 /**
- * 支付宝授权（AuthTask.authV2）的返回结果。result 是 "key=value&key=value" 串，
+ * 支付宝授权（AuthTask.authV2）的返回结果：resultStatus、result、memo 同支付结果（Lesson）；result 是 "key=value&key=value" 串，
  * 其中 result_code 为 200 表示授权成功。
  */
-public class AuthResult {
-    private String resultStatus;
-    private String result;
-    private String memo;
+public class AuthResult extends Lesson {
     private String resultCode;
     private String authCode;
     private String alipayOpenId;
 
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) return;
-        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
-            if (TextUtils.equals(entry.getKey(), "resultStatus")) {
-                resultStatus = entry.getValue();
-            } else if (TextUtils.equals(entry.getKey(), "result")) {
-                result = entry.getValue();
-            } else if (TextUtils.equals(entry.getKey(), "memo")) {
-                memo = entry.getValue();
-            }
-        }
+        super(rawResult);
+        parseResult();
         if (result == null) return;
         for (String pair : result.split("&")) {
             int eq = pair.indexOf('=');
@@ -44,10 +31,6 @@ public class AuthResult {
                 alipayOpenId = value;
             }
         }
-    }
-
-    public String getResultStatus() {
-        return resultStatus;
     }
 
     public String getResultCode() {

@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public class Lesson {
     private final Map<String, String> rawResult;
-    private String resultStatus;
-    private String result;
-    private String memo;
+    protected String resultStatus;
+    protected String result;
+    protected String memo;
 
     public Lesson(Map<String, String> rawResult) {
         this.rawResult = rawResult;
