@@ -223,7 +223,8 @@ public class KewenJobsTest {
         assertEquals(View.VISIBLE, a.modeSwitchLayout.getVisibility());
         a.playIcon.performClick();
         assertNotNull(a.audioScore);
-        AppTest.idle(800);
+        // the whole tone is read before stopping, however slow the recorder's thread is
+        AppTest.until(() -> left[0] <= 0);
         a.playIcon.performClick();
         AppTest.until(() -> a.sentenceItems.getVisibility() == View.VISIBLE);
         // a good score: the three-star band

@@ -124,13 +124,16 @@ public class WordJobsTest {
     }
 
     /** The microphone, granted: three loud reads (24576 bytes, 0.77 s of 16 kHz PCM), then silence. */
+    /** How many buffers the fed microphone has handed out (the recorder reads on its own thread). */
+    private static final java.util.concurrent.atomic.AtomicInteger micReads = new java.util.concurrent.atomic.AtomicInteger();
+
     private static void microphone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        micReads.set(0);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int reads;
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                if (reads++ >= 3) return AudioRecord.ERROR_INVALID_OPERATION;
+                if (micReads.getAndIncrement() >= 3) return AudioRecord.ERROR_INVALID_OPERATION;
                 for (int k = 0; k + 1 < size; k += 2) data[offset + k + 1] = (byte) (k % 64 < 32 ? 12 : -12);
                 return size;
             }
@@ -141,6 +144,8 @@ public class WordJobsTest {
     private static void record(View button, java.util.function.Supplier<AudioRecorder> recorder) {
         button.performClick();
         AppTest.until(() -> recorder.get() != null && recorder.get().getStatus() == AudioRecorder.RecordStatus.STATUS_START);
+        // the whole take is read before stopping, however slow the recorder's thread is
+        AppTest.until(() -> micReads.get() > 3);
         button.performClick();
     }
 
