@@ -70,13 +70,15 @@ public final class AppTest {
         return text == null ? null : text.getText().toString();
     }
 
-    /** Runs the main looper, with the clock, for the given time, so replies and delays arrive. */
+    /**
+     * Runs the main looper in steps of 20 ms of real time (for replies from other threads), the
+     * clock moving 50 ms a step: the same clock time on a fast machine and a slow one.
+     */
     public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+        for (long t = 0; t < millis; t += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             sleep();
-        } while (System.currentTimeMillis() < end);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
