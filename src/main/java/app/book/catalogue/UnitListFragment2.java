@@ -141,19 +141,8 @@ public class UnitListFragment2 extends BaseUnitFragment {
             if(msg ==null) return;
             switch(msg.what){
                 case 52:
-                    // 至多 20 题，按节的顺序取；每题以其节名为题型名
                     ExercisesBean eb = (ExercisesBean) msg.obj;
-                    ArrayList list = new ArrayList();
-                    for (int i = 0; i < eb.getSections().size(); i++) {
-                        if (eb.getSections().get(i) != null) {
-                            for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
-                                if (list.size() < 20) {
-                                    eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
-                                    list.add(eb.getSections().get(i).getDatalist().get(j));
-                                }
-                            }
-                        }
-                    }
+                    ArrayList list = eb.firstQuestions();
                     if (list.size() > 0) {
                         HtmlText.currentQuestions = list;
                         startActivity(new Intent(getHostContext(), ActivityExercise.class));

@@ -533,19 +533,9 @@ public class ActivityExercise extends BaseActivity {
                         }
                         break;
                     case 52:
-                        // 至多 20 题，按节的顺序取；每题以其节名为题型名。与 136 一样重建各页
+                        // 与 136 一样重建各页
                         ExercisesBean eb = (ExercisesBean) msg.obj;
-                        ArrayList list = new ArrayList<>();
-                        for (int i = 0; i < eb.getSections().size(); i++) {
-                            if (eb.getSections().get(i) != null) {
-                                for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
-                                    if (list.size() < 20) {
-                                        eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
-                                        list.add(eb.getSections().get(i).getDatalist().get(j));
-                                    }
-                                }
-                            }
-                        }
+                        ArrayList list = eb.firstQuestions();
                         if (list.size() > 0) {
                             HtmlText.currentQuestions = list;
                             resultLayout.setVisibility(View.GONE);

@@ -89,19 +89,9 @@ public class ActivityExercise2 extends BaseActivity {
 				ArrayList<SentenceItem> sectionItems = null;
 				switch (msg.what) {
 				case 52:
-					// 至多 20 题，按节的顺序取；每题以其节名为题型名。接着按 136 的题目列表显示（含已存的作答）
+					// 接着按 136 的题目列表显示（含已存的作答）
 					ExercisesBean eb = (ExercisesBean) msg.obj;
-					sectionItems = new ArrayList<>();
-					for (int i = 0; i < eb.getSections().size(); i++) {
-						if (eb.getSections().get(i) != null) {
-							for (int j = 0; j < eb.getSections().get(i).getDatalist().size(); j++) {
-								if (sectionItems.size() < 20) {
-									eb.getSections().get(i).getDatalist().get(j).setType_name(eb.getSections().get(i).getName());
-									sectionItems.add(eb.getSections().get(i).getDatalist().get(j));
-								}
-							}
-						}
-					}
+					sectionItems = eb.firstQuestions();
 
 				// 题目列表
 				case 136:

@@ -11,6 +11,21 @@ public class ExercisesBean {
         return sections;
     }
 
+    /** 至多 20 题，按节的顺序取；每题以其节名为题型名。 */
+    public ArrayList<app.exercise.SentenceItem> firstQuestions() {
+        ArrayList<app.exercise.SentenceItem> list = new ArrayList<>();
+        for (SectionsBean section : sections) {
+            if (section == null) continue;
+            for (SectionsBean.DatalistBean item : section.getDatalist()) {
+                if (list.size() < 20) {
+                    item.setType_name(section.getName());
+                    list.add(item);
+                }
+            }
+        }
+        return list;
+    }
+
     public static class SectionsBean {
         private String name;
         private List<DatalistBean> datalist = new ArrayList<DatalistBean>();
