@@ -81,9 +81,9 @@ public class StartChainTest {
         assertEquals(View.VISIBLE, w.maskLayout.getVisibility());
         assertEquals(View.VISIBLE, w.agreeButton.getVisibility());
         assertEquals(View.VISIBLE, w.exitButton.getVisibility());
-        w.privacyText.performClick();
+        AppTest.tap(w.privacyText);
         assertEquals(UserYinsiActivity.class.getName(), started(w));
-        w.agreementText.performClick();
+        AppTest.tap(w.agreementText);
         Intent page = next(w);
         assertEquals(UserXieyiActivity.class.getName(), page.getComponent().getClassName());
         UserXieyiActivity x = Robolectric.buildActivity(UserXieyiActivity.class, page).setup().get();
@@ -93,7 +93,7 @@ public class StartChainTest {
     @Test
     public void exitLeavesAndTheMaskShowsAgainOnTheNextStart() {
         WelcomeActivity w = launch();
-        w.exitButton.performClick();
+        AppTest.tap(w.exitButton);
         assertEquals(0, PrefsUtil.getXieyi(ctx));
         assertTrue(w.isFinishing());
         WelcomeActivity again = launch();
@@ -105,7 +105,7 @@ public class StartChainTest {
     @Test
     public void agreeSyncsTheUserShowsTheAdThenLogin() {
         WelcomeActivity w = launch();
-        w.agreeButton.performClick();
+        AppTest.tap(w.agreeButton);
         assertEquals(1, PrefsUtil.getXieyi(ctx));
         AppTest.until(() -> w.adLayout.getVisibility() == View.VISIBLE);
         int uid = prefs.getInt("UserID", 0);
@@ -114,7 +114,7 @@ public class StartChainTest {
         AppTest.idle(1500);
         assertEquals("1/1", ((TextView) w.adPager.getChildAt(0).findViewById(ResourceIds.adCounter)).getText().toString());
         assertTrue(w.skipText.getText().toString().startsWith(" 关闭推荐 "));
-        w.skipText.performClick();
+        AppTest.tap(w.skipText);
         AppTest.idle(2200);
         assertEquals(LoginActivity.class.getName(), started(w));
 
@@ -192,7 +192,7 @@ public class StartChainTest {
         assertEquals(View.GONE, m.tab_button2.getVisibility());
         assertEquals(View.GONE, m.tab_button3.getVisibility());
         assertTrue(m.currentFragment == m.tabFragment0 && m.tabFragment0.isAdded());
-        m.tab_button6.performClick();
+        AppTest.tap(m.tab_button6);
         AppTest.idle(300);
         assertTrue(m.currentFragment == m.tabFragment6 && m.tabFragment6.isAdded() && !m.tabFragment6.isHidden());
         assertTrue(m.tabFragment0.isHidden());
@@ -219,7 +219,7 @@ public class StartChainTest {
             AppTest.until(() -> MessageDialog.currentDialog != null && MessageDialog.currentDialog.isShowing());
             MessageDialog d = MessageDialog.currentDialog;
             assertEquals("新版本：修正若干问题", ((TextView) d.findViewById(syvalin.LayoutIds.update_message)).getText().toString());
-            d.positiveButton.performClick();
+            AppTest.tap(d.positiveButton);
             AppTest.until(() -> shadowOf(login).peekNextStartedActivity() != null);
             Intent install = next(login);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
