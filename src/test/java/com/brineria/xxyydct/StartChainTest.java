@@ -2,6 +2,7 @@ package com.brineria.xxyydct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.brineria.xxyydct.book.BookActivity;
 import com.brineria.xxyydct.book.BookDetailActivity;
 import com.brineria.xxyydct.user.UserXieyiActivity;
 import com.brineria.xxyydct.user.UserYinsiActivity;
+import com.brineria.xxyydct.util.MarketDeviceUtils;
 import com.brineria.xxyydct.util.PrefsUtil;
 
 import app.toast.MessageDialog;
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import settings.BookSettings;
@@ -125,6 +129,30 @@ public class StartChainTest {
         AppTest.until(() -> again.adLayout.getVisibility() == View.VISIBLE);
         assertEquals(uid, user.userId);
         assertEquals("2", PrefsUtil.getBookId(ctx));
+    }
+
+    @Test
+    public void startFromAnotherDeviceShowsTheDialogAndItsChoiceGivesANewUser() {
+        PrefsUtil.setXieyi(ctx, 1);
+        launch();
+        AppTest.until(() -> prefs.getInt("UserID", 0) > 0);
+        int uid = prefs.getInt("UserID", 0);
+        // the same stored account started on a phone of another make (a new process: no cached id)
+        ShadowBuild.setBrand("AnotherBrand");
+        MarketDeviceUtils.cachedDeviceId = "";
+        try {
+            launch();
+            AppTest.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+            MessageDialog d = (MessageDialog) ShadowDialog.getLatestDialog();
+            AppTest.idle(3400);
+            assertEquals("确定", d.positiveButton.getText().toString());
+            AppTest.tap(d.positiveButton);
+            AppTest.until(() -> prefs.getInt("UserID", 0) > 0);
+            assertNotEquals(uid, prefs.getInt("UserID", 0));
+            assertEquals(String.valueOf(prefs.getInt("UserID", 0)), PrefsUtil.getUserId(ctx));
+        } finally {
+            MarketDeviceUtils.cachedDeviceId = "";
+        }
     }
 
     @Test

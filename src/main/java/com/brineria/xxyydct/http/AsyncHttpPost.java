@@ -11,7 +11,7 @@ import com.brineria.xxyydct.exs.ExerciseUnit;
 import com.brineria.xxyydct.exs.ExercisesBean;
 import com.brineria.xxyydct.kewen.Unit2;
 import com.brineria.xxyydct.user.OrderItem;
-import com.brineria.xxyydct.util.PrefsUtil;
+import com.brineria.xxyydct.util.MarketDeviceUtils;
 import com.brineria.xxyydct.word.Word;
 
 import org.json.JSONArray;
@@ -63,10 +63,10 @@ public class AsyncHttpPost {
 		return instance;
 	}
 
-	/** 当前用户 id（设置里的 user_id），随每个请求发出 */
+	/** 当前用户 id（kaouyu 里的 UserID，设备变化对话框清除的那个），随每个请求发出 */
 	private static String uid() {
 		Context ctx = MyApplication.getAppContext();
-		return ctx == null ? "" : PrefsUtil.getUserId(ctx);
+		return ctx == null ? "" : String.valueOf(ctx.getSharedPreferences("kaouyu", Context.MODE_PRIVATE).getInt("UserID", 0));
 	}
 
 	private void post(String method, int what, Object... kv) {
@@ -175,11 +175,11 @@ public class AsyncHttpPost {
 
 	public void getlastdevice(Handler handler, String userIndex) {
 		this.handler = handler;
-		post("getlastdevice", 170, "uuid", userIndex);
+		post("getlastdevice", 170, "uuid", userIndex, "device_id", MarketDeviceUtils.getCachedDeviceId());
 	}
 
 	public void transform_login(String userIndex) {
-		post("transform_login", 97, "uuid", userIndex);
+		post("transform_login", 97, "uuid", userIndex, "device_id", MarketDeviceUtils.getCachedDeviceId());
 	}
 
 	public void saveuserinfo(String memo) {

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.lI1I_2;
-
 import app.toast.ToastUtils;
 import app.ui.binding.ScrollListBinding2;
 
@@ -111,10 +109,10 @@ public class UserVcodeActivity extends BaseActivity
 				// toast.
 				if (msg.what == 14) {
 					// 处理验证码
-					lI1I_2.OOO〇o0〇0o(msg.obj);
+					code = ((org.json.JSONArray) msg.obj).optString(1, "");
 					UserVcodeActivity.resetState(UserVcodeActivity.this, null);
-					UserVcodeActivity.getViewHolder(UserVcodeActivity.this);
-					throw null;
+					titleView.setText(code);
+					qrThread.start();
 				} else {
 					ToastUtils.showShortToast("没有对应的验证码，请购买");
 					return;
@@ -159,7 +157,7 @@ public class UserVcodeActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				UserVcodeActivity.getViewHolder(UserVcodeActivity.this);
+				clipboardManager.setPrimaryClip(android.content.ClipData.newPlainText("code", code));
 			}
 		});
 

@@ -61,6 +61,19 @@ public class AsyncHttpPostTest {
     }
 
     @Test
+    public void reloginIndexIsANumberThatLogsTheSameUserIn() throws Exception {
+        AsyncHttpPost.getInstance(handler).transform_login("0");
+        int uid = ((JSONArray) awaitReply().obj).optInt(0);
+        replies.clear();
+        // PaidRecordDialog stores element 1 of the saveuserinfo reply (read with optInt) as UserIndex
+        AsyncHttpPost.getInstance(handler).saveuserinfo(String.valueOf(uid));
+        int index = ((JSONArray) awaitReply().obj).optInt(1);
+        replies.clear();
+        AsyncHttpPost.getInstance(handler).transform_login(String.valueOf(index));
+        assertEquals(uid, ((JSONArray) awaitReply().obj).optInt(0));
+    }
+
+    @Test
     public void failedCallReachesTheHandlerAsMinusWhat() throws Exception {
         StubServer.stop();
         try {
