@@ -92,6 +92,9 @@ public class StartChainTest {
         assertEquals(UserXieyiActivity.class.getName(), page.getComponent().getClassName());
         UserXieyiActivity x = Robolectric.buildActivity(UserXieyiActivity.class, page).setup().get();
         assertEquals("http://server.example/xieyi.html", shadowOf((WebView) x.binding.webView).getLastLoadedUrl());
+        // the splash above the agreement bar still flips its picture
+        AppTest.tap(w.splashImage);
+        assertEquals(syvalin.LayoutIds.splashReturning, shadowOf(w.splashImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
