@@ -74,16 +74,23 @@ public class KewenJobsTest {
         m.tab_button1.performClick();
         AppTest.idle(100);
         ListView list = ((UnitListFragment) m.tabFragment1).listView;
-        AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
         return list;
     }
 
+    /** AppTest.tap, then one frame: with the choreographer paused the click waits for the next frame. */
+    private static void finger(View v) {
+        AppTest.tap(v);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Row i as laid out on the screen. */
     private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
+        return list.getChildAt(i - list.getFirstVisiblePosition());
     }
 
     private static Intent tap(ListView list, int i) {
-        row(list, i).findViewById(ViewIds.unit_layout).performClick();
+        finger(row(list, i));
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
     }
 
@@ -91,8 +98,16 @@ public class KewenJobsTest {
     private KewenList4Activity lesson() {
         Intent intent = tap(tab1(), 0);
         KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
-        AppTest.until(() -> a.sentenceAdapter != null);
+        AppTest.until(() -> a.sentenceAdapter != null && a.playButton.getWidth() > 0);
         return a;
+    }
+
+    /** The sentence row as laid out on the screen. */
+    private static View shownChild(KewenList4Activity a, int group, int child) {
+        ExpandableListView list = a.sentenceListView;
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        AppTest.until(() -> list.getChildCount() > flat - list.getFirstVisiblePosition());
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
     }
 
     private static TextView child(KewenList4Activity a, int group, int child, int id) {
@@ -112,13 +127,17 @@ public class KewenJobsTest {
 
     @Test
     public void firstUnitOpensTheLessonWithItsSentences() {
-        Intent intent = tap(tab1(), 0);
+        ListView list = tab1();
+        // 单元名 + " " + 单元 id
+        assertEquals("Unit 11", ((TextView) row(list, 0).findViewById(ViewIds.unit_name)).getText().toString());
+        Intent intent = tap(list, 0);
         assertEquals(KewenList4Activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("11", intent.getStringExtra("unit_id"));
         assertEquals("1", intent.getStringExtra("book_id"));
+        assertEquals("Unit 11", intent.getStringExtra("unit_name"));
 
         KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
-        AppTest.until(() -> a.sentenceAdapter != null);
+        AppTest.until(() -> a.sentenceAdapter != null && a.playButton.getWidth() > 0);
         assertEquals(intent.getStringExtra("unit_name"), a.titleText.getText().toString());
         // two pages: "Let's talk" with two sentences, "Let's learn" with one
         assertEquals(2, a.sentenceAdapter.getGroupCount());
@@ -128,7 +147,7 @@ public class KewenJobsTest {
         assertEquals("Hello! I'm Mike.", child(a, 0, 0, ResourceIds.child_text).getText().toString());
         assertEquals("你好！我是迈克。", child(a, 0, 0, ResourceIds.translation_text).getText().toString());
         // the translation toggle hides the translations
-        a.translateButton.performClick();
+        finger(a.translateButton);
         assertEquals(View.GONE, child(a, 0, 0, ResourceIds.translation_text).getVisibility());
         a.sentenceListView.expandGroup(1);
         assertEquals("Goodbye, Mike.", child(a, 1, 0, ResourceIds.child_text).getText().toString());
@@ -138,21 +157,21 @@ public class KewenJobsTest {
     public void lockedUnitOpensPayment() {
         ListView list = tab1();
         assertEquals(View.GONE, row(list, 0).findViewById(ViewIds.unit_lock).getVisibility());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(ViewIds.unit_lock).getVisibility());
+        View lock = row(list, 1).findViewById(ViewIds.unit_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertNotNull(lock.getBackground());
         assertEquals(PayDemoActivity.class.getName(), tap(list, 1).getComponent().getClassName());
 
         // a paid book opens every unit
         PrefsUtil.setBookStatus(ctx, "1");
-        assertEquals(View.GONE, row(list, 2).findViewById(ViewIds.unit_lock).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(ViewIds.unit_lock).getVisibility());
         assertEquals(KewenList4Activity.class.getName(), tap(list, 2).getComponent().getClassName());
     }
 
     @Test
     public void sentencePlaysItsAudio() {
         KewenList4Activity a = lesson();
-        ExpandableListView list = a.sentenceListView;
-        View row = a.sentenceAdapter.getChildView(0, 1, false, null, list);
-        row.findViewById(ResourceIds.child_click_layout).performClick();
+        finger(shownChild(a, 0, 1));
         run(300);
         assertEquals(DataSource.toDataSource(LESSON_AUDIO), shadowOf(a.player).getDataSource());
         assertTrue(a.player.isPlaying());
@@ -166,7 +185,7 @@ public class KewenJobsTest {
     @Test
     public void wholeLessonGoesOnToTheNextPageOnlyWhenLooping() {
         KewenList4Activity a = lesson();
-        a.playButton.performClick();
+        finger(a.playButton);
         run(4800);
         // the loop setting is off by default: play stops after the first page
         assertEquals(0, a.groupPosition);
@@ -174,7 +193,7 @@ public class KewenJobsTest {
 
         PrefsUtil.setAppTextXunhuan(ctx, "1");
         KewenList4Activity b = lesson();
-        b.playButton.performClick();
+        finger(b.playButton);
         run(4800);
         assertEquals(1, b.groupPosition);
         assertEquals(0, b.childPosition);
@@ -186,9 +205,10 @@ public class KewenJobsTest {
         Intent intent = new Intent(ctx, KewenList4Activity.class).putExtra("book_id", "1").putExtra("unit_id", "99");
         KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
         AppTest.idle(300);
-        a.playButton.performClick();
+        finger(a.playButton);
         assertEquals("请等待读入课文列表！", toast());
-        a.learnModeButton.performClick();
+        finger(a.learnModeButton);
+        // before the load the record panel can't be opened (跟读 refreshes the sentence adapter), so its icon is clicked directly
         a.playIcon.performClick();
         assertEquals("请选择要发音评测的句子！", toast());
         assertFalse(a.player.isPlaying());
@@ -219,13 +239,13 @@ public class KewenJobsTest {
             }
         });
         KewenList4Activity a = lesson();
-        a.closeButton.performClick();
+        finger(a.closeButton);
         assertEquals(View.VISIBLE, a.modeSwitchLayout.getVisibility());
-        a.playIcon.performClick();
+        finger(a.playIcon);
         assertNotNull(a.audioScore);
         // the whole tone is read before stopping, however slow the recorder's thread is
         AppTest.until(() -> left[0] <= 0);
-        a.playIcon.performClick();
+        finger(a.playIcon);
         AppTest.until(() -> a.sentenceItems.getVisibility() == View.VISIBLE);
         // a good score: the three-star band
         assertEquals(View.VISIBLE, a.scoreIcon.getVisibility());
@@ -233,10 +253,13 @@ public class KewenJobsTest {
         assertEquals(View.VISIBLE, a.lockIcon.getVisibility());
         assertEquals(View.GONE, a.autoAdvance.getVisibility());
         assertEquals(View.GONE, a.progressIcon.getVisibility());
+        assertNotNull(a.scoreIcon.getDrawable());
+        assertNotNull(a.expandIcon.getDrawable());
+        assertNotNull(a.lockIcon.getDrawable());
 
         // the own recording plays back
         String wav = new File(ctx.getFilesDir(), "kewen_stt/textrecord_201.wav").getAbsolutePath();
-        a.recordIcon.performClick();
+        finger(a.recordIcon);
         assertEquals(DataSource.toDataSource(wav), shadowOf(a.recordPlayer).getDataSource());
         assertTrue(a.recordPlayer.isPlaying());
     }
