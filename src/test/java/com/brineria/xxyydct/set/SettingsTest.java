@@ -32,12 +32,12 @@ public class SettingsTest {
     public void togglesAreStoredAndReadBack() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         String sound = PrefsUtil.getAppShengyin(settings), loop = PrefsUtil.getAppTextXunhuan(settings);
-        settings.ll_likes.performClick();
+        AppTest.tap(settings.ll_likes);
         assertEquals("1", PrefsUtil.getAppShowQus(settings));
-        settings.ll_likes.performClick();
+        AppTest.tap(settings.ll_likes);
         assertEquals("0", PrefsUtil.getAppShowQus(settings));
-        settings.ll_approve.performClick();
-        settings.ll_loop.performClick();
+        AppTest.tap(settings.ll_approve);
+        AppTest.tap(settings.ll_loop);
         assertEquals(sound.equals("1") ? "0" : "1", PrefsUtil.getAppShengyin(settings));
         assertEquals(loop.equals("1") ? "0" : "1", PrefsUtil.getAppTextXunhuan(settings));
 
