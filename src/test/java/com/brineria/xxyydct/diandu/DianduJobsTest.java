@@ -72,6 +72,13 @@ public class DianduJobsTest {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
     }
 
+    /** The row of a packed position as laid out on the screen. */
+    private static View shown(ExpandableListView list, long packed) {
+        int flat = list.getFlatListPosition(packed);
+        AppTest.until(() -> list.getChildCount() > flat - list.getFirstVisiblePosition());
+        return list.getChildAt(flat - list.getFirstVisiblePosition());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -79,7 +86,7 @@ public class DianduJobsTest {
     /** A tap on a catalogue row, then the reader the tap starts, with its pages shown. */
     private DianduMainActivity reader(int group, int child) {
         ExpandableListView list = catalogue();
-        child(list, group, child).performClick();
+        AppTest.tap(shown(list, ExpandableListView.getPackedPositionForChild(group, child)));
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(DianduMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(DianduMainActivity.class, next).setup().visible().get();
@@ -108,11 +115,14 @@ public class DianduJobsTest {
         View row = child(list, 0, 1);
         assertEquals("Unit 1 Hello P2", text(row, ResourceIds.childTitle));
         assertEquals("第2页", text(row, ResourceIds.pageLabel));
-        // 锁定的章节去付费
-        child(list, 1, 0).performClick();
+        // 锁定的章节去付费：先点开第二章，再点它的一页
+        AppTest.tap(shown(list, ExpandableListView.getPackedPositionForGroup(1)));
+        AppTest.idle(100);
+        assertTrue(list.isGroupExpanded(1));
+        AppTest.tap(shown(list, ExpandableListView.getPackedPositionForChild(1, 0)));
         Activity host = (Activity) list.getContext();
         assertEquals(PayDemoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        row.performClick();
+        AppTest.tap(shown(list, ExpandableListView.getPackedPositionForChild(0, 1)));
         Intent next = shadowOf(host).getNextStartedActivity();
         DianduMainActivity a = Robolectric.buildActivity(DianduMainActivity.class, next).setup().visible().get();
         assertEquals(1, a.viewPager.getAdapter().getCount());
@@ -154,13 +164,18 @@ public class DianduJobsTest {
         });
         DianduMainActivity a = reader(0, 0);
         DianduMainFragment f = page(a);
-        f.binding.nextButton.performClick();
+        // 跟读面板和评分行等到点了“跟读”才出现
+        assertEquals(View.GONE, f.binding.volumeLayout.getVisibility());
+        assertEquals(View.GONE, f.binding.infoLayout.getVisibility());
+        assertEquals("连续播放", f.binding.previousButton.getText().toString());
+        assertEquals("单句复读", f.binding.playButton.getText().toString());
+        AppTest.tap(f.binding.nextButton);
         assertEquals(View.VISIBLE, f.binding.volumeLayout.getVisibility());
         for (int take = 1; take <= 4; take++) {
-            f.binding.elapsedIcon.performClick();
+            AppTest.tap(f.binding.elapsedIcon);
             AppTest.until(() -> f.recorder != null && f.recorder.getStatus() == AudioRecorder.RecordStatus.STATUS_START);
             AppTest.idle(1200);
-            f.binding.elapsedIcon.performClick();
+            AppTest.tap(f.binding.elapsedIcon);
             AppTest.until(() -> f.recorder == null);
             Intent next = shadowOf(a).getNextStartedActivity();
             if (take < 4) {
