@@ -89,11 +89,14 @@ public final class AppTest {
      * a control that is hidden, 0x0, off the window or under another clickable view is not reached.
      */
     public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
         View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10 && !root.isAttachedToWindow(); i++) // a new window is attached at its first frame
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        android.util.DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        int w = root.getWidth() > 0 ? root.getWidth() : screen.widthPixels, h = root.getHeight() > 0 ? root.getHeight() : screen.heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + w, root.getTop() + h);
         if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
             throw new AssertionError("no finger can tap " + v);
         int[] at = new int[2];
@@ -103,7 +106,7 @@ public final class AppTest {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // the click waits for a frame
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

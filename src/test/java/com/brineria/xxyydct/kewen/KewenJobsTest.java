@@ -71,17 +71,11 @@ public class KewenJobsTest {
     private ListView tab1() {
         Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haskewen", "1");
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
-        m.tab_button1.performClick();
+        AppTest.tap(m.tab_button1);
         AppTest.idle(100);
         ListView list = ((UnitListFragment) m.tabFragment1).listView;
         AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
         return list;
-    }
-
-    /** AppTest.tap, then one frame: with the choreographer paused the click waits for the next frame. */
-    private static void finger(View v) {
-        AppTest.tap(v);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** Row i as laid out on the screen. */
@@ -90,7 +84,7 @@ public class KewenJobsTest {
     }
 
     private static Intent tap(ListView list, int i) {
-        finger(row(list, i));
+        AppTest.tap(row(list, i));
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
     }
 
@@ -147,7 +141,7 @@ public class KewenJobsTest {
         assertEquals("Hello! I'm Mike.", child(a, 0, 0, ResourceIds.child_text).getText().toString());
         assertEquals("你好！我是迈克。", child(a, 0, 0, ResourceIds.translation_text).getText().toString());
         // the translation toggle hides the translations
-        finger(a.translateButton);
+        AppTest.tap(a.translateButton);
         assertEquals(View.GONE, child(a, 0, 0, ResourceIds.translation_text).getVisibility());
         a.sentenceListView.expandGroup(1);
         assertEquals("Goodbye, Mike.", child(a, 1, 0, ResourceIds.child_text).getText().toString());
@@ -171,7 +165,7 @@ public class KewenJobsTest {
     @Test
     public void sentencePlaysItsAudio() {
         KewenList4Activity a = lesson();
-        finger(shownChild(a, 0, 1));
+        AppTest.tap(shownChild(a, 0, 1));
         run(300);
         assertEquals(DataSource.toDataSource(LESSON_AUDIO), shadowOf(a.player).getDataSource());
         assertTrue(a.player.isPlaying());
@@ -185,7 +179,7 @@ public class KewenJobsTest {
     @Test
     public void wholeLessonGoesOnToTheNextPageOnlyWhenLooping() {
         KewenList4Activity a = lesson();
-        finger(a.playButton);
+        AppTest.tap(a.playButton);
         run(4800);
         // the loop setting is off by default: play stops after the first page
         assertEquals(0, a.groupPosition);
@@ -193,7 +187,7 @@ public class KewenJobsTest {
 
         PrefsUtil.setAppTextXunhuan(ctx, "1");
         KewenList4Activity b = lesson();
-        finger(b.playButton);
+        AppTest.tap(b.playButton);
         run(4800);
         assertEquals(1, b.groupPosition);
         assertEquals(0, b.childPosition);
@@ -205,9 +199,9 @@ public class KewenJobsTest {
         Intent intent = new Intent(ctx, KewenList4Activity.class).putExtra("book_id", "1").putExtra("unit_id", "99");
         KewenList4Activity a = Robolectric.buildActivity(KewenList4Activity.class, intent).setup().get();
         AppTest.idle(300);
-        finger(a.playButton);
+        AppTest.tap(a.playButton);
         assertEquals("请等待读入课文列表！", toast());
-        finger(a.learnModeButton);
+        AppTest.tap(a.learnModeButton);
         // before the load the record panel can't be opened (跟读 refreshes the sentence adapter), so its icon is clicked directly
         a.playIcon.performClick();
         assertEquals("请选择要发音评测的句子！", toast());
@@ -239,13 +233,13 @@ public class KewenJobsTest {
             }
         });
         KewenList4Activity a = lesson();
-        finger(a.closeButton);
+        AppTest.tap(a.closeButton);
         assertEquals(View.VISIBLE, a.modeSwitchLayout.getVisibility());
-        finger(a.playIcon);
+        AppTest.tap(a.playIcon);
         assertNotNull(a.audioScore);
         // the whole tone is read before stopping, however slow the recorder's thread is
         AppTest.until(() -> left[0] <= 0);
-        finger(a.playIcon);
+        AppTest.tap(a.playIcon);
         AppTest.until(() -> a.sentenceItems.getVisibility() == View.VISIBLE);
         // a good score: the three-star band
         assertEquals(View.VISIBLE, a.scoreIcon.getVisibility());
@@ -259,7 +253,7 @@ public class KewenJobsTest {
 
         // the own recording plays back
         String wav = new File(ctx.getFilesDir(), "kewen_stt/textrecord_201.wav").getAbsolutePath();
-        finger(a.recordIcon);
+        AppTest.tap(a.recordIcon);
         assertEquals(DataSource.toDataSource(wav), shadowOf(a.recordPlayer).getDataSource());
         assertTrue(a.recordPlayer.isPlaying());
     }
