@@ -125,6 +125,7 @@ public class WordOrderPlayActivity extends BaseActivity {
                 // 播放按钮的点击事件处理逻辑
                 if("重放".equals(playButton.getText().toString())){
                     currentIndex=0;
+                    repeatIndex=0;
                     playWord(mediaPlayer6);
                     playing=true;
                     playButton.setText("暂停");

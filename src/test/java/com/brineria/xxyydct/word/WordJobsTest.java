@@ -236,10 +236,12 @@ public class WordJobsTest {
     }
 
     @Test
-    public void orderPlayUsesTheSettingsStoredByTheSettingsScreen() {
+    public void orderPlayUsesTheSettingsStoredByTheSettingsScreenAndReplaysEachWordAsOften() {
         WordListActivity w = wordList();
         w.orderPlayButton.performClick();
-        WordOrderPlayActivity play = Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup().get();
+        org.robolectric.android.controller.ActivityController<WordOrderPlayActivity> c =
+                Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup();
+        WordOrderPlayActivity play = c.get();
         assertEquals("hello", play.enText.getText().toString());
         play.settingsLayout.performClick();
         WordRdSettingsActivity settings = Robolectric.buildActivity(WordRdSettingsActivity.class, next(play)).setup().get();
@@ -249,12 +251,19 @@ public class WordJobsTest {
         assertEquals(1, PrefsUtil.getWordRdCs(ctx));
         settings.sizeRow3.performClick();
         assertEquals(3, PrefsUtil.getWordRdCs(ctx));
-        play.onResume();
-        assertEquals(3, play.repeatCount);
-        assertEquals(1000, play.delayMillis);
+        c.pause().resume();
         assertEquals("播放", play.playButton.getText().toString());
         play.playButton.performClick();
         assertEquals("暂停", play.playButton.getText().toString());
+        // three words, each read three times (0.5 s) with 1 s between reads
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        assertEquals("重放", play.playButton.getText().toString());
+        play.playButton.performClick();
+        // after two reads of the first word it is still showing
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("1/3", play.pageIndexView.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("2/3", play.pageIndexView.getText().toString());
     }
 
     @Test
