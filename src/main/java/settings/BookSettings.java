@@ -88,6 +88,7 @@ public class BookSettings{
 	 * preference is written.
 	 */
 	public void setCurrentBook(int curbook){
+		this.bookId = String.valueOf(curbook);
 		if(this.currentBookId == curbook) return;
 		this.currentBookId = curbook;				//当前所选书籍的序号
 		// The cached lists belong to the previous book, so they are dropped on change.

@@ -431,7 +431,7 @@ public class WelcomeActivity extends BaseActivity {
         bottomLayout.setVisibility(View.GONE);
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("kaouyu", Context.MODE_PRIVATE);
         appConfig.userId = sharedPref.getInt("UserID", 0);
-        appConfig.currentBookId = sharedPref.getInt("CurBook", 0);
+        appConfig.setCurrentBook(sharedPref.getInt("CurBook", 0));
         String userIndex = sharedPref.getString("UserIndex", "0");
         if (appConfig.userId > 0) {
             PrefsUtil.setUserId(this, String.valueOf(appConfig.userId));

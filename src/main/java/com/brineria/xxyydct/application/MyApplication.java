@@ -117,7 +117,7 @@ public class MyApplication extends Application {
 
     public void clearUser() {
         bookSettings.userId = 0;
-        bookSettings.currentBookId = 0;
+        bookSettings.setCurrentBook(0);
     }
 
     public void clearPreferences() {

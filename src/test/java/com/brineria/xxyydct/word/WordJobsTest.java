@@ -72,11 +72,15 @@ public class WordJobsTest {
 
     /** Main5Activity tab 0 with the units loaded from the server. */
     private View tab0() {
+        return tab0(3);
+    }
+
+    private View tab0(int units) {
         Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haskewen", "1");
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
         View root = m.tabFragment0.getView();
         GridView grid = root.findViewById(R.id.grid_view);
-        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == units);
         return root;
     }
 
@@ -170,23 +174,27 @@ public class WordJobsTest {
     }
 
     @Test
-    public void wordSearchOpensTheWordAndAnEmptyFieldIsRefused() {
-        View root = tab0();
+    public void wordSearchOpensTheWordOfTheCurrentBookAndAnEmptyFieldIsRefused() {
+        // the next start after book 2 was chosen: the start reads the stored book
+        ctx.getSharedPreferences("kaouyu", 0).edit().putInt("CurBook", 2).commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        View root = tab0(1);
         Activity main = (Activity) root.getContext();
         root.findViewById(ViewIds.fourthLayout).performClick();
         assertEquals("请输入正确的英文单词", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
-        ((EditText) root.findViewById(ViewIds.titleText)).setText("cat");
+        ((EditText) root.findViewById(ViewIds.titleText)).setText("father");
         root.findViewById(ViewIds.fourthLayout).performClick();
         AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent i = next(main);
         assertEquals(WordActivity3.class.getName(), i.getComponent().getClassName());
         WordActivity3 w = Robolectric.buildActivity(WordActivity3.class, i).setup().get();
+        assertEquals("2", ((Word) w.words.get(0)).getBook_id());
         assertEquals(3, w.pagerAdapter.getCount());
         assertEquals("单词趣背1/1", w.countText.getText().toString());
         w.viewPager.setCurrentItem(1);
         assertEquals("单词发音1/1", w.countText.getText().toString());
-        assertEquals("cat", ((SpeechScoreFragment) w.fragments.get(1)).englishText.getText().toString());
+        assertEquals("father", ((SpeechScoreFragment) w.fragments.get(1)).englishText.getText().toString());
         w.viewPager.setCurrentItem(2);
         assertEquals("单词拼写1/1", w.countText.getText().toString());
     }
