@@ -218,7 +218,7 @@ public class WordJobsTest {
         pager.pager1.setCurrentItem(3);
         AppTest.idle(200);
         assertEquals("单词练习1/1", pager.index.getText().toString());
-        assertTrue(pager.fragments.get(3) instanceof Lesson);
+        assertEquals("Choose: n. 名字", ((Lesson) pager.fragments.get(3)).titleText.getText().toString());
         assertTrue(pager.fragments.get(4) instanceof WordExerciseFragment2);
     }
 
