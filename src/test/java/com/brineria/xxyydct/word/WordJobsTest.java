@@ -84,14 +84,15 @@ public class WordJobsTest {
         return root;
     }
 
+    /** The unit row as laid out (the row is its own click target, itemLayoutId). */
     private static View row(GridView grid, int i) {
-        return grid.getAdapter().getView(i, null, grid).findViewById(syvalin.ResourceIds.itemLayoutId);
+        return grid.getChildAt(i).findViewById(syvalin.ResourceIds.itemLayoutId);
     }
 
     /** The unit row tap, then WordListActivity with the unit's words. */
     private WordListActivity wordList() {
         GridView grid = tab0().findViewById(R.id.grid_view);
-        row(grid, 0).performClick();
+        AppTest.tap(row(grid, 0));
         Intent i = next((Activity) grid.getContext());
         WordListActivity w = Robolectric.buildActivity(WordListActivity.class, i).setup().get();
         AppTest.until(() -> w.wordListView.getAdapter() != null && w.wordListView.getAdapter().getCount() == 3);
@@ -101,7 +102,7 @@ public class WordJobsTest {
     /** The word pager as the word list's button opens it. */
     private WordActivity2 wordPager() {
         WordListActivity w = wordList();
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         return Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
     }
 
@@ -110,7 +111,7 @@ public class WordJobsTest {
         View root = tab0();
         Activity main = (Activity) root.getContext();
         ((EditText) root.findViewById(ViewIds.titleText)).setText(en);
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(WordActivity3.class, next(main)).setup().get();
     }
@@ -162,14 +163,14 @@ public class WordJobsTest {
         View root = tab0();
         GridView grid = root.findViewById(R.id.grid_view);
         assertEquals("本册共9个词，已学0个。", ((android.widget.TextView) root.findViewById(R.id.grid_title)).getText().toString());
-        row(grid, 0).performClick();
+        AppTest.tap(row(grid, 0));
         Intent first = next((Activity) grid.getContext());
         assertEquals(WordListActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("11", first.getStringExtra("unit_id"));
-        row(grid, 1).performClick();
+        AppTest.tap(row(grid, 1));
         assertEquals(PayDemoActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
         PrefsUtil.setBookStatus(ctx, "1");
-        row(grid, 1).performClick();
+        AppTest.tap(row(grid, 1));
         assertEquals(WordListActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
     }
 
@@ -180,11 +181,11 @@ public class WordJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         View root = tab0(1);
         Activity main = (Activity) root.getContext();
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         assertEquals("请输入正确的英文单词", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
         ((EditText) root.findViewById(ViewIds.titleText)).setText("father");
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent i = next(main);
         assertEquals(WordActivity3.class.getName(), i.getComponent().getClassName());
@@ -203,12 +204,12 @@ public class WordJobsTest {
     public void wordListSelectModeHandsTheTickedWordsToTheWordPager() {
         WordListActivity w = wordList();
         ListView list = w.wordListView;
-        w.selectButton.performClick();
+        AppTest.tap(w.selectButton);
         assertEquals("取消", w.selectButton.getText().toString());
-        list.getAdapter().getView(1, null, list).performClick();
-        w.confirmButton.performClick();
+        AppTest.tap(list.getChildAt(1));
+        AppTest.tap(w.confirmButton);
         assertEquals(1, list.getAdapter().getCount());
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         Intent i = next(w);
         assertEquals(WordActivity2.class.getName(), i.getComponent().getClassName());
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, i).setup().get();
@@ -225,7 +226,7 @@ public class WordJobsTest {
     @Test
     public void spellingPageReportsItsStarsToTheServer() {
         WordListActivity w = wordList();
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
         pager.pager1.setCurrentItem(2);
         AppTest.idle(300);
@@ -246,27 +247,27 @@ public class WordJobsTest {
     @Test
     public void orderPlayUsesTheSettingsStoredByTheSettingsScreenAndReplaysEachWordAsOften() {
         WordListActivity w = wordList();
-        w.orderPlayButton.performClick();
+        AppTest.tap(w.orderPlayButton);
         org.robolectric.android.controller.ActivityController<WordOrderPlayActivity> c =
                 Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup();
         WordOrderPlayActivity play = c.get();
         assertEquals("hello", play.enText.getText().toString());
-        play.settingsLayout.performClick();
+        AppTest.tap(play.settingsLayout);
         WordRdSettingsActivity settings = Robolectric.buildActivity(WordRdSettingsActivity.class, next(play)).setup().get();
-        settings.themeRow1.performClick();
-        settings.sizeRow1.performClick();
+        AppTest.tap(settings.themeRow1);
+        AppTest.tap(settings.sizeRow1);
         assertEquals(1000, PrefsUtil.getWordRdJg(ctx));
         assertEquals(1, PrefsUtil.getWordRdCs(ctx));
-        settings.sizeRow3.performClick();
+        AppTest.tap(settings.sizeRow3);
         assertEquals(3, PrefsUtil.getWordRdCs(ctx));
         c.pause().resume();
         assertEquals("播放", play.playButton.getText().toString());
-        play.playButton.performClick();
+        AppTest.tap(play.playButton);
         assertEquals("暂停", play.playButton.getText().toString());
         // three words, each read three times (0.5 s) with 1 s between reads
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
         assertEquals("重放", play.playButton.getText().toString());
-        play.playButton.performClick();
+        AppTest.tap(play.playButton);
         // after two reads of the first word it is still showing
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
         assertEquals("1/3", play.pageIndexView.getText().toString());
@@ -277,15 +278,15 @@ public class WordJobsTest {
     @Test
     public void letterDrillThenEveryExerciseOfTheList() {
         WordListActivity w = wordList();
-        w.lrButton.performClick();
+        AppTest.tap(w.lrButton);
         WordLRActivity lr = Robolectric.buildActivity(WordLRActivity.class, next(w)).setup().get();
         assertEquals("1/3", lr.progressView.getText().toString());
-        lr.nextButton.performClick();
-        lr.nextButton.performClick();
-        lr.nextButton.performClick();
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
         assertEquals("关闭结果", lr.toggleView.getText().toString());
         assertEquals(3, lr.resultList.getAdapter().getCount());
-        lr.exerciseButton.performClick();
+        AppTest.tap(lr.exerciseButton);
         ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, next(lr)).setup().get();
         assertNotNull(ex);
         assertEquals("练习1/3", ((android.widget.TextView) ex.findViewById(ViewIds.listFooterText)).getText().toString());
