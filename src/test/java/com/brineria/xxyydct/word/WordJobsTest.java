@@ -228,7 +228,7 @@ public class WordJobsTest {
         WordListActivity w = wordList();
         AppTest.tap(w.wordPlayButton);
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
-        pager.pager1.setCurrentItem(2);
+        pager.pager1.setCurrentItem(2, false);
         AppTest.idle(300);
         assertEquals("单词拼写1/3", pager.index.getText().toString());
         SpellingGameFragment spell = (SpellingGameFragment) pager.fragments.get(2);
@@ -236,7 +236,7 @@ public class WordJobsTest {
             for (int k = 0; k < spell.optionFlowLayout.getChildCount(); k++) {
                 android.widget.TextView t = (android.widget.TextView) spell.optionFlowLayout.getChildAt(k);
                 if (t.getText().toString().equals(String.valueOf(c)) && t.getVisibility() == View.VISIBLE) {
-                    t.performClick();
+                    AppTest.tap(t);
                     break;
                 }
             }
