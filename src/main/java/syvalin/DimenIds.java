@@ -37,7 +37,7 @@ public abstract class DimenIds {
     public static final int arrow_expanded = R.drawable.arrow_expanded;
     public static final int bgWordSlot = R.drawable.bg_word_slot;
     public static final int bg_unit_item = R.drawable.bg_unit_item;
-    public static final int blankBackground = R.drawable.blank_background;
+    public static final int blankBackground = R.drawable.option_background;
     public static final int cardCorrectBg = R.drawable.card_correct_bg;
     public static final int cardDefaultBg = R.drawable.card_default_bg;
     public static final int cardMatchedBg = R.drawable.card_matched_bg;

@@ -24,6 +24,7 @@ import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.WelcomeActivity;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
+import com.brineria.xxyydct.game.GameUnitListActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.util.AudioRecorder;
 import com.brineria.xxyydct.util.PrefsUtil;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,8 @@ import syvalin.HtmlText;
 
 /** Tab 0: word units, the word search and the word screens, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
+// a common phone (the default display is a small one that the word pages overflow)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WordJobsTest {
     private Context ctx;
     private int uid;
@@ -121,7 +125,7 @@ public class WordJobsTest {
         for (String t : texts) {
             for (int k = 0; k < tiles.getChildCount(); k++) {
                 if (((TextView) tiles.getChildAt(k)).getText().toString().equals(t)) {
-                    tiles.getChildAt(k).performClick();
+                    AppTest.tap(tiles.getChildAt(k));
                     break;
                 }
             }
@@ -147,11 +151,11 @@ public class WordJobsTest {
 
     /** The record button tapped to start, and again to stop once the recorder runs. */
     private static void record(View button, java.util.function.Supplier<AudioRecorder> recorder) {
-        button.performClick();
+        AppTest.tap(button);
         AppTest.until(() -> recorder.get() != null && recorder.get().getStatus() == AudioRecorder.RecordStatus.STATUS_START);
         // the whole take is read before stopping, however slow the recorder's thread is
         AppTest.until(() -> micReads.get() > 3);
-        button.performClick();
+        AppTest.tap(button);
     }
 
     private static int icon(Drawable d) {
@@ -313,7 +317,7 @@ public class WordJobsTest {
         WordActivity2 pager = wordPager();
         WordFragment detail = (WordFragment) pager.fragments.get(0);
         ListView examples = detail.exampleList;
-        examples.getAdapter().getView(0, null, examples).findViewById(common.ViewIds.example_practice).performClick();
+        AppTest.tap(examples.getChildAt(0).findViewById(common.ViewIds.example_practice));
         assertEquals(View.VISIBLE, detail.practiceScroll.getVisibility());
         tap(detail.wordBank, detail.splitWords);
         assertEquals(common.MipmapIds.star_on, icon(detail.likeImage.getDrawable()));
@@ -324,10 +328,10 @@ public class WordJobsTest {
     public void readPageScoresTheRecordingThroughTheServerWithStars() {
         microphone();
         WordActivity2 pager = wordPager();
-        pager.pager1.setCurrentItem(1);
+        pager.pager1.setCurrentItem(1, false);
         AppTest.idle(300);
         PronunciationFragment read = (PronunciationFragment) pager.fragments.get(1);
-        read.samplePlayButton.performClick();
+        AppTest.tap(read.samplePlayButton);
         AppTest.until(() -> icon(read.samplePlayButton.getDrawable()) == syvalin.LayoutIds.sampleAudioPlayingIcon);
         record(read.recordButton, () -> read.recorder);
         AppTest.until(() -> read.scoreText.getText().toString().matches("得分\\d+"));
@@ -342,22 +346,52 @@ public class WordJobsTest {
         WordActivity3 w = search("hello");
         WordStudyFragment study = (WordStudyFragment) w.fragments.get(0);
         ListView examples = study.commentList;
-        examples.getAdapter().getView(0, null, examples).findViewById(syvalin.ResourceIds.selectButton).performClick();
+        AppTest.tap(examples.getChildAt(0).findViewById(syvalin.ResourceIds.selectButton));
         tap(study.tagFlowLayout, study.answerWords);
         assertEquals(ctx.getColor(syvalin.ValueIds.textRight), ((TextView) study.labelFlowLayout.getChildAt(1)).getCurrentTextColor());
-        w.backLayout.performClick();
+        AppTest.tap(w.backLayout);
         assertEquals(View.VISIBLE, study.mainScroll.getVisibility());
-        w.viewPager.setCurrentItem(1);
+        w.viewPager.setCurrentItem(1, false);
         AppTest.idle(300);
         SpeechScoreFragment read = (SpeechScoreFragment) w.fragments.get(1);
         record(read.recordIcon, () -> read.recorder);
         AppTest.until(() -> "得分：96".equals(read.scoreText.getText().toString()));
-        w.viewPager.setCurrentItem(2);
+        w.viewPager.setCurrentItem(2, false);
         AppTest.idle(300);
         ListenSpellFragment spell = (ListenSpellFragment) w.fragments.get(2);
         tap(spell.optionLayout, "h", "e", "l", "l", "o");
         for (int k = 0; k < 5; k++) {
             assertEquals(ctx.getColor(res.ColorIds.clr_correct), ((TextView) spell.answerLayout.getChildAt(k)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void theLastWordPagesThroughExerciseTypes2To6() {
+        WordListActivity w = wordList();
+        AppTest.tap(w.wordListView.getChildAt(2));
+        WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
+        // detail, read, spell, then one page for each type: 1, 3, 2, 4, 5, 6
+        assertEquals(9, pager.pagerAdapter.getCount());
+        pager.pager1.setCurrentItem(5, false);
+        AppTest.idle(300);
+        WordExerciseFragment3 type2 = (WordExerciseFragment3) pager.fragments.get(5);
+        AppTest.tap(type2.optionsGrid.getChildAt(0));
+        assertEquals("Goodbye, Miss White.", type2.questionText.getText().toString());
+        pager.pager1.setCurrentItem(6, false);
+        AppTest.idle(300);
+        WordExerciseFragment type4 = (WordExerciseFragment) pager.fragments.get(6);
+        AppTest.tap(type4.listView.getChildAt(0).findViewById(syvalin.ResourceIds.sentenceText));
+        assertEquals(View.VISIBLE, type4.meaningText.getVisibility());
+        pager.pager1.setCurrentItem(7, false);
+        AppTest.idle(300);
+        ClozeExerciseFragment type5 = (ClozeExerciseFragment) pager.fragments.get(7);
+        AppTest.tap(type5.checkButton);
+        assertEquals("未作答完毕！", AppTest.lastToast());
+        pager.pager1.setCurrentItem(8, false);
+        AppTest.idle(300);
+        WordFillFragment type6 = (WordFillFragment) pager.fragments.get(8);
+        assertEquals(1, type6.gridView.getAdapter().getCount());
+        AppTest.tap(type6.unitListButton);
+        assertEquals(GameUnitListActivity.class.getName(), next(pager).getComponent().getClassName());
     }
 }
