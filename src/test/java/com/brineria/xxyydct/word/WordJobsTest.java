@@ -24,6 +24,7 @@ import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.R;
 import com.brineria.xxyydct.WelcomeActivity;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
+import com.brineria.xxyydct.game.GameUnitListActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.util.AudioRecorder;
 import com.brineria.xxyydct.util.PrefsUtil;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,8 @@ import syvalin.HtmlText;
 
 /** Tab 0: word units, the word search and the word screens, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
+// a common phone (the default display is a small one that the word pages overflow)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WordJobsTest {
     private Context ctx;
     private int uid;
@@ -72,22 +76,27 @@ public class WordJobsTest {
 
     /** Main5Activity tab 0 with the units loaded from the server. */
     private View tab0() {
+        return tab0(3);
+    }
+
+    private View tab0(int units) {
         Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haskewen", "1");
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
         View root = m.tabFragment0.getView();
         GridView grid = root.findViewById(R.id.grid_view);
-        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == units);
         return root;
     }
 
+    /** The unit row as laid out (the row is its own click target, itemLayoutId). */
     private static View row(GridView grid, int i) {
-        return grid.getAdapter().getView(i, null, grid).findViewById(syvalin.ResourceIds.itemLayoutId);
+        return grid.getChildAt(i).findViewById(syvalin.ResourceIds.itemLayoutId);
     }
 
     /** The unit row tap, then WordListActivity with the unit's words. */
     private WordListActivity wordList() {
         GridView grid = tab0().findViewById(R.id.grid_view);
-        row(grid, 0).performClick();
+        AppTest.tap(row(grid, 0));
         Intent i = next((Activity) grid.getContext());
         WordListActivity w = Robolectric.buildActivity(WordListActivity.class, i).setup().get();
         AppTest.until(() -> w.wordListView.getAdapter() != null && w.wordListView.getAdapter().getCount() == 3);
@@ -97,7 +106,7 @@ public class WordJobsTest {
     /** The word pager as the word list's button opens it. */
     private WordActivity2 wordPager() {
         WordListActivity w = wordList();
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         return Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
     }
 
@@ -106,7 +115,7 @@ public class WordJobsTest {
         View root = tab0();
         Activity main = (Activity) root.getContext();
         ((EditText) root.findViewById(ViewIds.titleText)).setText(en);
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(WordActivity3.class, next(main)).setup().get();
     }
@@ -116,7 +125,7 @@ public class WordJobsTest {
         for (String t : texts) {
             for (int k = 0; k < tiles.getChildCount(); k++) {
                 if (((TextView) tiles.getChildAt(k)).getText().toString().equals(t)) {
-                    tiles.getChildAt(k).performClick();
+                    AppTest.tap(tiles.getChildAt(k));
                     break;
                 }
             }
@@ -142,11 +151,11 @@ public class WordJobsTest {
 
     /** The record button tapped to start, and again to stop once the recorder runs. */
     private static void record(View button, java.util.function.Supplier<AudioRecorder> recorder) {
-        button.performClick();
+        AppTest.tap(button);
         AppTest.until(() -> recorder.get() != null && recorder.get().getStatus() == AudioRecorder.RecordStatus.STATUS_START);
         // the whole take is read before stopping, however slow the recorder's thread is
         AppTest.until(() -> micReads.get() > 3);
-        button.performClick();
+        AppTest.tap(button);
     }
 
     private static int icon(Drawable d) {
@@ -158,35 +167,39 @@ public class WordJobsTest {
         View root = tab0();
         GridView grid = root.findViewById(R.id.grid_view);
         assertEquals("本册共9个词，已学0个。", ((android.widget.TextView) root.findViewById(R.id.grid_title)).getText().toString());
-        row(grid, 0).performClick();
+        AppTest.tap(row(grid, 0));
         Intent first = next((Activity) grid.getContext());
         assertEquals(WordListActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("11", first.getStringExtra("unit_id"));
-        row(grid, 1).performClick();
+        AppTest.tap(row(grid, 1));
         assertEquals(PayDemoActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
         PrefsUtil.setBookStatus(ctx, "1");
-        row(grid, 1).performClick();
+        AppTest.tap(row(grid, 1));
         assertEquals(WordListActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
     }
 
     @Test
-    public void wordSearchOpensTheWordAndAnEmptyFieldIsRefused() {
-        View root = tab0();
+    public void wordSearchOpensTheWordOfTheCurrentBookAndAnEmptyFieldIsRefused() {
+        // the next start after book 2 was chosen: the start reads the stored book
+        ctx.getSharedPreferences("kaouyu", 0).edit().putInt("CurBook", 2).commit();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        View root = tab0(1);
         Activity main = (Activity) root.getContext();
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         assertEquals("请输入正确的英文单词", ((android.widget.TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
-        ((EditText) root.findViewById(ViewIds.titleText)).setText("cat");
-        root.findViewById(ViewIds.fourthLayout).performClick();
+        ((EditText) root.findViewById(ViewIds.titleText)).setText("father");
+        AppTest.tap(root.findViewById(ViewIds.fourthLayout));
         AppTest.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent i = next(main);
         assertEquals(WordActivity3.class.getName(), i.getComponent().getClassName());
         WordActivity3 w = Robolectric.buildActivity(WordActivity3.class, i).setup().get();
+        assertEquals("2", ((Word) w.words.get(0)).getBook_id());
         assertEquals(3, w.pagerAdapter.getCount());
         assertEquals("单词趣背1/1", w.countText.getText().toString());
         w.viewPager.setCurrentItem(1);
         assertEquals("单词发音1/1", w.countText.getText().toString());
-        assertEquals("cat", ((SpeechScoreFragment) w.fragments.get(1)).englishText.getText().toString());
+        assertEquals("father", ((SpeechScoreFragment) w.fragments.get(1)).englishText.getText().toString());
         w.viewPager.setCurrentItem(2);
         assertEquals("单词拼写1/1", w.countText.getText().toString());
     }
@@ -195,12 +208,12 @@ public class WordJobsTest {
     public void wordListSelectModeHandsTheTickedWordsToTheWordPager() {
         WordListActivity w = wordList();
         ListView list = w.wordListView;
-        w.selectButton.performClick();
+        AppTest.tap(w.selectButton);
         assertEquals("取消", w.selectButton.getText().toString());
-        list.getAdapter().getView(1, null, list).performClick();
-        w.confirmButton.performClick();
+        AppTest.tap(list.getChildAt(1));
+        AppTest.tap(w.confirmButton);
         assertEquals(1, list.getAdapter().getCount());
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         Intent i = next(w);
         assertEquals(WordActivity2.class.getName(), i.getComponent().getClassName());
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, i).setup().get();
@@ -210,16 +223,16 @@ public class WordJobsTest {
         pager.pager1.setCurrentItem(3);
         AppTest.idle(200);
         assertEquals("单词练习1/1", pager.index.getText().toString());
-        assertTrue(pager.fragments.get(3) instanceof Lesson);
+        assertEquals("Choose: n. 名字", ((Lesson) pager.fragments.get(3)).titleText.getText().toString());
         assertTrue(pager.fragments.get(4) instanceof WordExerciseFragment2);
     }
 
     @Test
     public void spellingPageReportsItsStarsToTheServer() {
         WordListActivity w = wordList();
-        w.wordPlayButton.performClick();
+        AppTest.tap(w.wordPlayButton);
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
-        pager.pager1.setCurrentItem(2);
+        pager.pager1.setCurrentItem(2, false);
         AppTest.idle(300);
         assertEquals("单词拼写1/3", pager.index.getText().toString());
         SpellingGameFragment spell = (SpellingGameFragment) pager.fragments.get(2);
@@ -227,7 +240,7 @@ public class WordJobsTest {
             for (int k = 0; k < spell.optionFlowLayout.getChildCount(); k++) {
                 android.widget.TextView t = (android.widget.TextView) spell.optionFlowLayout.getChildAt(k);
                 if (t.getText().toString().equals(String.valueOf(c)) && t.getVisibility() == View.VISIBLE) {
-                    t.performClick();
+                    AppTest.tap(t);
                     break;
                 }
             }
@@ -236,39 +249,48 @@ public class WordJobsTest {
     }
 
     @Test
-    public void orderPlayUsesTheSettingsStoredByTheSettingsScreen() {
+    public void orderPlayUsesTheSettingsStoredByTheSettingsScreenAndReplaysEachWordAsOften() {
         WordListActivity w = wordList();
-        w.orderPlayButton.performClick();
-        WordOrderPlayActivity play = Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup().get();
+        AppTest.tap(w.orderPlayButton);
+        org.robolectric.android.controller.ActivityController<WordOrderPlayActivity> c =
+                Robolectric.buildActivity(WordOrderPlayActivity.class, next(w)).setup();
+        WordOrderPlayActivity play = c.get();
         assertEquals("hello", play.enText.getText().toString());
-        play.settingsLayout.performClick();
+        AppTest.tap(play.settingsLayout);
         WordRdSettingsActivity settings = Robolectric.buildActivity(WordRdSettingsActivity.class, next(play)).setup().get();
-        settings.themeRow1.performClick();
-        settings.sizeRow1.performClick();
+        AppTest.tap(settings.themeRow1);
+        AppTest.tap(settings.sizeRow1);
         assertEquals(1000, PrefsUtil.getWordRdJg(ctx));
         assertEquals(1, PrefsUtil.getWordRdCs(ctx));
-        settings.sizeRow3.performClick();
+        AppTest.tap(settings.sizeRow3);
         assertEquals(3, PrefsUtil.getWordRdCs(ctx));
-        play.onResume();
-        assertEquals(3, play.repeatCount);
-        assertEquals(1000, play.delayMillis);
+        c.pause().resume();
         assertEquals("播放", play.playButton.getText().toString());
-        play.playButton.performClick();
+        AppTest.tap(play.playButton);
         assertEquals("暂停", play.playButton.getText().toString());
+        // three words, each read three times (0.5 s) with 1 s between reads
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+        assertEquals("重放", play.playButton.getText().toString());
+        AppTest.tap(play.playButton);
+        // after two reads of the first word it is still showing
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("1/3", play.pageIndexView.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        assertEquals("2/3", play.pageIndexView.getText().toString());
     }
 
     @Test
     public void letterDrillThenEveryExerciseOfTheList() {
         WordListActivity w = wordList();
-        w.lrButton.performClick();
+        AppTest.tap(w.lrButton);
         WordLRActivity lr = Robolectric.buildActivity(WordLRActivity.class, next(w)).setup().get();
         assertEquals("1/3", lr.progressView.getText().toString());
-        lr.nextButton.performClick();
-        lr.nextButton.performClick();
-        lr.nextButton.performClick();
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
         assertEquals("关闭结果", lr.toggleView.getText().toString());
         assertEquals(3, lr.resultList.getAdapter().getCount());
-        lr.exerciseButton.performClick();
+        AppTest.tap(lr.exerciseButton);
         ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, next(lr)).setup().get();
         assertNotNull(ex);
         assertEquals("练习1/3", ((android.widget.TextView) ex.findViewById(ViewIds.listFooterText)).getText().toString());
@@ -295,7 +317,7 @@ public class WordJobsTest {
         WordActivity2 pager = wordPager();
         WordFragment detail = (WordFragment) pager.fragments.get(0);
         ListView examples = detail.exampleList;
-        examples.getAdapter().getView(0, null, examples).findViewById(common.ViewIds.example_practice).performClick();
+        AppTest.tap(examples.getChildAt(0).findViewById(common.ViewIds.example_practice));
         assertEquals(View.VISIBLE, detail.practiceScroll.getVisibility());
         tap(detail.wordBank, detail.splitWords);
         assertEquals(common.MipmapIds.star_on, icon(detail.likeImage.getDrawable()));
@@ -306,10 +328,10 @@ public class WordJobsTest {
     public void readPageScoresTheRecordingThroughTheServerWithStars() {
         microphone();
         WordActivity2 pager = wordPager();
-        pager.pager1.setCurrentItem(1);
+        pager.pager1.setCurrentItem(1, false);
         AppTest.idle(300);
         PronunciationFragment read = (PronunciationFragment) pager.fragments.get(1);
-        read.samplePlayButton.performClick();
+        AppTest.tap(read.samplePlayButton);
         AppTest.until(() -> icon(read.samplePlayButton.getDrawable()) == syvalin.LayoutIds.sampleAudioPlayingIcon);
         record(read.recordButton, () -> read.recorder);
         AppTest.until(() -> read.scoreText.getText().toString().matches("得分\\d+"));
@@ -324,22 +346,52 @@ public class WordJobsTest {
         WordActivity3 w = search("hello");
         WordStudyFragment study = (WordStudyFragment) w.fragments.get(0);
         ListView examples = study.commentList;
-        examples.getAdapter().getView(0, null, examples).findViewById(syvalin.ResourceIds.selectButton).performClick();
+        AppTest.tap(examples.getChildAt(0).findViewById(syvalin.ResourceIds.selectButton));
         tap(study.tagFlowLayout, study.answerWords);
         assertEquals(ctx.getColor(syvalin.ValueIds.textRight), ((TextView) study.labelFlowLayout.getChildAt(1)).getCurrentTextColor());
-        w.backLayout.performClick();
+        AppTest.tap(w.backLayout);
         assertEquals(View.VISIBLE, study.mainScroll.getVisibility());
-        w.viewPager.setCurrentItem(1);
+        w.viewPager.setCurrentItem(1, false);
         AppTest.idle(300);
         SpeechScoreFragment read = (SpeechScoreFragment) w.fragments.get(1);
         record(read.recordIcon, () -> read.recorder);
         AppTest.until(() -> "得分：96".equals(read.scoreText.getText().toString()));
-        w.viewPager.setCurrentItem(2);
+        w.viewPager.setCurrentItem(2, false);
         AppTest.idle(300);
         ListenSpellFragment spell = (ListenSpellFragment) w.fragments.get(2);
         tap(spell.optionLayout, "h", "e", "l", "l", "o");
         for (int k = 0; k < 5; k++) {
             assertEquals(ctx.getColor(res.ColorIds.clr_correct), ((TextView) spell.answerLayout.getChildAt(k)).getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void theLastWordPagesThroughExerciseTypes2To6() {
+        WordListActivity w = wordList();
+        AppTest.tap(w.wordListView.getChildAt(2));
+        WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
+        // detail, read, spell, then one page for each type: 1, 3, 2, 4, 5, 6
+        assertEquals(9, pager.pagerAdapter.getCount());
+        pager.pager1.setCurrentItem(5, false);
+        AppTest.idle(300);
+        WordExerciseFragment3 type2 = (WordExerciseFragment3) pager.fragments.get(5);
+        AppTest.tap(type2.optionsGrid.getChildAt(0));
+        assertEquals("Goodbye, Miss White.", type2.questionText.getText().toString());
+        pager.pager1.setCurrentItem(6, false);
+        AppTest.idle(300);
+        WordExerciseFragment type4 = (WordExerciseFragment) pager.fragments.get(6);
+        AppTest.tap(type4.listView.getChildAt(0).findViewById(syvalin.ResourceIds.sentenceText));
+        assertEquals(View.VISIBLE, type4.meaningText.getVisibility());
+        pager.pager1.setCurrentItem(7, false);
+        AppTest.idle(300);
+        ClozeExerciseFragment type5 = (ClozeExerciseFragment) pager.fragments.get(7);
+        AppTest.tap(type5.checkButton);
+        assertEquals("未作答完毕！", AppTest.lastToast());
+        pager.pager1.setCurrentItem(8, false);
+        AppTest.idle(300);
+        WordFillFragment type6 = (WordFillFragment) pager.fragments.get(8);
+        assertEquals(1, type6.gridView.getAdapter().getCount());
+        AppTest.tap(type6.unitListButton);
+        assertEquals(GameUnitListActivity.class.getName(), next(pager).getComponent().getClassName());
     }
 }
