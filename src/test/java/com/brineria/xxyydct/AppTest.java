@@ -59,7 +59,6 @@ public final class AppTest {
         BookSettings user = MyApplication.bookSettings;
         user.userId = uid;
         user.setCurrentBook(1);
-        user.bookId = "1";
         user.autoPlay = false;
         user.downloading = false;
         return ctx;
