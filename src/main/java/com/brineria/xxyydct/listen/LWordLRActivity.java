@@ -149,10 +149,6 @@ public class LWordLRActivity extends BaseActivity {
         }
     }
 
-    /**
-     * The parameter shadows the field, so jumping to a word from the result list leaves wordIndex
-     * unchanged and Next continues from the old position.
-     */
     public final void showWord(final int wordIndex) {
         slotLayout.removeAllViews();  //清除答案区视图
         letterLayout.removeAllViews(); //清除备选区视图
@@ -417,6 +413,7 @@ public class LWordLRActivity extends BaseActivity {
                     modeView.setText("拼写结果");
                     resultScroll.setVisibility(View.INVISIBLE);
                     bottomLayout.setVisibility(View.GONE);  //隐藏底部布局
+                    wordIndex = position;
                     showWord(position);
                 }
             });

@@ -188,6 +188,7 @@ public class LWordListActivity extends BaseActivity {
                 // playing and stopped.
                 if (listenButton.getText().toString().equals("\u91cd\u653e")) {
                     currentIndex = 0;
+                    repeatIndex = 0;
                     playCurrentWord(listenPlayer);
                     playing = true;
                     listenButton.setText("\u505c\u6b62\u542c\u5199");

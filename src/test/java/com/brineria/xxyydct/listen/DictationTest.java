@@ -19,11 +19,15 @@ import com.brineria.xxyydct.alipay.PayDemoActivity;
 import com.brineria.xxyydct.util.PrefsUtil;
 import com.brineria.xxyydct.word.ExerciseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +37,7 @@ import syvalin.LayoutIds;
 import syvalin.ValueIds;
 
 /** Tab 4: dictation units, the dictation list, its settings and the spelling screen, with the stub server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DictationTest {
     private Context ctx;
@@ -52,20 +57,20 @@ public class DictationTest {
     /** Main5Activity, tab 4, the units loaded; a tap on row i; the screen it opened. */
     private Intent tapUnit(int i) {
         Main5Activity main = Robolectric.buildActivity(Main5Activity.class, new Intent(ctx, Main5Activity.class)).setup().get();
-        main.tab_button4.performClick();
+        AppTest.tap(main.tab_button4);
         AppTest.idle(200);
         while (next(main) != null) { }
         ListView list = main.tabFragment4.getView().findViewById(R.id.listView);
-        AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        lock = list.getAdapter().getView(1, null, list).findViewById(LayoutIds.lock_layout).getVisibility();
-        list.getAdapter().getView(i, null, list).findViewById(LayoutIds.click_layout).performClick();
+        AppTest.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+        lock = list.getChildAt(1).findViewById(LayoutIds.lock_layout).getVisibility();
+        AppTest.tap(list.getChildAt(i).findViewById(LayoutIds.click_layout));
         return next(main);
     }
 
     private ActivityController<LWordListActivity> openList() {
         ActivityController<LWordListActivity> c = Robolectric.buildActivity(LWordListActivity.class, tapUnit(0)).setup();
         ListView words = c.get().wordListView;
-        AppTest.until(() -> words.getAdapter() != null && words.getAdapter().getCount() == 3);
+        AppTest.until(() -> words.getAdapter() != null && words.getAdapter().getCount() == 3 && words.getChildCount() == 3);
         return c;
     }
 
@@ -96,36 +101,39 @@ public class DictationTest {
     public void dictationHighlightsRowsInOrderWithTheStoredSettings() {
         ActivityController<LWordListActivity> c = openList();
         LWordListActivity list = c.get();
-        list.settingsButton.performClick();
+        AppTest.tap(list.settingsButton);
         ActivityController<LWordRdSettingsActivity> sc = Robolectric.buildActivity(LWordRdSettingsActivity.class, next(list)).setup();
         LWordRdSettingsActivity settings = sc.get();
-        settings.layoutFormat1.performClick();
-        settings.layoutInterval3000.performClick();
-        settings.layoutInterval2000.performClick();
+        AppTest.tap(settings.layoutFormat1);
+        AppTest.tap(settings.layoutInterval3000);
+        AppTest.tap(settings.layoutInterval2000);
         assertEquals(1, PrefsUtil.getLwordRdCs(ctx));
         assertEquals(2000, PrefsUtil.getLwordRdJg(ctx));
         sc.pause().stop().destroy();
         c.pause().resume();
 
-        list.listenButton.performClick();
-        assertEquals("停止听写", list.listenButton.getText().toString());
+        // each word read: its clip, and the row shown red (the only one) while it plays
+        List<String> read = new ArrayList<>();
         int red = Color.parseColor("#F44336");
-        for (int i = 0; i < 3; i++) {
-            final int row = i;
-            AppTest.until(() -> en(list.wordListView, row).getCurrentTextColor() == red);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            StringBuilder rows = new StringBuilder();
             for (int j = 0; j < 3; j++)
-                if (j != i) assertEquals(Color.BLACK, en(list.wordListView, j).getCurrentTextColor());
-            assertEquals(mp3(en(list.wordListView, i).getText()), shadowOf(LWordListActivity.listenPlayer).getDataSource());
-        }
+                if (en(list.wordListView, j).getCurrentTextColor() == red) rows.append(en(list.wordListView, j).getText());
+            read.add(source.equals(mp3(rows)) ? rows.toString() : source + " while " + rows);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        AppTest.tap(list.listenButton);
+        assertEquals("停止听写", list.listenButton.getText().toString());
         AppTest.until(() -> list.listenButton.getText().toString().equals("重放"));
+        assertEquals(List.of("hello", "name", "goodbye"), read);
         // a row tap plays that word alone
-        list.wordListView.getAdapter().getView(1, null, list.wordListView).performClick();
+        AppTest.tap(list.wordListView.getChildAt(1));
         assertEquals(mp3("name"), shadowOf(LWordListActivity.audioPlayer).getDataSource());
 
         // the other order restarts the list
-        list.settingsButton.performClick();
+        AppTest.tap(list.settingsButton);
         LWordRdSettingsActivity again = Robolectric.buildActivity(LWordRdSettingsActivity.class, next(list)).setup().get();
-        again.layoutOption2.performClick();
+        AppTest.tap(again.layoutOption2);
         assertEquals(2, PrefsUtil.getLwordRdOd(ctx));
         assertTrue(again.isFinishing());
         assertEquals(LWordListActivity.class.getName(), next(again).getComponent().getClassName());
@@ -134,36 +142,68 @@ public class DictationTest {
     @Test
     public void aSpelledWordIsCheckedRightAndWrong() {
         LWordListActivity list = openList().get();
-        list.reviewButton.performClick();
+        AppTest.tap(list.reviewButton);
         LWordLRActivity lr = Robolectric.buildActivity(LWordLRActivity.class, next(list)).setup().get();
         assertEquals("1/3", lr.progressView.getText().toString());
         int right = ctx.getColor(ValueIds.colorRight), wrong = ctx.getColor(ValueIds.colorWrong);
-        for (char ch : "hello".toCharArray()) chip(lr, ch).performClick();
+        for (char ch : "hello".toCharArray()) AppTest.tap(chip(lr, ch));
         for (int i = 0; i < 5; i++) assertEquals(right, ((TextView) lr.slotLayout.getChildAt(i)).getCurrentTextColor());
         assertEquals("正确1次", lr.rightCountView.getText().toString());
 
-        lr.clearButton.performClick();
-        for (char ch : "helol".toCharArray()) chip(lr, ch).performClick();
+        AppTest.tap(lr.clearButton);
+        for (char ch : "helol".toCharArray()) AppTest.tap(chip(lr, ch));
         assertEquals(wrong, ((TextView) lr.slotLayout.getChildAt(3)).getCurrentTextColor());
         assertEquals(right, ((TextView) lr.slotLayout.getChildAt(2)).getCurrentTextColor());
         assertEquals("错误1次", lr.errorCountView.getText().toString());
 
-        lr.hintButton.performClick();
+        AppTest.tap(lr.hintButton);
         assertEquals("hello", lr.answerView.getText().toString());
         assertEquals("提示1次", lr.tipCountView.getText().toString());
         AppTest.idle(3200);
         assertEquals(View.GONE, lr.answerView.getVisibility());
 
-        lr.nextButton.performClick();
-        lr.nextButton.performClick();
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
         assertEquals("3/3", lr.progressView.getText().toString());
-        lr.nextButton.performClick();
+        AppTest.tap(lr.nextButton);
         assertEquals(View.VISIBLE, lr.resultScroll.getVisibility());
         assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
-        TextView errors = lr.resultList.getAdapter().getView(0, null, lr.resultList).findViewById(syvalin.ResourceIds.wordError);
+        TextView errors = lr.resultList.getChildAt(0).findViewById(syvalin.ResourceIds.wordError);
         assertEquals("1", errors.getText().toString());
-        lr.exerciseButton.performClick();
+        // back to the first word from the results; Next goes on to the second
+        AppTest.tap(lr.resultList.getChildAt(0));
+        assertEquals("1/3", lr.progressView.getText().toString());
+        AppTest.tap(lr.nextButton);
+        assertEquals("2/3", lr.progressView.getText().toString());
+        assertEquals(View.INVISIBLE, lr.resultScroll.getVisibility());
+        AppTest.tap(lr.nextButton);
+        AppTest.tap(lr.nextButton);
+        assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
+        AppTest.tap(lr.exerciseButton);
         assertEquals(ExerciseActivity.class.getName(), next(lr).getComponent().getClassName());
+    }
+
+    @Test
+    public void chosenWordsAreReadAsOftenAsSetAndReplayed() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        LWordListActivity list = openList().get();
+        AppTest.tap(list.selectWordsView);
+        assertEquals(View.VISIBLE, list.selectBar.getVisibility());
+        AppTest.tap(list.wordListView.getChildAt(1));
+        AppTest.tap(list.confirmView);
+        assertEquals(1, list.wordListView.getAdapter().getCount());
+        // the default: each word read twice
+        AppTest.tap(list.listenButton);
+        AppTest.until(() -> list.listenButton.getText().toString().equals("重放"));
+        assertEquals(List.of(mp3("name"), mp3("name")), played);
+        played.clear();
+        AppTest.tap(list.listenButton);
+        AppTest.until(() -> list.listenButton.getText().toString().equals("重放"));
+        assertEquals(List.of(mp3("name"), mp3("name")), played);
     }
 
     private static TextView chip(LWordLRActivity lr, char ch) {
