@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import syvalin.DimenIds;
 import syvalin.ResourceIds;
 
 /** Tab 5: the game units with their lock, and the matching board, with the stub server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private Context ctx;
@@ -64,12 +66,12 @@ public class GameTest {
     /** Main5Activity, tab 5, its entry; the unit grid with n cells. */
     private GridView units(int n) {
         Main5Activity main = Robolectric.buildActivity(Main5Activity.class, new Intent(ctx, Main5Activity.class)).setup().get();
-        main.tab_button5.performClick();
+        AppTest.tap(main.tab_button5);
         AppTest.idle(200);
         while (next(main) != null) { }
-        main.tabFragment5.gameEntry.performClick();
+        AppTest.tap(main.tabFragment5.gameEntry);
         GameUnitListActivity list = Robolectric.buildActivity(GameUnitListActivity.class, next(main)).setup().get();
-        AppTest.until(() -> list.gridView.getAdapter() != null && list.gridView.getAdapter().getCount() == n);
+        AppTest.until(() -> list.gridView.getAdapter() != null && list.gridView.getAdapter().getCount() == n && list.gridView.getChildCount() == n);
         return list.gridView;
     }
 
@@ -84,11 +86,11 @@ public class GameTest {
             GridView grid = units(3);
             Activity a = (Activity) grid.getContext();
             assertEquals(View.VISIBLE, cell(grid, 1).findViewById(ResourceIds.itemLock).getVisibility());
-            cell(grid, 1).performClick();
+            AppTest.tap(grid.getChildAt(1));
             assertEquals(PayDemoActivity.class.getName(), next(a).getComponent().getClassName());
             assertEquals(View.GONE, cell(grid, 0).findViewById(ResourceIds.itemLock).getVisibility());
             assertEquals(online ? "Unit 1 Hello" : "Unit 1 ", ((TextView) cell(grid, 0).findViewById(ResourceIds.itemTitle)).getText().toString());
-            cell(grid, 0).performClick();
+            AppTest.tap(grid.getChildAt(0));
             Intent game = next(a);
             assertEquals(GameLianActivity.class.getName(), game.getComponent().getClassName());
             assertEquals("11", game.getStringExtra("unit_id"));
@@ -100,10 +102,10 @@ public class GameTest {
     public void theBoardIsDealtFromTheUnitWordsAndPairsMatchOrFlipBack() {
         book(2);
         GridView grid = units(1);
-        cell(grid, 0).performClick();
+        AppTest.tap(grid.getChildAt(0));
         GameLianActivity game = Robolectric.buildActivity(GameLianActivity.class, next((Activity) grid.getContext())).setup().get();
         GridView board = game.gridView;
-        AppTest.until(() -> board.getAdapter() != null);
+        AppTest.until(() -> board.getAdapter() != null && board.getChildCount() == 4);
         // four words: two pairs, each word as an en card and a zh card
         Map<String, String> zh = new HashMap<>();
         List<String> en = Arrays.asList("father", "mother", "brother", "sister");
@@ -116,16 +118,16 @@ public class GameTest {
         assertTrue(b >= 0 && other >= 0);
 
         // a mismatch turns red, then flips back
-        cell(board, a).performClick();
-        cell(board, other).performClick();
+        AppTest.tap(board.getChildAt(a));
+        AppTest.tap(board.getChildAt(other));
         assertEquals(DimenIds.cardWrongBg, bg(board, other));
         AppTest.idle(1200);
         assertEquals(DimenIds.cardDefaultBg, bg(board, a));
         assertEquals(DimenIds.cardDefaultBg, bg(board, other));
 
         // a match turns green and goes
-        cell(board, a).performClick();
-        cell(board, b).performClick();
+        AppTest.tap(board.getChildAt(a));
+        AppTest.tap(board.getChildAt(b));
         assertEquals(DimenIds.cardCorrectBg, bg(board, b));
         AppTest.idle(2200);
         assertEquals(View.INVISIBLE, word(board, a).getVisibility());
@@ -133,7 +135,7 @@ public class GameTest {
         assertEquals(View.VISIBLE, word(board, other).getVisibility());
 
         // refresh deals a new board
-        game.refreshButton.performClick();
+        AppTest.tap(game.refreshButton);
         for (int i = 0; i < 4; i++) assertEquals(View.VISIBLE, word(game.gridView, i).getVisibility());
 
         // too few words: the toast, then the screen closes
