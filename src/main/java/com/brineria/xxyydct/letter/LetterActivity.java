@@ -127,9 +127,8 @@ private List<VideoView> videoViews=new ArrayList<VideoView>();
 
             @Override
             public void onPageSelected(int position) {
-               // now_num and type are static and are read by every WordFragment in
-               // setUserVisibleHint. The value "detial" must match the string compared there, so
-               // both places change together.
+               // now_num is static and is read by the shown WordFragment when its delayed
+               // playback starts.
                now_num = position;
                 if(now_num%2==0){
                     type="detial";
@@ -779,12 +778,12 @@ title_tv.setText((int) now_num / 2 + 1 + "/" + wordArrayList.size());
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
-                // now_num > 0 is tested before type, so type is only read once onPageSelected has
-                // set it. Page 0 is left out because its fragment starts the first sequence itself
-                // in onCreateView.
-                if ((getUserVisibleHint()&&now_num>0&&type.equals("detial"))) {
-                    // Waits 500 ms, then plays for the word at now_num rather than for this
-                    // fragment's own page. The first voice is preferred, and the second is used
+                // The pager tells a page it is shown before onPageSelected sets now_num and type,
+                // so the page's own index decides: detail pages (even) play. Page 0 is left out
+                // because its fragment starts the first sequence itself in onCreateView.
+                if ((getUserVisibleHint()&&getArguments().getInt("pos_num")>0&&getArguments().getInt("pos_num")%2==0)) {
+                    // Waits 500 ms, by which onPageSelected has set now_num to this page and rebuilt
+                    // the queues for its word. The first voice is preferred, and the second is used
                     // only when the first has no file. A null image means no icon is swapped.
                     new android.os.Handler().postDelayed(new Runnable() {
                         @Override

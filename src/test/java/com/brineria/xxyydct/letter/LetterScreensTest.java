@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,6 +32,7 @@ import shared.app.module.fragment.ReadFragment;
 import shared.app.module.fragment.SpellFragment;
 
 /** The letter screens started by intent: the unit's word list opening the letter page, the page's clips, and LetterActivity2's pages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LetterScreensTest {
     private Context ctx;
@@ -47,18 +49,21 @@ public class LetterScreensTest {
                 .putExtra("book_id", "1").putExtra("unit_id", "13").putExtra("unit_name", "Unit 3 Animals");
         LetterListActivity a = Robolectric.buildActivity(LetterListActivity.class, intent).setup().get();
         assertEquals("Unit 3 Animals", a.title_tv.getText().toString());
-        AppTest.until(() -> a.listview.getAdapter() != null);
+        AppTest.until(() -> a.listview.getAdapter() != null && a.listview.getChildCount() == 3);
         ListView list = a.listview;
         assertEquals(3, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        android.view.View row = list.getChildAt(1);
         assertEquals("dog", ((TextView) row.findViewById(R.id.tv)).getText().toString());
-        row.performClick();
+        AppTest.tap(row);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LetterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("_position", -1));
         List<Word> words = JSON.parseArray(next.getStringExtra("words"), Word.class);
         assertEquals("dog", words.get(1).getWord());
         assertEquals("dog.mp3", words.get(1).getAudioNv());
+        // the button below the list starts at the first word
+        AppTest.tap(a.bt3);
+        assertEquals(0, shadowOf(a).getNextStartedActivity().getIntExtra("_position", -1));
     }
 
     @Test
@@ -68,23 +73,42 @@ public class LetterScreensTest {
             played.add(ds.toString());
             return new ShadowMediaPlayer.MediaInfo(100, 0);
         });
-        Word cat = new Word();
-        cat.word = "cat"; cat.meaning = "n. 猫"; cat.phonetic = "[kæt]"; cat.audioNv = "cat.mp3"; cat.audioNan = "cat_uk.mp3";
-        cat.image = "cat.png"; cat.video = ""; cat.videoMp4 = "";
-        Intent intent = new Intent(ctx, LetterActivity.class).putExtra("words", JSON.toJSONString(List.of(cat))).putExtra("_position", 0);
+        List<Word> words = new ArrayList<>();
+        for (String en : new String[]{"cat", "dog"}) {
+            Word w = new Word();
+            w.word = en; w.meaning = "n. " + en; w.phonetic = ""; w.audioNv = en + ".mp3"; w.audioNan = en + "_uk.mp3";
+            w.image = en + ".png"; w.video = ""; w.videoMp4 = "";
+            words.add(w);
+        }
+        Intent intent = new Intent(ctx, LetterActivity.class).putExtra("words", JSON.toJSONString(words)).putExtra("_position", 0);
         LetterActivity a = Robolectric.buildActivity(LetterActivity.class, intent).setup().get();
         AppTest.idle(1500);
         TextView word = a.findViewById(R.id.tv1);
         assertNotNull(word);
         assertEquals("cat", word.getText().toString());
+        assertEquals(clips("cat", "nv_sheng_c", "nv_sheng_a", "nv_jiang_t"), played);
+        // the word's read page stays silent; the next word's page plays that word
+        played.clear();
+        a.viewPager.setCurrentItem(1);
+        AppTest.idle(1500);
+        assertEquals(List.of(), played);
+        a.viewPager.setCurrentItem(2);
+        AppTest.idle(1500);
+        assertEquals("2/2", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(clips("dog", "nv_sheng_d", "nv_sheng_o", "nv_jiang_g"), played);
+    }
+
+    /** The data sources of a word's letter clips, then of its whole-word mp3. */
+    private List<String> clips(String word, String... raw) {
         String pkg = ctx.getPackageName();
         List<String> expected = new ArrayList<>();
-        for (String clip : new String[]{"nv_sheng_c", "nv_sheng_a", "nv_jiang_t"})
-            expected.add(DataSource.toDataSource(ctx, android.net.Uri.parse("android.resource://" + pkg + "/"
-                    + ctx.getResources().getIdentifier(clip, "raw", pkg))).toString());
-        expected.add(DataSource.toDataSource(ctx, android.net.Uri.parse("http://app.example/upload/word/mp3/cat.mp3")).toString());
-        assertEquals(expected, played);
-        assertTrue(ctx.getResources().getIdentifier("nv_jiang_t", "raw", pkg) != 0);
+        for (String clip : raw) {
+            int id = ctx.getResources().getIdentifier(clip, "raw", pkg);
+            assertTrue(clip, id != 0);
+            expected.add(DataSource.toDataSource(ctx, android.net.Uri.parse("android.resource://" + pkg + "/" + id)).toString());
+        }
+        expected.add(DataSource.toDataSource(ctx, android.net.Uri.parse("http://app.example/upload/word/mp3/" + word + ".mp3")).toString());
+        return expected;
     }
 
     @Test
