@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +31,6 @@ import shared.app.module.fragment.ReadFragment;
 import shared.app.module.fragment.SpellFragment;
 
 /** The letter screens started by intent: the unit's word list opening the letter page, the page's clips, and LetterActivity2's pages. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LetterScreensTest {
     private Context ctx;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,7 +37,6 @@ import syvalin.LayoutIds;
 import syvalin.ValueIds;
 
 /** Tab 4: dictation units, the dictation list, its settings and the spelling screen, with the stub server. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class DictationTest {
     private Context ctx;
@@ -146,26 +145,26 @@ public class DictationTest {
         LWordLRActivity lr = Robolectric.buildActivity(LWordLRActivity.class, next(list)).setup().get();
         assertEquals("1/3", lr.progressView.getText().toString());
         int right = ctx.getColor(ValueIds.colorRight), wrong = ctx.getColor(ValueIds.colorWrong);
-        for (char ch : "hello".toCharArray()) AppTest.tap(chip(lr, ch));
+        for (char ch : "hello".toCharArray()) scrollAndTap(chip(lr, ch));
         for (int i = 0; i < 5; i++) assertEquals(right, ((TextView) lr.slotLayout.getChildAt(i)).getCurrentTextColor());
         assertEquals("正确1次", lr.rightCountView.getText().toString());
 
-        AppTest.tap(lr.clearButton);
-        for (char ch : "helol".toCharArray()) AppTest.tap(chip(lr, ch));
+        scrollAndTap(lr.clearButton);
+        for (char ch : "helol".toCharArray()) scrollAndTap(chip(lr, ch));
         assertEquals(wrong, ((TextView) lr.slotLayout.getChildAt(3)).getCurrentTextColor());
         assertEquals(right, ((TextView) lr.slotLayout.getChildAt(2)).getCurrentTextColor());
         assertEquals("错误1次", lr.errorCountView.getText().toString());
 
-        AppTest.tap(lr.hintButton);
+        scrollAndTap(lr.hintButton);
         assertEquals("hello", lr.answerView.getText().toString());
         assertEquals("提示1次", lr.tipCountView.getText().toString());
         AppTest.idle(3200);
         assertEquals(View.GONE, lr.answerView.getVisibility());
 
-        AppTest.tap(lr.nextButton);
-        AppTest.tap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
         assertEquals("3/3", lr.progressView.getText().toString());
-        AppTest.tap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
         assertEquals(View.VISIBLE, lr.resultScroll.getVisibility());
         assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
         TextView errors = lr.resultList.getChildAt(0).findViewById(syvalin.ResourceIds.wordError);
@@ -173,11 +172,11 @@ public class DictationTest {
         // back to the first word from the results; Next goes on to the second
         AppTest.tap(lr.resultList.getChildAt(0));
         assertEquals("1/3", lr.progressView.getText().toString());
-        AppTest.tap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
         assertEquals("2/3", lr.progressView.getText().toString());
         assertEquals(View.INVISIBLE, lr.resultScroll.getVisibility());
-        AppTest.tap(lr.nextButton);
-        AppTest.tap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
+        scrollAndTap(lr.nextButton);
         assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
         AppTest.tap(lr.exerciseButton);
         assertEquals(ExerciseActivity.class.getName(), next(lr).getComponent().getClassName());
@@ -204,6 +203,12 @@ public class DictationTest {
         AppTest.tap(list.listenButton);
         AppTest.until(() -> list.listenButton.getText().toString().equals("重放"));
         assertEquals(List.of(mp3("name"), mp3("name")), played);
+    }
+
+    /** The drill page scrolls: a finger brings the view into sight, then taps it. */
+    private static void scrollAndTap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppTest.tap(v);
     }
 
     private static TextView chip(LWordLRActivity lr, char ch) {
