@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
@@ -52,6 +54,12 @@ public class ProfileMenuTest {
         throw new AssertionError("no profile tab");
     }
 
+    /** A finger's scroll that brings the view into the page's window. */
+    private static View scrolledTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
+    }
+
     private static List<String> titles(ListAdapter adapter) {
         List<String> t = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) t.add(((OrderInfo) adapter.getItem(i)).getPurchaseDate());
@@ -64,7 +72,7 @@ public class ProfileMenuTest {
         assertEquals("E3-B1", profile.infoText.getText().toString());
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < profile.menuAdapter.getCount(); i++) {
-            profile.menuAdapter.getView(i, null, profile.menuList).performClick();
+            AppTest.tap(scrolledTo(profile.menuList.getChildAt(i)));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) opened.add(next.getComponent().getShortClassName());
         }
@@ -76,7 +84,7 @@ public class ProfileMenuTest {
         assertTrue(MyApplication.bookSettings.authState.startsWith("Share"));
         assertEquals(1, profile.shareList.getAdapter().getCount());
 
-        for (int i = 0; i < 7; i++) profile.versionText.performClick();
+        for (int i = 0; i < 7; i++) AppTest.tap(scrolledTo(profile.versionText));
         assertEquals(AppMarketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -92,10 +100,11 @@ public class ProfileMenuTest {
     @Test
     public void deleteAccountAsksThenClearsAndExits() {
         ProfileFragment profile = openTab();
-        profile.logoutButton.performClick();
+        assertEquals("注销账号", profile.logoutButton.getText().toString());
+        AppTest.tap(scrolledTo(profile.logoutButton));
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.positiveButton.performClick();
+        AppTest.tap(dialog.positiveButton);
         AppTest.idle(1200);
         assertFalse(MyApplication.getInstance().getSharedPreferences("kaouyu", 0).contains("book"));
         assertTrue(main.isFinishing());

@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +22,11 @@ import com.brineria.xxyydct.LoginActivity;
 import com.brineria.xxyydct.application.MyApplication;
 import com.brineria.xxyydct.http.AsyncHttpPost;
 import com.brineria.xxyydct.util.PrefsUtil;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +41,18 @@ import app.toast.MessageDialog;
 import res.Ids;
 import stubserver.StubServer;
 
-/** The screens the profile menu opens: orders, contact, app market. */
+/** The screens the profile menu opens: orders, contact (and its about page), app market. */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
     @Before
     public void setUp() {
         AppTest.startServer();
+    }
+
+    /** A finger's scroll that brings the view into the page's window. */
+    private static View scrolledTo(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v;
     }
 
     @Test
@@ -47,16 +64,22 @@ public class UserScreensTest {
 
         UserOrderActivity orders = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
         AppTest.until(() -> orders.orderList.getAdapter() != null);
+        AppTest.idle(100);
         assertEquals(1, orders.orderList.getAdapter().getCount());
-        View row = orders.orderList.getAdapter().getView(0, null, orders.orderList);
+        View row = orders.orderList.getChildAt(0);
         assertEquals("Sample English 上册", ((TextView) row.findViewById(syvalin.ResourceIds.tv_course_name)).getText().toString());
         assertEquals("支付方式：微信支付", ((TextView) row.findViewById(syvalin.ResourceIds.tv_pay_method)).getText().toString());
 
         PrefsUtil.setBookId(orders, "2");
-        orders.orderList.performItemClick(row, 0, 0);
-        ((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        AppTest.tap(row);
+        AppTest.idle(200);
+        AppTest.tap(((MessageDialog) ShadowDialog.getLatestDialog()).positiveButton);
         assertEquals("1", PrefsUtil.getBookId(orders));
         assertEquals(LoginActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+
+        UserOrderActivity again = Robolectric.buildActivity(UserOrderActivity.class).setup().get();
+        AppTest.tap(again.backLayout);
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -67,19 +90,32 @@ public class UserScreensTest {
         assertTrue(contact.qrImage.getDrawable() != null);
         assertTrue(new File(contact.getFilesDir(), "service_qr.png").exists());
 
-        contact.adapter.getView(2, null, contact.listView).performClick();
+        AppTest.tap(contact.listView.getChildAt(2));
         ClipboardManager cm = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
         AppTest.until(() -> cm.hasPrimaryClip());
         assertEquals("KF2024", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("KF2024", contact.serviceCodeItem.getPaymentMethod());
 
-        contact.toggleLayout.performClick();
+        AppTest.tap(scrolledTo(contact.toggleLayout));
         AppTest.until(() -> contact.serviceHtmlText.getVisibility() == View.VISIBLE);
         assertTrue(contact.serviceHtmlText.getText().toString().startsWith("帮助"));
     }
 
     @Test
-    public void appMarketListsTheAppsWithScreenshotAndQrDialog() {
+    public void aboutRowOpensTheAboutPage() {
+        AppTest.loggedIn(3);
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        AppTest.idle(100);
+        AppTest.tap(contact.listView.getChildAt(0));
+        Intent next = shadowOf(contact).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), next.getComponent().getClassName());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
+        assertEquals("关于我们", about.binding.toolbar.footerText.getText().toString());
+        assertEquals("http://server.example/aboutus.html", shadowOf((WebView) about.binding.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appMarketListsTheAppsWithScreenshotAndQrDialog() throws Exception {
         AppTest.loggedIn(3);
         AppMarketActivity market = Robolectric.buildActivity(AppMarketActivity.class).setup().get();
         ListView list = market.findViewById(Ids.app_list);
@@ -92,9 +128,15 @@ public class UserScreensTest {
         AppTest.idle(200);
         TextView qr = row.findViewById(Ids.qr_text);
         assertEquals("扫码下载（点击放大）", qr.getText().toString());
-        qr.performClick();
+        AppTest.tap(qr);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(dialog.findViewById(Ids.qr_image) != null);
+        // the enlarged code reads as the app's link
+        Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(Ids.qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("https://app.example/Ufiles/wxlink?appid=com.example.market&source=com.example.market",
+                new QRCodeReader().decode(image).getText());
     }
 }
