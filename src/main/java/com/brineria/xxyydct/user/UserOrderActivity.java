@@ -59,7 +59,7 @@ public class UserOrderActivity extends BaseActivity
 	public void showLoading()
 	{
 		super.showLoading();
-		StatusBarUtil.setStatusBar(this, binding.headerBinding.secondToolbar);
+		StatusBarUtil.setStatusBarView(this, binding.headerBinding.secondToolbar);
 	}
 
 	/**
