@@ -108,6 +108,12 @@ public final class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)); // the click waits for a frame
     }
 
+    /** A finger's scroll that brings the view into its page's window, then its tap. */
+    public static void scrollAndTap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        tap(v);
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

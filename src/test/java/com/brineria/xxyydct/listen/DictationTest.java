@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,26 +144,26 @@ public class DictationTest {
         LWordLRActivity lr = Robolectric.buildActivity(LWordLRActivity.class, next(list)).setup().get();
         assertEquals("1/3", lr.progressView.getText().toString());
         int right = ctx.getColor(ValueIds.colorRight), wrong = ctx.getColor(ValueIds.colorWrong);
-        for (char ch : "hello".toCharArray()) scrollAndTap(chip(lr, ch));
+        for (char ch : "hello".toCharArray()) AppTest.scrollAndTap(chip(lr, ch));
         for (int i = 0; i < 5; i++) assertEquals(right, ((TextView) lr.slotLayout.getChildAt(i)).getCurrentTextColor());
         assertEquals("正确1次", lr.rightCountView.getText().toString());
 
-        scrollAndTap(lr.clearButton);
-        for (char ch : "helol".toCharArray()) scrollAndTap(chip(lr, ch));
+        AppTest.scrollAndTap(lr.clearButton);
+        for (char ch : "helol".toCharArray()) AppTest.scrollAndTap(chip(lr, ch));
         assertEquals(wrong, ((TextView) lr.slotLayout.getChildAt(3)).getCurrentTextColor());
         assertEquals(right, ((TextView) lr.slotLayout.getChildAt(2)).getCurrentTextColor());
         assertEquals("错误1次", lr.errorCountView.getText().toString());
 
-        scrollAndTap(lr.hintButton);
+        AppTest.scrollAndTap(lr.hintButton);
         assertEquals("hello", lr.answerView.getText().toString());
         assertEquals("提示1次", lr.tipCountView.getText().toString());
         AppTest.idle(3200);
         assertEquals(View.GONE, lr.answerView.getVisibility());
 
-        scrollAndTap(lr.nextButton);
-        scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
         assertEquals("3/3", lr.progressView.getText().toString());
-        scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
         assertEquals(View.VISIBLE, lr.resultScroll.getVisibility());
         assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
         TextView errors = lr.resultList.getChildAt(0).findViewById(syvalin.ResourceIds.wordError);
@@ -172,11 +171,11 @@ public class DictationTest {
         // back to the first word from the results; Next goes on to the second
         AppTest.tap(lr.resultList.getChildAt(0));
         assertEquals("1/3", lr.progressView.getText().toString());
-        scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
         assertEquals("2/3", lr.progressView.getText().toString());
         assertEquals(View.INVISIBLE, lr.resultScroll.getVisibility());
-        scrollAndTap(lr.nextButton);
-        scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
+        AppTest.scrollAndTap(lr.nextButton);
         assertEquals(View.VISIBLE, lr.bottomLayout.getVisibility());
         AppTest.tap(lr.exerciseButton);
         assertEquals(ExerciseActivity.class.getName(), next(lr).getComponent().getClassName());
@@ -205,11 +204,6 @@ public class DictationTest {
         assertEquals(List.of(mp3("name"), mp3("name")), played);
     }
 
-    /** The drill page scrolls: a finger brings the view into sight, then taps it. */
-    private static void scrollAndTap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        AppTest.tap(v);
-    }
 
     private static TextView chip(LWordLRActivity lr, char ch) {
         for (int i = 0; i < lr.letterLayout.getChildCount(); i++) {

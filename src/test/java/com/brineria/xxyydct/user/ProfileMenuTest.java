@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -54,11 +53,6 @@ public class ProfileMenuTest {
         throw new AssertionError("no profile tab");
     }
 
-    /** A finger's scroll that brings the view into the page's window. */
-    private static View scrolledTo(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return v;
-    }
 
     private static List<String> titles(ListAdapter adapter) {
         List<String> t = new ArrayList<>();
@@ -72,7 +66,7 @@ public class ProfileMenuTest {
         assertEquals("E3-B1", profile.infoText.getText().toString());
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < profile.menuAdapter.getCount(); i++) {
-            AppTest.tap(scrolledTo(profile.menuList.getChildAt(i)));
+            AppTest.scrollAndTap(profile.menuList.getChildAt(i));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) opened.add(next.getComponent().getShortClassName());
         }
@@ -84,7 +78,7 @@ public class ProfileMenuTest {
         assertTrue(MyApplication.bookSettings.authState.startsWith("Share"));
         assertEquals(1, profile.shareList.getAdapter().getCount());
 
-        for (int i = 0; i < 7; i++) AppTest.tap(scrolledTo(profile.versionText));
+        for (int i = 0; i < 7; i++) AppTest.scrollAndTap(profile.versionText);
         assertEquals(AppMarketActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -101,7 +95,7 @@ public class ProfileMenuTest {
     public void deleteAccountAsksThenClearsAndExits() {
         ProfileFragment profile = openTab();
         assertEquals("注销账号", profile.logoutButton.getText().toString());
-        AppTest.tap(scrolledTo(profile.logoutButton));
+        AppTest.scrollAndTap(profile.logoutButton);
         MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         AppTest.tap(dialog.positiveButton);

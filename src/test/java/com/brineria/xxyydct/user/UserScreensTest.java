@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -49,11 +48,6 @@ public class UserScreensTest {
         AppTest.startServer();
     }
 
-    /** A finger's scroll that brings the view into the page's window. */
-    private static View scrolledTo(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        return v;
-    }
 
     @Test
     public void orderListAndSwitchingToAnOrdersBook() {
@@ -96,7 +90,7 @@ public class UserScreensTest {
         assertEquals("KF2024", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("KF2024", contact.serviceCodeItem.getPaymentMethod());
 
-        AppTest.tap(scrolledTo(contact.toggleLayout));
+        AppTest.scrollAndTap(contact.toggleLayout);
         AppTest.until(() -> contact.serviceHtmlText.getVisibility() == View.VISIBLE);
         assertTrue(contact.serviceHtmlText.getText().toString().startsWith("帮助"));
     }
