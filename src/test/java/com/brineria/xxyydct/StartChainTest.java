@@ -197,13 +197,14 @@ public class StartChainTest {
         assertEquals(BookActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals("2", chooser.getStringExtra("type"));
         BookActivity grades = Robolectric.buildActivity(BookActivity.class, chooser).setup().get();
-        grades.binding.list.performItemClick(null, 2, 2);
+        AppTest.tap(grades.binding.list.getChildAt(2));
+        AppTest.idle(100);
         Intent books = next(grades);
         assertEquals("三年级", books.getStringExtra("gradetype"));
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, books).setup().get();
         GridView grid = detail.gridView;
         AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.getAdapter().getView(1, null, grid).performClick();
+        AppTest.tap(grid.getChildAt(1));
         assertEquals(LoginActivity.class.getName(), started(detail));
         assertEquals("2", PrefsUtil.getBookId(ctx));
         assertEquals(2, prefs.getInt("CurBook", 0));

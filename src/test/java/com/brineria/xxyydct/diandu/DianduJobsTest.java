@@ -63,7 +63,7 @@ public class DianduJobsTest {
     private ExpandableListView catalogue() {
         Intent intent = new Intent(ctx, Main5Activity.class).putExtra("hasdiandu", "1");
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
-        m.tab_button2.performClick();
+        AppTest.tap(m.tab_button2);
         AppTest.until(() -> m.tabFragment2 != null && m.tabFragment2.listView != null && m.tabFragment2.listView.getExpandableListAdapter() != null);
         return m.tabFragment2.listView;
     }

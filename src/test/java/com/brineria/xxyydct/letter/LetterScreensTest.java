@@ -125,17 +125,17 @@ public class LetterScreensTest {
         assertEquals(6, a.viewPager.getAdapter().getCount());
         LetterActivity2.WordFragmentAdapter pages = (LetterActivity2.WordFragmentAdapter) a.viewPager.getAdapter();
         assertEquals("cat", ((DetailFragment) pages.fragments.get(0)).wordEnText.getText().toString());
-        a.viewPager.setCurrentItem(1);
+        a.viewPager.setCurrentItem(1, false);
         AppTest.idle(300);
         assertEquals("cat", ((ReadFragment) pages.fragments.get(1)).englishText.getText().toString());
-        a.viewPager.setCurrentItem(2);
+        a.viewPager.setCurrentItem(2, false);
         AppTest.idle(300);
         SpellFragment spell = (SpellFragment) pages.fragments.get(2);
         assertEquals(3, spell.answerFlowLayout.getChildCount());
         assertEquals("n. cat", spell.translationText.getText().toString());
-        spell.hintButton.performClick();
+        AppTest.tap(spell.hintButton);
         assertEquals("cat", spell.hintText.getText().toString());
-        a.viewPager.setCurrentItem(3);
+        a.viewPager.setCurrentItem(3, false);
         AppTest.idle(300);
         assertEquals("dog", ((DetailFragment) pages.fragments.get(3)).wordEnText.getText().toString());
     }

@@ -54,10 +54,10 @@ public class SettingsTest {
         new FileOutputStream(page).close();
         new FileOutputStream(top).close();
 
-        clear.ll_clear.performClick();
+        AppTest.tap(clear.ll_clear);
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(page.exists());
-        confirm.positiveButton.performClick();
+        AppTest.tap(confirm.positiveButton);
         AppTest.until(() -> !page.exists() && !top.exists());
         assertTrue(dir.isDirectory());
         AppTest.idle(200);

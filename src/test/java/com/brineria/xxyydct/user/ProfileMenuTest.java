@@ -45,7 +45,7 @@ public class ProfileMenuTest {
                 .putExtra("haskewen", "1").putExtra("hasdiandu", "1").putExtra("haslianxi", "1");
         main = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
         AppTest.idle(300);
-        main.tab_button6.performClick();
+        AppTest.tap(main.tab_button6);
         AppTest.idle(300);
         while (shadowOf(main).getNextStartedActivity() != null) { }
         for (Fragment f : main.getSupportFragmentManager().getFragments())
