@@ -186,6 +186,10 @@ public class ExerciseFragment2 extends BaseUnitFragment {
         });
 
     }
+    public void onAnswerCorrect() { currentItem.setCorrect(true); playStartSound(); }
+
+    public void onAnswerWrong() { currentItem.setCorrect(false); playSuccessSound(); }
+
     /**
      * Static accessors through which the inner adapter reads and writes fragment state.
      */

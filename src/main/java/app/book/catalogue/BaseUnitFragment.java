@@ -176,8 +176,6 @@ public abstract class BaseUnitFragment extends BaseFragment {
 
     public void onAnswerRight() { playStartSound(); }
 
-    public void onAnswerCorrect() { onAnswerRight(); }
-
     public void onAnswerWrong() { playSuccessSound(); }
 
     public Dialog showProgressDialog(Context context, String message, boolean cancelable, Object tag) {

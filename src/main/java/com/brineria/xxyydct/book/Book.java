@@ -53,7 +53,7 @@ public class Book {
     public String getPublisher() { return publisher; }
     public void setPublisher(String publisher) { this.publisher = publisher; }
     public String getBody() { return body; }
-    public String getCzqsb_book_id() { return czqsb_book_id; }
+    public String getCzqsb_book_id() { return czqsb_book_id != null ? czqsb_book_id : id; }
     public void setCzqsb_book_id(String czqsb_book_id) { this.czqsb_book_id = czqsb_book_id; }
     public String getOther_book_id() { return other_book_id; }
     public boolean isActive() { return active; }

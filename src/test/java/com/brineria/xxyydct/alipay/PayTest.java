@@ -39,11 +39,11 @@ public class PayTest {
         assertEquals("定价：￥30.00", b.valueText.getText().toString());
         assertEquals("全部单元解锁", b.noteText.getText().toString());
         int orders = StubServer.orders().size();
-        b.firstButton.performClick();
+        AppTest.tap(b.firstButton);
         AppTest.until(() -> "您取消了支付".equals(AppTest.lastToast()));
         assertEquals(orders + 1, StubServer.orders().size());
         assertNotEquals("1", PrefsUtil.getBookStatus(pay));
-        b.thirdButton.performClick();
+        AppTest.tap(b.thirdButton);
         assertEquals(PayByQrcodeActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -53,7 +53,7 @@ public class PayTest {
         ContentPanelBinding2 b = ContentPanelBinding2.bind(((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0));
         AppTest.until(() -> b.labelText.getText().toString().equals("￥19.90"));
         MyApplication.appState.orderCode = null;
-        b.secondButton.performClick();
+        AppTest.tap(b.secondButton);
         AppTest.until(() -> MyApplication.appState.orderCode != null);
         assertTrue(MyApplication.appState.orderCode.startsWith("U4B1A"));
         assertEquals("1", MyApplication.bookSettings.bookId);

@@ -22,7 +22,6 @@ import com.brineria.xxyydct.AppTest;
 import com.brineria.xxyydct.Main5Activity;
 import com.brineria.xxyydct.alipay.PayDemoActivity;
 import com.brineria.xxyydct.application.MyApplication;
-import com.brineria.xxyydct.util.PrefsUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,6 @@ public class ExerciseJobsTest {
         AppTest.startServer();
         ctx = AppTest.loggedIn(7001);
         user.isOnline = false;
-        PrefsUtil.setBook(ctx, "{\"id\":1,\"czqsb_book_id\":\"1\"}");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
@@ -62,13 +60,12 @@ public class ExerciseJobsTest {
         user.isOnline = true; // the shared settings object outlives the test
     }
 
-    /** Main5Activity, tab 3 tapped, with the units loaded. */
+    /** Main5Activity, tab 3 tapped, with the units loaded and laid out. */
     private GridView units() {
         Intent intent = new Intent(ctx, Main5Activity.class).putExtra("haslianxi", "1");
         Main5Activity m = Robolectric.buildActivity(Main5Activity.class, intent).setup().get();
-        m.tab_button3.performClick();
-        AppTest.until(() -> m.tabFragment3.gridView != null && m.tabFragment3.gridView.getAdapter() != null
-                && m.tabFragment3.gridView.getAdapter().getCount() == 3);
+        AppTest.tap(m.tab_button3);
+        AppTest.until(() -> m.tabFragment3.gridView != null && m.tabFragment3.gridView.getChildCount() == 3);
         return m.tabFragment3.gridView;
     }
 
@@ -84,12 +81,12 @@ public class ExerciseJobsTest {
     /** The first unit's test, as the unit tap opens it. */
     private ActivityExercise openTest() {
         GridView grid = units();
-        grid.getAdapter().getView(0, null, grid).performClick();
+        AppTest.tap(grid.getChildAt(0));
         return next(grid, ActivityExercise.class);
     }
 
     private static <T extends Fragment> T page(ActivityExercise ex, int p) {
-        ex.viewPager.setCurrentItem(p);
+        ex.viewPager.setCurrentItem(p, false);
         AppTest.idle(100);
         return (T) ex.fragments.get(p);
     }
@@ -120,10 +117,12 @@ public class ExerciseJobsTest {
         target.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(data).build());
     }
 
-    /** Answers the five families' pages (choice 1, ordering 3, drag 5, cloze passage 8, letter keypad 13). */
+    /** Answers the families' pages (choice 1, picture choice 2, ordering 3, drag 5, cloze passage 8, letter keypad 13). */
     private static void answerFamilies(ActivityExercise ex, boolean right) {
         ExerciseFragment choice = page(ex, 0);
-        row(choice.optionList, right ? 0 : 1).findViewById(com.brineria.xxyydct.R.id.item_title).performClick();
+        AppTest.tap(choice.optionList.getChildAt(right ? 0 : 1).findViewById(com.brineria.xxyydct.R.id.item_title));
+        ExerciseFragment2 pictures = page(ex, 1);
+        AppTest.tap(pictures.gridView.getChildAt(right ? 0 : 1));
         SentenceFragment2 order = page(ex, 2);
         for (String w : right ? new String[]{"My", "name", "is", "Sarah"} : new String[]{"name", "My", "is", "Sarah"}) tap(order.optionFlow, w);
         order.submitButton.performClick();
@@ -141,13 +140,16 @@ public class ExerciseJobsTest {
         keypad.submitButton.performClick();
     }
 
-    private static final int[] FAMILIES = {0, 2, 4, 7, 12};
+    private static final int[] FAMILIES = {0, 1, 2, 4, 7, 12};
 
     @Test
     public void unitTapOpensThePagerWithTheUnitsQuestions() {
         GridView grid = units();
-        assertEquals(View.VISIBLE, row(grid, 1).findViewById(syvalin.ResourceIds.ll_unit_lock).getVisibility());
-        row(grid, 1).performClick();
+        // the unit's name split into its title and its topic
+        assertEquals("Unit1", ((TextView) grid.getChildAt(0).findViewById(syvalin.ResourceIds.tv_unit_title)).getText().toString());
+        assertEquals("Hello", ((TextView) grid.getChildAt(0).findViewById(syvalin.ResourceIds.tv_unit_subtitle)).getText().toString());
+        assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(syvalin.ResourceIds.ll_unit_lock).getVisibility());
+        AppTest.tap(grid.getChildAt(1));
         next(grid, PayDemoActivity.class);
         ActivityExercise ex = openTest();
         assertEquals(13, ex.viewPager.getAdapter().getCount());
@@ -189,7 +191,7 @@ public class ExerciseJobsTest {
         answerFamilies(ex, true);
         int before = StubServer.tests().size();
         page(ex, 12);
-        ex.submitButton.performClick();
+        AppTest.tap(ex.submitButton);
         assertEquals("还有题目没有完成！", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
         assertEquals(before, StubServer.tests().size());
@@ -200,7 +202,7 @@ public class ExerciseJobsTest {
                 q.setUserAnswer("0");
             }
         }
-        ex.submitButton.performClick();
+        AppTest.tap(ex.submitButton);
         AppTest.until(() -> StubServer.tests().size() > before && ex.resultList != null);
         return ex;
     }
@@ -210,9 +212,9 @@ public class ExerciseJobsTest {
         ActivityExercise ex = submitted();
         Map<String, Object> t = StubServer.tests().get(StubServer.tests().size() - 1);
         assertEquals("11", t.get("test_id"));
-        assertEquals("38", t.get("final_score"));
+        assertEquals("46", t.get("final_score"));
         assertTrue(String.valueOf(t.get("answers")).contains("\"answer\":\"My^name^is^Sarah\""));
-        assertEquals("38", ex.subjectText.getText().toString());
+        assertEquals("46", ex.subjectText.getText().toString());
         assertEquals(View.VISIBLE, ex.resultLayout.getVisibility());
     }
 
@@ -230,18 +232,18 @@ public class ExerciseJobsTest {
         for (int p : FAMILIES) assertTrue("page " + p, ((SentenceItem) ex.questions.get(p)).getCorrect());
         Map<String, Object> t = StubServer.tests().get(StubServer.tests().size() - 1);
         assertEquals("11", t.get("test_id"));
-        assertEquals("38.0", t.get("final_score")); // add_user_test sends the rate as a double
-        assertEquals("38", ex.subjectText.getText().toString());
+        assertEquals("46.0", t.get("final_score")); // add_user_test sends the rate as a double
+        assertEquals("46", ex.subjectText.getText().toString());
         historyAndReplay(ex);
     }
 
     private static void historyAndReplay(ActivityExercise ex) {
-        ex.historyLayout.performClick();
+        AppTest.tap(ex.historyLayout);
         ActivityTestHistory history = next(ex.historyLayout, ActivityTestHistory.class);
-        AppTest.until(() -> history.listView.getAdapter() != null && history.listView.getAdapter().getCount() > 0);
-        View first = row(history.listView, 0);
-        assertEquals("38", ((TextView) first.findViewById(syvalin.ResourceIds.itemTitle)).getText().toString());
-        first.performClick();
+        AppTest.until(() -> history.listView.getChildCount() > 0);
+        View first = history.listView.getChildAt(0);
+        assertEquals("46", ((TextView) first.findViewById(syvalin.ResourceIds.itemTitle)).getText().toString());
+        AppTest.tap(first);
         ActivityExercise2 replay = next(first, ActivityExercise2.class);
         AppTest.until(() -> replay.questionList != null);
         assertEquals(13, replay.viewPager.getAdapter().getCount());
