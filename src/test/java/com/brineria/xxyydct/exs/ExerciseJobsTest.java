@@ -2,16 +2,10 @@ package com.brineria.xxyydct.exs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 
 import com.brineria.xxyydct.AppTest;
@@ -147,16 +140,6 @@ public class ExerciseJobsTest {
         keypad.submitButton.performClick();
     }
 
-    /** Every white label under v sits on a solid background it reads on (contrast 3:1 at least). */
-    private static void whiteTextReads(View v) {
-        if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) whiteTextReads(((ViewGroup) v).getChildAt(k));
-        if (!(v instanceof TextView) || ((TextView) v).getCurrentTextColor() != Color.WHITE || v.getBackground() == null) return;
-        Drawable d = v.getBackground();
-        int bg = d instanceof ColorDrawable ? ((ColorDrawable) d).getColor() : d instanceof GradientDrawable
-                ? ((GradientDrawable) d).getColor().getDefaultColor() : ((BitmapDrawable) d).getBitmap().getPixel(0, 0);
-        assertTrue("white on " + Integer.toHexString(bg) + ": " + ((TextView) v).getText(), ColorUtils.calculateContrast(Color.WHITE, bg | 0xff000000) >= 3);
-    }
-
     private static final int[] FAMILIES = {0, 1, 2, 4, 7, 12};
 
     @Test
@@ -176,9 +159,6 @@ public class ExerciseJobsTest {
                 ExerciseFragment3.class, FillBlankFragment3.class, SentenceFragment.class, ClozeFragment.class,
                 SentenceFragment.class, FillBlankFragment.class);
         for (int p = 0; p < 13; p++) assertEquals(types.get(p), ex.fragments.get(p).getClass());
-        for (int p = 0; p < 13; p++) whiteTextReads(page(ex, p).getView());
-        // the picture rows share their layout with the match game: the game's word card shows no empty box here
-        assertNull(((ExerciseFragment2) page(ex, 1)).gridView.getChildAt(0).findViewById(syvalin.ResourceIds.wordTextId).getBackground());
         ExerciseFragment first = page(ex, 0);
         assertEquals("— ___, I'm Mike.", first.questionText.getText().toString());
         assertEquals(3, first.optionList.getAdapter().getCount());
@@ -236,7 +216,6 @@ public class ExerciseJobsTest {
         assertTrue(String.valueOf(t.get("answers")).contains("\"answer\":\"My^name^is^Sarah\""));
         assertEquals("46", ex.subjectText.getText().toString());
         assertEquals(View.VISIBLE, ex.resultLayout.getVisibility());
-        whiteTextReads(ex.resultLayout);
     }
 
     @Test

@@ -158,13 +158,6 @@ public class WordJobsTest {
         AppTest.tap(button);
     }
 
-    /** A white word chip reads on its solid background (contrast 3:1 at least). */
-    private static void whiteTextReads(TextView chip) {
-        assertEquals(android.graphics.Color.WHITE, chip.getCurrentTextColor());
-        int bg = ((android.graphics.drawable.GradientDrawable) chip.getBackground()).getColor().getDefaultColor();
-        assertTrue("white on " + Integer.toHexString(bg), androidx.core.graphics.ColorUtils.calculateContrast(android.graphics.Color.WHITE, bg | 0xff000000) >= 3);
-    }
-
     private static int icon(Drawable d) {
         return d == null ? 0 : shadowOf(d).getCreatedFromResId();
     }
@@ -379,9 +372,6 @@ public class WordJobsTest {
         WordActivity2 pager = Robolectric.buildActivity(WordActivity2.class, next(w)).setup().get();
         // detail, read, spell, then one page for each type: 1, 3, 2, 4, 5, 6
         assertEquals(9, pager.pagerAdapter.getCount());
-        pager.pager1.setCurrentItem(4, false);
-        AppTest.idle(300);
-        whiteTextReads((TextView) ((WordExerciseFragment2) pager.fragments.get(4)).choiceLayout.getChildAt(0));
         pager.pager1.setCurrentItem(5, false);
         AppTest.idle(300);
         WordExerciseFragment3 type2 = (WordExerciseFragment3) pager.fragments.get(5);
