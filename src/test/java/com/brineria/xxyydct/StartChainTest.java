@@ -3,6 +3,7 @@ package com.brineria.xxyydct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -120,6 +122,9 @@ public class StartChainTest {
         assertEquals(String.valueOf(uid), PrefsUtil.getUserId(ctx));
         AppTest.idle(1500);
         assertEquals("1/1", ((TextView) w.adPager.getChildAt(0).findViewById(ResourceIds.adCounter)).getText().toString());
+        // each picture on the ad page has one (the ad's own, and tab 0's under it)
+        for (int id : new int[] {ResourceIds.adImage, ResourceIds.adImageId})
+            assertNotNull(((ImageView) w.adPager.getChildAt(0).findViewById(id)).getDrawable());
         assertTrue(w.skipText.getText().toString().startsWith(" 关闭推荐 "));
         AppTest.tap(w.skipText);
         AppTest.idle(2200);
