@@ -3,6 +3,7 @@ package statusbar;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -100,9 +101,13 @@ public class StatusBarUtil {
         ImmersionBar.setTitleBar((Activity) context, view);
     }
 
-    /** 把一个占位视图设为状态栏的高度 */
+    /** 把一个占位视图设为状态栏的高度；传入的是标题栏（有子视图的容器）时保留其高度，顶部让出状态栏 */
     public static void setStatusBarView(Context context, View view) {
-        ImmersionBar.setStatusBarView((Activity) context, view);
+        if (view instanceof ViewGroup) {
+            setTitleBar(context, view);
+        } else {
+            ImmersionBar.setStatusBarView((Activity) context, view);
+        }
     }
 
     public static void setStatusBarColor(Context context, View view) { setStatusBarView(context, view); }

@@ -209,11 +209,21 @@ public class StartChainTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, books).setup().get();
         GridView grid = detail.gridView;
         AppTest.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        assertNotEquals(bookTitle(grid.getChildAt(0)), bookTitle(grid.getChildAt(1)));
         AppTest.tap(grid.getChildAt(1));
         assertEquals(LoginActivity.class.getName(), started(detail));
         assertEquals("2", PrefsUtil.getBookId(ctx));
         assertEquals(2, prefs.getInt("CurBook", 0));
         assertEquals(2, user.currentBookId);
+        // each page's back control closes it
+        AppTest.tap(detail.backLayout);
+        assertTrue(detail.isFinishing());
+        AppTest.tap(grades.binding.header.backLayout);
+        assertTrue(grades.isFinishing());
+    }
+
+    private static String bookTitle(View cell) {
+        return ((TextView) cell.findViewById(syvalin.ResourceIds.book_title)).getText().toString();
     }
 
     @Test

@@ -26,8 +26,8 @@ public class MyApplication extends Application {
     public static final NewUserInfo m_User = new NewUserInfo();
     public static final BookSettings bookSettings = m_User, settings = m_User, appState = m_User, appConfig = m_User, config = m_User;
 
-    /** 接口签名密钥（MarketDeviceUtils.buildSignedQuery） */
-    public static String appSecret = "";
+    /** 接口签名密钥（MarketDeviceUtils.buildSignedQuery）。Stand-in: the real secret can't be had, so this plain value signs the links */
+    public static String appSecret = "stand-in-app-secret";
 
     /** 离线文件目录（以"/"结尾），文件名为 目录 + 前缀 + "_" + 文件名；各处以不同的名字读取 */
     public static String cacheDir = "", cachePath, cacheDirectory, audioDir, audioCacheDir, audioCachePath, dataDir,

@@ -204,7 +204,7 @@ public class ActivityExercise extends BaseActivity {
         StatusBarUtil.setStatusBarView(this, binding.toolbarBinding.secondToolbar);
     }
 
-    public class QuestionPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public class QuestionPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public final int count;
         public final List fragments;
         public FragmentManager fm;

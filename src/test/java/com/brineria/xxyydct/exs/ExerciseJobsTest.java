@@ -188,7 +188,13 @@ public class ExerciseJobsTest {
     /** Submits the test with the families answered right and the other pages answered through their own flags. */
     private ActivityExercise submitted() {
         ActivityExercise ex = openTest();
-        answerFamilies(ex, true);
+        take(ex, true);
+        return ex;
+    }
+
+    /** Answers the families by finger, the other pages through their own flags, and submits. */
+    private static void take(ActivityExercise ex, boolean right) {
+        answerFamilies(ex, right);
         int before = StubServer.tests().size();
         page(ex, 12);
         AppTest.tap(ex.submitButton);
@@ -204,7 +210,6 @@ public class ExerciseJobsTest {
         }
         AppTest.tap(ex.submitButton);
         AppTest.until(() -> StubServer.tests().size() > before && ex.resultList != null);
-        return ex;
     }
 
     @Test
@@ -216,6 +221,16 @@ public class ExerciseJobsTest {
         assertTrue(String.valueOf(t.get("answers")).contains("\"answer\":\"My^name^is^Sarah\""));
         assertEquals("46", ex.subjectText.getText().toString());
         assertEquals(View.VISIBLE, ex.resultLayout.getVisibility());
+        // 重新测试: a second take on new pages, scored from its own answers
+        int tests = StubServer.tests().size();
+        List first = ex.questions;
+        AppTest.tap(ex.reloadButton);
+        AppTest.until(() -> ex.questions != first);
+        assertEquals(View.GONE, ex.resultLayout.getVisibility());
+        take(ex, false);
+        assertEquals(tests + 1, StubServer.tests().size());
+        assertEquals("0", StubServer.tests().get(tests).get("final_score"));
+        AppTest.until(() -> ex.subjectText.getText().toString().equals("0"));
     }
 
     @Test

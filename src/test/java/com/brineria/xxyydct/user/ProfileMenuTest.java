@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -62,14 +65,26 @@ public class ProfileMenuTest {
 
     @Test
     public void eachMenuEntryOpensItsScreen() {
+        // a browser, so that 下载更新 opens its link
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(MyApplication.getInstance().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(MyApplication.getInstance().getPackageManager()).addIntentFilterForActivity(browser, web);
         ProfileFragment profile = openTab();
         assertEquals("E3-B1", profile.infoText.getText().toString());
         List<String> opened = new ArrayList<>();
+        Uri download = null;
         for (int i = 0; i < profile.menuAdapter.getCount(); i++) {
             AppTest.scrollAndTap(profile.menuList.getChildAt(i));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (next != null && next.getComponent() != null) opened.add(next.getComponent().getShortClassName());
+            else if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) download = next.getData();
         }
+        // the update link carries its signed query
+        assertEquals("/v3/Ufiles/downloadmax", download.getPath());
+        assertFalse(download.getQueryParameter("signal").isEmpty());
         assertEquals(Arrays.asList(".alipay.PayDemoActivity", ".book.BookActivity", ".user.UserOrderActivity",
                 ".user.ReloginActivity", ".set.SettingsActivity", ".set.ClearActivity", ".user.UserYinsiActivity",
                 ".user.UserXieyiActivity", ".user.ContactUsActivity"), opened);
