@@ -10,6 +10,8 @@ import com.brineria.xxyydct.R;
 
 import app.ui.binding.ListPanelBinding;
 
+import ui.StatusBarUtil;
+
 /**
  * 选择课本的第一步：年级列表。点选一个年级，BookDetailActivity 按 "gradetype" 列出该年级的课本。
  */
@@ -22,6 +24,12 @@ public class BookActivity extends BaseActivity {
         super.onSetupListeners();
         binding = ListPanelBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+    }
+
+    @Override
+    public void showLoading() {
+        super.showLoading();
+        StatusBarUtil.adjustToolbar(this, binding.header.secondToolbar);
     }
 
     @Override
