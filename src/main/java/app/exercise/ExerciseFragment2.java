@@ -186,9 +186,10 @@ public class ExerciseFragment2 extends BaseUnitFragment {
         });
 
     }
-    public void onAnswerCorrect() { currentItem.setCorrect(true); playStartSound(); }
+    public void onAnswerCorrect() { currentItem.setCorrect(true); onAnswerRight(); }
 
-    public void onAnswerWrong() { currentItem.setCorrect(false); playSuccessSound(); }
+    @Override
+    public void onAnswerWrong() { currentItem.setCorrect(false); super.onAnswerWrong(); }
 
     /**
      * Static accessors through which the inner adapter reads and writes fragment state.
