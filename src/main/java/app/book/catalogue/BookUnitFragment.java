@@ -586,6 +586,7 @@ public class BookUnitFragment extends BaseUnitFragment {
                     ad = true;
 
                     //需要获取之前广告轮播还停留在那一个广告图上，从那个图开始显示
+                    adViews = new ArrayList();
                     addAdViews(ads);
 
                     adsPager.setAdapter(new AdPagerAdapter(adViews, ads));
@@ -742,7 +743,7 @@ public class BookUnitFragment extends BaseUnitFragment {
                     if (AppPrefs.getBookStatus(MyApplication.getAppContext()).equals("1") || position == 0 || userConfig.autoPlay) {
                         HtmlText.unitId = unit.getUnitId();
                         Intent data = new Intent(getHostContext(), WordListActivity.class);
-                        data.putExtra("book_id", unit.getUrl());
+                        data.putExtra("book_id", String.valueOf(userConfig.bookId));
                         data.putExtra("unit_id", unit.getUnitId());
                         data.putExtra("unit_name", unit.getAuthor());
 
