@@ -18,7 +18,9 @@ import timeText.StringUtils;
 public class ReportClientImpl implements ReportClient {
 
     public static ReportClientImpl instance;
-    public static DataReportResult lastResult;
+    public static volatile DataReportResult lastResult;
+    private static final Object REPORT_LOCK = new Object();
+    private static Thread pendingTask;
     public x transport = null;
     public BugTrackMessageService bugTrackService = null;
     public DataReportService reportService = null;
@@ -65,15 +67,26 @@ public class ReportClientImpl implements ReportClient {
             return null;
         }
         if (this.reportService != null) {
-            // The result is static and shared, so it is cleared first to keep a previous result
-            // from being returned.
-            lastResult = null;
-            Thread thread = new Thread(new ReportTask(this, paramDataReportRequest));
-            thread.start();
-            // poll until the background task stores a result or the timeout runs out
-            while ((lastResult == null) && (i >= 0)) {
-                Thread.sleep(50L);
-                i -= 50;
+            synchronized (REPORT_LOCK) {
+                // A task started by an earlier call must finish before the shared result is reused.
+                if (pendingTask != null) {
+                    pendingTask.join(i);
+                    if (pendingTask.isAlive()) {
+                        return null;
+                    }
+                }
+                // The result is static and shared, so it is cleared first to keep a previous result
+                // from being returned.
+                lastResult = null;
+                Thread thread = new Thread(new ReportTask(this, paramDataReportRequest));
+                pendingTask = thread;
+                thread.start();
+                // poll until the background task stores a result or the timeout runs out
+                while ((lastResult == null) && (i >= 0)) {
+                    Thread.sleep(50L);
+                    i -= 50;
+                }
+                return lastResult;
             }
         }
         // Null on a null request, when there is no report service, or when time runs out.
