@@ -54,6 +54,10 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // A null binding marks the view as gone. The delayed playback task and the completion
         // callbacks check it.
         binding = null;
