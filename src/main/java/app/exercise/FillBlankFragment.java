@@ -79,7 +79,7 @@ public class FillBlankFragment extends BaseUnitFragment {
             // Both fields are rewritten on the question itself, so a later render starts from the
             // rewritten text.
             question.setExplanation((question.getTitle()).split("<br>")[0]);
-            question.setTitle((question.getTitle()).split("<br>")[1]);
+            question.setTitle((question.getTitle()).split("<br>", -1)[1]);
             questionText.setText(HtmlText.toSpanned(question.getExplanation()));
         }
         
@@ -230,7 +230,7 @@ public class FillBlankFragment extends BaseUnitFragment {
                     }
                 }
             }
-            for (int n=0;n< question.getWords().length();n++){
+            for (int n=0;question.getWords()!=null&&n< question.getWords().length();n++){
                 // Collects each distinct character of the full words string, first-seen order,
                 // skipping spaces and "^". For example, "red apple^blue" gives r,e,d,a,p,l,b,u.
                 if(!items.contains(question.getWords().substring(n,n+1))&&!question.getWords().substring(n,n+1).equals(" ")&&!question.getWords().substring(n,n+1).equals("^"))
@@ -377,7 +377,7 @@ public class FillBlankFragment extends BaseUnitFragment {
             
         }
        
-        for (int n=0;n< question.getWords().length();n++){
+        for (int n=0;question.getWords()!=null&&n< question.getWords().length();n++){
             if(!items.contains(question.getWords().substring(n,n+1))&&!question.getWords().substring(n,n+1).equals(" ")&&!question.getWords().substring(n,n+1).equals("^"))
             {
                 items.add(question.getWords().substring(n,n+1));
