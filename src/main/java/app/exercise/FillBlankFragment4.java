@@ -106,7 +106,7 @@ public class FillBlankFragment4 extends BaseUnitFragment {
 
             // Data lines and answers must agree in count. Otherwise a toast is shown and no chips
             // or list are built.
-            if(separatedAudioBlock.length>=originAudio.length){
+            if(separatedAudioBlock.length==originAudio.length){
                 //设置题目初始化数据
                 blankItems = new ArrayList<BlankItem>();
 
@@ -121,8 +121,8 @@ public class FillBlankFragment4 extends BaseUnitFragment {
                         if(!originAudio[i].split("\\^")[0].contains("___")){
                             item1.setSentence(originAudio[i].split("\\^")[0]+" ___");
                         }
-                        if(originAudio[i].split("\\^")[1]!=null){
-                            item1.setHint(originAudio[i].split("\\^")[1]);
+                        if(originAudio[i].split("\\^", -1)[1]!=null){
+                            item1.setHint(originAudio[i].split("\\^", -1)[1]);
                         }
                     }else{
                         item1.setSentence(originAudio[i]);
@@ -209,8 +209,8 @@ public class FillBlankFragment4 extends BaseUnitFragment {
                     if(!originAudio[i].split("\\^")[0].contains("___")){
                         item1.setSentence(originAudio[i].split("\\^")[0]+" ___");
                     }
-                    if(originAudio[i].split("\\^")[1]!=null){
-                        item1.setHint(originAudio[i].split("\\^")[1]);
+                    if(originAudio[i].split("\\^", -1)[1]!=null){
+                        item1.setHint(originAudio[i].split("\\^", -1)[1]);
                     }
                 }else{
                     item1.setSentence(originAudio[i]);
