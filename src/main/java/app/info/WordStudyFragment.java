@@ -750,7 +750,7 @@ public class WordStudyFragment extends BaseUnitFragment {
 						target.setImageResource(LayoutIds.exampleAudioIdle);
 					}
         });
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
 				e.printStackTrace();
 			}
 
@@ -761,8 +761,9 @@ public class WordStudyFragment extends BaseUnitFragment {
 
 			try {
 				exampleAudioPlayer.setDataSource(url);
-			} catch (IOException e) {
+			} catch (IOException | RuntimeException e) {
 				e.printStackTrace();
+				return;
 			}
 			exampleAudioPlayer.prepareAsync();
 			exampleAudioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -790,7 +791,7 @@ public class WordStudyFragment extends BaseUnitFragment {
 	public void onUserVisibleHint(boolean isVisibleToUser) {
 		super.onUserVisibleHint(isVisibleToUser);
 		//每当Fragment显示时需要做一些事情
-		if (isLoggedIn() && (position > 0))
+		if (isVisibleToUser && isLoggedIn() && (position > 0))
 		{
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
