@@ -265,6 +265,7 @@ public class TimedTextPlayer
                 progressTask.cancel();
                 progressTask = null;
                 // Dropping the reference makes the next start create a new Timer.
+                if (progressTimer != null) progressTimer.cancel();
                 progressTimer = null;
             }
         }
@@ -286,6 +287,7 @@ public class TimedTextPlayer
             if (lineTask != null) {
                 lineTask.cancel();
                 lineTask = null;
+                if (lineTimer != null) lineTimer.cancel();
                 lineTimer = null;
             }
         }
@@ -327,6 +329,14 @@ public class TimedTextPlayer
     public class LineTask extends TimerTask {//checks the start and end positions of lines
         @Override
         public synchronized void run() {
+            mainHandler.post(() -> {
+                if (lineTask == this) {
+                    checkLine();
+                }
+            });
+        }
+
+        private void checkLine() {
             if (lines != null && lines.size() > 0) {
                 int position = currentPosition();
                 TimeRange line;
