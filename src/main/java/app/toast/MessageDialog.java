@@ -162,20 +162,19 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         if (id == ResourceIds.positiveButton) {
             DialogInterface.OnClickListener onClickListener = this.positiveListener;
             if (onClickListener != null) {
-                // The dialog passed back is the static currentDialog, which is the one most
-                // recently built by create, not necessarily this instance. The which argument is 0
-                // for positive, 1 for neutral and 2 for negative.
-                onClickListener.onClick(currentDialog, 0);
+                // The dialog passed back is this instance, the one whose button was clicked. The
+                // which argument is 0 for positive, 1 for neutral and 2 for negative.
+                onClickListener.onClick(this, 0);
             }
         } else if (id == ResourceIds.neutralButton) {
             DialogInterface.OnClickListener onClickListener2 = this.neutralListener;
             if (onClickListener2 != null) {
-                onClickListener2.onClick(currentDialog, 1);
+                onClickListener2.onClick(this, 1);
             }
         } else if (id == ResourceIds.negativeButton) {
             DialogInterface.OnClickListener onClickListener3 = this.negativeListener;
             if (onClickListener3 != null) {
-                onClickListener3.onClick(currentDialog, 2);
+                onClickListener3.onClick(this, 2);
             }
         }
     }
