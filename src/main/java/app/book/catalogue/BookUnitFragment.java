@@ -234,6 +234,9 @@ public class BookUnitFragment extends BaseUnitFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply can arrive after the view is gone, e.g. for a tab that a recreated
+            // Main5Activity removed.
+            if (binding == null) return;
             if (msg != null) {
 
                 switch (msg.what) {

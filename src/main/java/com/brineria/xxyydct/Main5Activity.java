@@ -477,6 +477,11 @@ public class Main5Activity extends BaseActivity {
             // showTab. currentFragment is also null then, so showTab takes the first-display path.
             if (fragmentManager == null) {
                 fragmentManager = getSupportFragmentManager().beginTransaction();
+                for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                    if (restored.getId() == ResourceIds.fragment_container) {
+                        fragmentManager.remove(restored);
+                    }
+                }
             }
             showTab(chooseIndex);
         }
