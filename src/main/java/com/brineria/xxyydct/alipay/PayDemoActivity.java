@@ -449,6 +449,7 @@ public class PayDemoActivity extends BaseActivity {
             } else {
                 btnActivate.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
+                        if (book == null) return;
                         if (book.getOther_book_id() != null || (book.getHas_diandu() != null && book.getHas_diandu().equals("1"))) {
                             AsyncHttpPost.getInstance(wxPayHandler).unifiedorder3(AppPrefs.getUserId(PayDemoActivity.this),book.getId(), "360", "385");
                         } else {
@@ -459,6 +460,7 @@ public class PayDemoActivity extends BaseActivity {
 
                 btnWechatPay.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
+                        if (book == null) return;
                         if (book.getOther_book_id() != null || (book.getHas_diandu() != null && book.getHas_diandu().equals("1"))) {
                             AsyncHttpPost.getInstance(orderHandler).unifiedorder(AppPrefs.getUserId(PayDemoActivity.this),book.getId(),"360","385");
                         } else {
