@@ -226,6 +226,8 @@ public class BookDetailActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(book.getListname())) {
                 holder.titleView.setText(book.getListname());
+            } else {
+                holder.titleView.setText("");
             }
             // Ids are compared as strings. Both branches set colours, so a recycled view never
             // keeps another row's highlight.
