@@ -315,7 +315,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                                         // the player only moves to the next line. A
                                                         // different url means a new source has to be loaded
                                                         // and prepared first.
-                                                        if(page.getTracks().get(currentIndex).url.equals(page.getTracks().get(currentIndex+1).url)){
+                                                        if(TextUtils.equals(page.getTracks().get(currentIndex).url, page.getTracks().get(currentIndex+1).url)){
                                                             currentIndex++; // 推进到下一句
                                                             if (audioPlayer != null) {
                                                                 audioPlayer.selectLine(currentIndex);
@@ -816,7 +816,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
                                 // Any two neighbouring tracks with different urls mean the page
                                 // spans several audio files. Every later play path then reloads
                                 // the source per sentence.
-                                if(i<tracks.size()-1 && !tracks.get(i).url.equals(tracks.get(i+1).url)) {
+                                if(i<tracks.size()-1 && !TextUtils.equals(tracks.get(i).url, tracks.get(i+1).url)) {
                                     autoAdvance = true;
                                     break;
                                 }
@@ -994,7 +994,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
     @Override
     public void onAnchorClick(VideoInfo anchorID, int position, float x, float y) {
         if(clickMode.equals(ClickMode.CLICK)) {
-            if (audioPlayer.mediaPlayer.isPlaying())
+            if (audioPlayer != null && audioPlayer.mediaPlayer.isPlaying())
                 audioPlayer.pausePlayback();
             if(continuousPlaying) {
                 continuousPlaying =  false;
@@ -1020,7 +1020,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             }
             // The tapped sentence may live in another file, so its source is reloaded first,
             // preferring the local copy.
-            if(autoAdvance){
+            if(autoAdvance && audioPlayer != null){
                 String url = page.getTracks().get(anchorID.trackIndex).url;
                 currentMp3Name = page.getTracks().get(anchorID.trackIndex).getFileName();
                 File mp3 = new File(context.getFilesDir()+"/book_"+userConfig.currentBookId+"/mp3/"+currentMp3Name);
@@ -1210,6 +1210,7 @@ public class DianduMainFragment extends BaseUnitFragment implements AnchorImageV
             if(dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if(binding == null) return;
             if(msg.what == 500 ){
                 JSONArray valueArray = (JSONArray)msg.obj;
                 // The score is index 0 of the array, floored. Example: "79.6" gives 79, which
