@@ -112,7 +112,7 @@ public class ActivityExercise extends BaseActivity {
                 // formatRate rounds the ratio to two decimals before it is scaled. For example, 2
                 // of 3 correct gives "0.67", then 67.0, then "67.0". The string is then cut to at
                 // most four characters.
-                String score = Double.parseDouble(formatRate(correctCount, questions.size())) * 100 + "";
+                String score = (double) Math.round(Double.parseDouble(formatRate(correctCount, questions.size())) * 100) + "";
                 if (score.length() > 4) {
                     score = score.substring(0, 4);
                 }
@@ -427,6 +427,9 @@ public class ActivityExercise extends BaseActivity {
                                 // Type 16 is handled as type 8
                                 if (type == 16) {
                                     type = 8;
+                                }
+                                if (type < 1 || type > 13) {
+                                    continue;
                                 }
                                 // These rewrites use the type after the 16-to-8 mapping, and they
                                 // run before the title, audio and words are stored.
