@@ -387,7 +387,7 @@ public class ActivityExercise2 extends BaseActivity {
 			}
 
 			// Reached when the entry matches none of the listed types.
-			return null;
+			return questions.get(position);
 		}
 
 		public FragmentManager fragmentManager;
@@ -542,6 +542,9 @@ public class ActivityExercise2 extends BaseActivity {
 			} else if (type.equals("13")) {
 				FillBlankFragment fragment12 = new FillBlankFragment();
 				fragmentList.add(fragment12);
+			} else {
+				typeList.set(i, i + "_other");
+				fragmentList.add(new Fragment());
 			}
 		}
 
