@@ -178,7 +178,7 @@ public class HomeExeFragment extends BaseFragment {
                             }
                         }
                     }
-                    if (list.size() > 0) {
+                    if (list.size() > 0 && getActivity() != null) {
                         DataSave.exdatalistBeens = list;
                         Intent in = new Intent(getActivity(), ActivityExercise.class);
                         startActivity(in);
@@ -290,7 +290,7 @@ public class HomeExeFragment extends BaseFragment {
                             list.add(dbean);
                         }
 
-                        if (list.size() > 0) {
+                        if (list.size() > 0 && getActivity() != null) {
                             DataSave.exdatalistBeens = list;
                             Intent in = new Intent(getActivity(), ActivityExercise.class);
                             startActivity(in);
@@ -331,7 +331,7 @@ public class HomeExeFragment extends BaseFragment {
 
             final ExerciseUnit unit = datas.get(position);
             //给单元文字标题设置
-            if (unit.getName() != null && unit.getName().contains(" ") && unit.getName().split(" ")[1] != null) {
+            if (unit.getName() != null && unit.getName().contains(" ") && unit.getName().split(" ").length > 1 && unit.getName().split(" ")[1] != null) {
                 holder.textView.setText(unit.getName().split(" ")[0]);
                 holder.textView2.setText(unit.getName().split(" ")[1]);
             } else {
