@@ -589,7 +589,7 @@ public class KewenList2Activity extends BaseActivity{
                         } else {
                             if (kewenTexts.get(now_playing_p_index).getDownloadTask() != null) {
                                 kewenTexts.get(now_playing_p_index).getDownloadTask().start();
-                                throw null;
+                                player.setSource("http://reading-server.example/upload/diandu/mp3/" + kewenTexts.get(now_playing_p_index).getAudio());
                             } else {
                                 player.setSource("http://reading-server.example/upload/diandu/mp3/" + kewenTexts.get(now_playing_p_index).getAudio());
                             }
@@ -953,7 +953,6 @@ public class KewenList2Activity extends BaseActivity{
                                 if (!audio_f.exists()) {
                                     if (kewenTexts.get(i).getDownloadTask() != null) {
                                         kewenTexts.get(i).getDownloadTask().start();
-                                        throw null;
                                     } else if (isInsideFilesDir(audio_f)) {
                                         downloadFile("http://reading-server.example/upload/diandu/mp3/" + kewenTexts.get(i).getAudio(), getApplicationContext().getFilesDir() + "/" + kewenTexts.get(i).getAudio());
                                     }
@@ -972,7 +971,7 @@ public class KewenList2Activity extends BaseActivity{
                             } else {
                                 if (kewenTexts.get(now_playing_p_index).getDownloadTask() != null) {
                                     kewenTexts.get(now_playing_p_index).getDownloadTask().start();
-                                    throw null;
+                                    player.setSource("http://reading-server.example/upload/diandu/mp3/" + kewenTexts.get(now_playing_p_index).getAudio());
                                 } else {
                                     player.setSource("http://reading-server.example/upload/diandu/mp3/" + kewenTexts.get(now_playing_p_index).getAudio());
                                 }
