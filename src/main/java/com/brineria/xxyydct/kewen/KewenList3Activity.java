@@ -164,6 +164,9 @@ public class KewenList3Activity extends BaseActivity {
                     }, Manifest.permission.RECORD_AUDIO);
                     // 请求权限后继续播放录音
                 case HANDLE_CODE4:
+                    new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                     int bufferSize = AudioTrack.getMinBufferSize(16000,
                             AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
                     audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000,
@@ -205,6 +208,8 @@ public class KewenList3Activity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    }
+                    }).start();
                     break;
                 case HANDLE_CODE2:
                     play_ib.setImageResource(R.mipmap.role_hf0);
