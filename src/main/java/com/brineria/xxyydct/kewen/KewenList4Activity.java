@@ -93,6 +93,7 @@ public class KewenList4Activity extends BaseActivity {
     public final long tickIntervalMs = 1000L;
     public MediaPlayer player;
     public MediaPlayer recordPlayer;
+    private String recordPlayerPath;
     public RepeatingTimer wordLookup;
     public AudioRecorder audioScore;
 
@@ -177,6 +178,11 @@ public class KewenList4Activity extends BaseActivity {
             this.playing = false;
         }
         releaseResources();
+        this.player.release();
+        if (this.recordPlayer != null) {
+            this.recordPlayer.release();
+            this.recordPlayer = null;
+        }
     }
 
     public void scoreAudio(File audioFile, String refText) {
@@ -335,7 +341,7 @@ public class KewenList4Activity extends BaseActivity {
                     if (new File(recordPath).exists()) {
                         // A recording with a position above 0 is resumed. Otherwise a new player
                         // is created for the file.
-                        if (KewenList4Activity.this.recordPlayer != null && KewenList4Activity.this.recordPlayer.getCurrentPosition() > 0) {
+                        if (KewenList4Activity.this.recordPlayer != null && recordPath.equals(KewenList4Activity.this.recordPlayerPath) && KewenList4Activity.this.recordPlayer.getCurrentPosition() > 0) {
                             KewenList4Activity.this.recordPlayer.start();
                             KewenList4Activity.this.getRecordIcon(KewenList4Activity.this).setVisibility(0);
                             KewenList4Activity.this.getRecordIcon(KewenList4Activity.this).setImageResource(LayoutIds.record_pause);
@@ -549,7 +555,11 @@ public class KewenList4Activity extends BaseActivity {
     public final void playRecord(String recordPath) {
         // Every call creates a new MediaPlayer. prepare() is synchronous, so start() can follow
         // directly.
+        if (this.recordPlayer != null) {
+            this.recordPlayer.release();
+        }
         this.recordPlayer = new MediaPlayer();
+        this.recordPlayerPath = recordPath;
         try {
             this.recordPlayer.setDataSource(recordPath);
             this.recordPlayer.prepare();
