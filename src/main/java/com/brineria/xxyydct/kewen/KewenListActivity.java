@@ -618,6 +618,9 @@ public class KewenListActivity extends BaseActivity {
                     }, Manifest.permission.RECORD_AUDIO);
 
                 case HANDLE_CODE4:
+                    new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                     // Plays the raw recording as 16 kHz mono 16-bit PCM. The buffer is the
                     // platform minimum for that format.
                     int bufferSizeInBytes = AudioTrack.getMinBufferSize(
@@ -678,6 +681,8 @@ public class KewenListActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    }
+                    }).start();
                     break;
                 case HANDLE_CODE2:
                     play_ib.setImageResource(R.mipmap.role_hf0);
