@@ -811,6 +811,27 @@ title_tv.setText((int) now_num / 2 + 1 + "/" + wordArrayList.size());
 
         }
 
+        @Override
+        public void onDestroy() {
+            if (mainPlayer != null) {
+                mainPlayer.release();
+                mainPlayer = null;
+            }
+            if (seqPlayer != null) {
+                seqPlayer.release();
+                seqPlayer = null;
+            }
+            if (wordPlayer != null) {
+                wordPlayer.release();
+                wordPlayer = null;
+            }
+            if (recordPlayer != null) {
+                recordPlayer.release();
+                recordPlayer = null;
+            }
+            super.onDestroy();
+        }
+
         /**
          * Runs the same chain as playSequence over playAbcs2 on its own player.
          */
@@ -1022,6 +1043,9 @@ title_tv.setText((int) now_num / 2 + 1 + "/" + wordArrayList.size());
          */
         public final void playFileFor(String path,ImageView ib) {
             // 初始化音频播放器
+            if (recordPlayer != null) {
+                recordPlayer.release();
+            }
              recordPlayer = new MediaPlayer();
 
             try {
