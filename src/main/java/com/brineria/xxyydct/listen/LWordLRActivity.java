@@ -100,6 +100,7 @@ public class LWordLRActivity extends BaseActivity {
      */
     public final void playAudio() {
         //将这个音频文件设置给MediaPlayer
+        if (audioUrl == null) return;
         if (mediaPlayer3 == null) {
             mediaPlayer3 = new MediaPlayer();
             try {
@@ -494,6 +495,7 @@ public class LWordLRActivity extends BaseActivity {
             public void onClick(View v) {
                 // Next moves on until the last word. On the last word it opens the result list
                 // instead of wrapping around.
+                if (wordList == null) return;
                 if (wordIndex < wordList.size() - 1) {
                     showWord(++wordIndex);
                 } else {
@@ -519,6 +521,7 @@ public class LWordLRActivity extends BaseActivity {
         modeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (wordList == null) return;
                 if (resultShown) {
                     modeView.setText("拼写结果");
                     resultScroll.setVisibility(View.INVISIBLE);
