@@ -322,6 +322,7 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
 
             // A file already saved by prefetchFile is decoded from disk. Otherwise it is
             // downloaded into the same path and shown through the callback.
+            holderRef.appIcon.setTag(app);
             File shotFile = new File(appDir2 + app.fileName);
             if (shotFile.exists() && shotFile.isFile()) {
                 holderRef.appIcon.setImageBitmap(BitmapFactory.decodeFile(shotFile.getAbsolutePath()));
@@ -334,6 +335,8 @@ public class AppMarketActivity extends BaseActivity implements HttpConcurrentFet
                         public void onResult(Bitmap bitmap, int errorCode) {
                             // The result is dropped once the activity is no longer alive.
                             if (!MarketDeviceUtils.isActivityAlive(AppMarketActivity.this)) return;
+                            // A recycled row now shows another app, so its result is dropped too.
+                            if (holderRef.appIcon.getTag() != app) return;
 
                             holderRef.appIcon.setImageBitmap(bitmap);
                         }
