@@ -196,6 +196,7 @@ public class AudioRecorder {
             }
             throw new IllegalStateException(e.getMessage());
         } catch (FileNotFoundException e) {
+            pcmFiles.remove(pcmFiles.size() - 1);
             String msg = e.getMessage();
             if (msg != null) {
                 Log.e("uyuAudioRecorder", msg);
@@ -213,10 +214,10 @@ public class AudioRecorder {
                 break;
             }
             int readSize = record.read(tempBuffer, 0, bufferSize);
-            // Reads that return ERROR_INVALID_OPERATION are not written.
-            if (AudioRecord.ERROR_INVALID_OPERATION != readSize && fos != null) {
+            // Only the bytes actually read are written; error codes are not written.
+            if (readSize > 0 && fos != null) {
                 try {
-                    fos.write(tempBuffer);
+                    fos.write(tempBuffer, 0, readSize);
                     if (l != null) {
                         l.onRecordProgress(System.currentTimeMillis() - startTime);
                     }
