@@ -123,10 +123,11 @@ public class HttpDownloadFetcher {
                         }
                     }
                 }
-                // FileOutputStream truncates or creates the file but not its directory. A missing
-                // directory raises FileNotFoundException, which is reported as -5.
+                // The download goes to a temporary file in the directory and is renamed into place
+                // once complete. A missing directory raises an IOException, which is reported as -5.
+                File tmp = File.createTempFile(fileName + ".dl", ".part", new File(directory));
                 try (InputStream inputStream = new URL(url).openStream();
-                     OutputStream outputStream = new FileOutputStream(file);
+                     OutputStream outputStream = new FileOutputStream(tmp);
                      BufferedInputStream bis = new BufferedInputStream(inputStream);
                      BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
 
@@ -136,6 +137,13 @@ public class HttpDownloadFetcher {
                         bos.write(buffer, 0, bytesRead);
                     }
                     bos.flush();
+                } catch (IOException | RuntimeException e) {
+                    tmp.delete();
+                    throw e;
+                }
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
+                    throw new IOException("Failed to move download into place: " + file.getPath());
                 }
 
                 // The checks run only after try-with-resources has closed every stream, so they
@@ -223,8 +231,9 @@ public class HttpDownloadFetcher {
                         }
                     }
                 }
+                File tmp = File.createTempFile(fileName + ".dl", ".part", new File(directory));
                 try (InputStream inputStream = new URL(url).openStream();
-                     OutputStream outputStream = new FileOutputStream(file);
+                     OutputStream outputStream = new FileOutputStream(tmp);
                      BufferedInputStream bis = new BufferedInputStream(inputStream);
                      BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
 
@@ -234,6 +243,13 @@ public class HttpDownloadFetcher {
                         bos.write(buffer, 0, bytesRead);
                     }
                     bos.flush();
+                } catch (IOException | RuntimeException e) {
+                    tmp.delete();
+                    throw e;
+                }
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
+                    throw new IOException("Failed to move download into place: " + file.getPath());
                 }
             } catch (IOException e) {
                 Log.e("HttpDownloadFetcher", "IO Error during download: " + e.getMessage(), e);
@@ -315,7 +331,7 @@ public class HttpDownloadFetcher {
     /**
      * Codes are 0 with a bitmap, -1 for no URL, -2 for no directory or file name, -3 for an
      * undecodable cached file, -4 for an undecodable or too-small download and -5 for an early
-     * failure.
+     * or connection failure.
      */
     public interface BitmapDownloadCallback {
         void onResult(Bitmap bitmap, int code);
@@ -425,9 +441,14 @@ public class HttpDownloadFetcher {
                         }, 0);
                     }
                 } catch (Exception e) {
-                    // Failures after the URL is opened are only logged. The callback is not
-                    // invoked in this case.
+                    // Failures after the URL is opened are logged and reported as -5.
                     Log.e("HttpDownloadFetcher", "Unexpected error during download: " + e.getMessage(), e);
+                    if (callback != null) new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(null, -5);
+                        }
+                    }, 0);
                 }
             } catch (Exception e) {
                 // This reaches the callback only for failures before the download starts, such as
