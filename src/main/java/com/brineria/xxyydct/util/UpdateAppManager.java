@@ -119,7 +119,7 @@ public class UpdateAppManager {
     }
 
     private long downloadId;
-    private BroadcastReceiver receiver = new BroadcastReceiver() {
+    private final BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // 判断下载状态是否为完成
@@ -134,9 +134,9 @@ public class UpdateAppManager {
                         if (listener != null) {
                             runOnMainThread(() -> listener.onProgress(100));
                             runOnMainThread(() -> listener.onComplete());
-                            Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-                            installApk(uri);
                         }
+                        Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
+                        installApk(uri);
                         cursor.close();
                         context.unregisterReceiver(receiver); // 确保注销接收器
                         receiver = null;
@@ -144,6 +144,7 @@ public class UpdateAppManager {
 
                     case DownloadManager.STATUS_FAILED:
                         // 下载失败处理
+                        isDownloading = false;
                         if (listener != null) {
                             runOnMainThread(() -> listener.onError(new Exception("下载失败")));
                         }
@@ -155,6 +156,7 @@ public class UpdateAppManager {
             }
         }
     };
+    private BroadcastReceiver receiver = downloadReceiver;
 
     public void startDownload(boolean hideNotification) {
         if (downloadUrl == null || downloadUrl.isEmpty()) {//如果下载链接为空
@@ -208,6 +210,7 @@ public class UpdateAppManager {
         }
 
         // 注册广播接收器, 监听是否下载完成
+        receiver = downloadReceiver;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13及以上
             context.registerReceiver(receiver,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
@@ -252,6 +255,8 @@ public class UpdateAppManager {
                                 break;
                         }
                     } while (cursor.moveToNext());
+                } else {
+                    downloading = false;
                 }
                 cursor.close();
                 if (downloading) {
@@ -288,9 +293,11 @@ public class UpdateAppManager {
         } catch (Exception e) {
             Log.e("installApk", "安装失败", e);
             // 通知回调安装失败
-            runOnMainThread(() ->
-                    listener.onError(e)
-            );
+            if (listener != null) {
+                runOnMainThread(() ->
+                        listener.onError(e)
+                );
+            }
         }
     }
 
