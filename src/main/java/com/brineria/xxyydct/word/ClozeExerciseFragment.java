@@ -204,8 +204,8 @@ public class ClozeExerciseFragment extends BaseUnitFragment {
                     if(!sentencearray[i].split("\\^")[0].contains("___")){
                         blankitem.setSentence(sentencearray[i].split("\\^")[0] + " ___");
                     }
-                    if (sentencearray[i].split("\\^")[1] != null) {
-                        blankitem.setHint(sentencearray[i].split("\\^")[1]);
+                    if (sentencearray[i].split("\\^", -1)[1] != null) {
+                        blankitem.setHint(sentencearray[i].split("\\^", -1)[1]);
                     }
                 } else {
                     blankitem.setSentence(sentencearray[i]);
@@ -355,7 +355,7 @@ public class ClozeExerciseFragment extends BaseUnitFragment {
             holder.sentenceView.setText(blank.getSentence());
 
 
-            holder.hintView.setText(blank.getFilledAnswer());
+            holder.hintView.setText(blank.hint);
 
             holder.correctView.setText(blank.getCorrectAnswer());
             if (!submitted) {
