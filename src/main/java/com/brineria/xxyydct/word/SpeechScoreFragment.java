@@ -85,8 +85,7 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 				lI1I_2.OOO〇o0〇0o(msg.obj);
 				throw null;
 			default:
-				int num = (int)(Math.random() * 19.0 + 10.0);
-				scoreText.setText("得分" + num);
+				scoreText.setText("评分失败");
 				playRecordIcon.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -400,6 +399,9 @@ public class SpeechScoreFragment extends BaseUnitFragment {
 	private void playRecordedAudio(String filePath) {
 		// Each call creates a new player for the given path. Any failure, including a null or
 		// missing file, is only logged.
+		if (recordPlayer != null) {
+			recordPlayer.release();
+		}
 		recordPlayer = new MediaPlayer();
 		try {
 			recordPlayer.setDataSource(filePath);
