@@ -260,8 +260,9 @@ public class WordActivity2 extends BaseActivity implements WordFragment.OnTaskDo
             // 处理练习题页面
             if (((Word) itemList.get(idx)).getExercises() != null &&
                     ((Word) itemList.get(idx)).getExercises().size() > 0) {
-                // A word contributes 3 + number of unique exercises pages. For example, types 1,
-                // 1, 3 dedupe to 2 exercises, which gives 5 pages.
+                // A word contributes 3 + number of unique exercises pages, less any exercise whose
+                // type has no page. For example, types 1, 1, 3 dedupe to 2 exercises, which gives
+                // 5 pages.
                 pageCount += 3;
                 pageCount += ((Word) itemList.get(idx)).getExercises().size();
 
@@ -284,6 +285,9 @@ public class WordActivity2 extends BaseActivity implements WordFragment.OnTaskDo
                         fragments.add(new ClozeExerciseFragment());
                     } else if (type.equals("6")) {
                         fragments.add(new WordFillFragment());
+                    } else {
+                        pageNameList.remove(pageNameList.size() - 1);
+                        pageCount--;
                     }
                 }
             } else {
@@ -325,7 +329,9 @@ public class WordActivity2 extends BaseActivity implements WordFragment.OnTaskDo
         });
 
         // 初始化第一页的进度显示
-        index.setText("单词趣背"+(Integer.parseInt(pageNameList.get(0).split("_")[0])+1)+"/"+this.itemList.size());
+        if (!pageNameList.isEmpty()) {
+            index.setText("单词趣背"+(Integer.parseInt(pageNameList.get(0).split("_")[0])+1)+"/"+this.itemList.size());
+        }
     }
 
     /**
