@@ -62,7 +62,7 @@ public class WordActivity3 extends BaseActivity {
                     // On a detail page the tap goes to the fragment's goBack instead of closing;
                     // any other page finishes the activity.
                     int p = viewPager.getCurrentItem();
-                    if (((String)tags.get(p)).contains("detail")){
+                    if (p < tags.size() && ((String)tags.get(p)).contains("detail")){
                         WordStudyFragment fragment = (WordStudyFragment)fragments.get(p);
                         fragment.onBackPressed();
                     }else{
@@ -114,7 +114,7 @@ public class WordActivity3 extends BaseActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !tags.isEmpty()) {
             int p = viewPager.getCurrentItem();
             if (((String)tags.get(p)).contains("detail")){
                 WordStudyFragment fragment = (WordStudyFragment)fragments.get(p);
