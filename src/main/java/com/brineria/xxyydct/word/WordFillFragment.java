@@ -112,7 +112,7 @@ public class WordFillFragment extends BaseUnitFragment {
             @Override
             public void onClick(View v) {
                 // Once checked, further presses do nothing until reset clears the flag.
-                if (!checked) {
+                if (!checked && blankAnswers != null) {
                     boolean isAllComplete = true;
                     // Any blank still holding "" blocks the check, and checked stays false.
                     for (int i = 0; i < blankAnswers.size(); i++) {
