@@ -403,8 +403,8 @@ public class WordFragment extends BaseUnitFragment {
             }
             // The anonymous listeners below need an effectively final reference to the holder.
             ExampleViewHolder holderRef = holder;
-            // With no pronunciation path, the row has no audio button. Tapping the sentence then
-            // passes null to playExampleAudio.
+            // With no pronunciation path, the row has no audio button, and tapping the sentence
+            // plays nothing.
             if(item.getPronunciation() != null){
                 holder.audioButton.setVisibility(View.VISIBLE);
             }else{
@@ -413,6 +413,7 @@ public class WordFragment extends BaseUnitFragment {
             holder.sentenceText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if(item.getPronunciation() == null)return;
                     playExampleAudio(holderRef.audioButton,item.getPronunciation());
                 }
             });
