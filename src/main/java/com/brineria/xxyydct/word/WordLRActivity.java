@@ -121,6 +121,7 @@ public class WordLRActivity extends BaseActivity {
                     scrollView.setVisibility(View.INVISIBLE);
                     resultLayout.setVisibility(View.GONE);
                     // 跳转到指定索引的单词
+                    currentIndex = position;
                     displayWord(position);
                 }
             });
@@ -157,6 +158,7 @@ public class WordLRActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 // On the last word this opens the results instead of advancing, and currentIndex
                 // stays at the last index.
+                if (wordList == null) return;
                 if (currentIndex < wordList.size() - 1) {
                     currentIndex++;
                     displayWord(currentIndex);
