@@ -162,7 +162,7 @@ public class WordListActivity extends BaseActivity
 			        		 int exercount = 2;
 			        		 List<Word.Exercise> exercises = new ArrayList<Word.Exercise>();
 			        		 // Index 42 holds the exercises, each a positional array of 11 fields.
-			        		 for (int k = 0; k < exJson.length(); k++)
+			        		 for (int k = 0; exJson != null && k < exJson.length(); k++)
 			        		 {
 			        			 JSONArray jsonArray4 = exJson.optJSONArray(k);
 			        			 int id_ex = jsonArray4.optInt(0, 0);
