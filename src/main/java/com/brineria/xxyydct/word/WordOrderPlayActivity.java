@@ -157,7 +157,9 @@ public class WordOrderPlayActivity extends BaseActivity {
                 playButton.setText("播放");
                 // Unlike the play button, opening settings stops the sound at once; onResume then
                 // reloads the repeat count and interval.
-                mediaPlayer6.pause();
+                if(mediaPlayer6 != null){
+                    mediaPlayer6.pause();
+                }
 
                 Intent intent = new Intent(WordOrderPlayActivity.this, WordRdSettingsActivity.class);
                 startActivity(intent);
@@ -200,6 +202,10 @@ public class WordOrderPlayActivity extends BaseActivity {
 
 
             words = JsonUtil.parseArray(json01,Word.class);
+            if(words.isEmpty()){
+                ToastUtils.showLongToast("数据错误！");
+                return;
+            }
             // The page counter is 1-based: index 0 shows "1/N".
             pageIndexView.setText("1"+"/"+words.size());
 
@@ -385,11 +391,12 @@ public class WordOrderPlayActivity extends BaseActivity {
         super.onDestroy();
 
         if (isActive2()) {
-            // Only a playing clip is paused; playing is cleared so a later completion does not
-            // advance.
-            if(mediaPlayer6!=null && mediaPlayer6.isPlaying()){
-                mediaPlayer6.pause();
-                playing=false;
+            // playing is cleared so a pending delayed play does not advance, and the player is
+            // released.
+            playing=false;
+            if(mediaPlayer6!=null){
+                mediaPlayer6.release();
+                mediaPlayer6=null;
             }
         }
     }
