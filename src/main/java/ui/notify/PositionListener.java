@@ -1,5 +1,5 @@
 package ui.notify;
 
 public interface PositionListener {
-    void onNotify(PositionListener listener);
+    void onNotify(PositionNotifier notifier);
 }

@@ -27,7 +27,7 @@ public class PositionNotifier extends NotifierBase {
             notified = true;
             this.currentPosition = position;
             for(PositionListener l : (List<PositionListener>) listeners){
-                l.onNotify(l);
+                l.onNotify(this);
             }
         }
     }
