@@ -299,7 +299,7 @@ public class KewenListActivity extends BaseActivity {
                         }else{//文件不存在
                              if(kewenTexts.get(now_playing_p_index).getCachedAudio()!=null){
                                 kewenTexts.get(now_playing_p_index).getCachedAudio().open();
-                                throw null;
+                                player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                             }else{
                                 player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                             }
@@ -735,7 +735,7 @@ public class KewenListActivity extends BaseActivity {
                                 }else{
                                     if(kewenTexts.get(i).getCachedAudio()!=null){
                                         kewenTexts.get(i).getCachedAudio().open();
-                                        throw null;
+                                        continue;
                                     }
                                     // The download goes ahead only if the resolved target path
                                     // stays inside the files directory. A name whose ".." segments
@@ -787,7 +787,7 @@ public class KewenListActivity extends BaseActivity {
                                             }else{//文件不存在
                                                 if(kewenTexts.get(now_playing_p_index).getCachedAudio()!=null){
                                                     kewenTexts.get(now_playing_p_index).getCachedAudio().open();
-                                                    throw null;
+                                                    player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                                                 }else{
                                                     player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                                                 }
@@ -824,7 +824,7 @@ public class KewenListActivity extends BaseActivity {
                                             }else{//文件不存在
                                                 if(kewenTexts.get(now_playing_p_index).getCachedAudio()!=null){
                                                     kewenTexts.get(now_playing_p_index).getCachedAudio().open();
-                                                    throw null;
+                                                    player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                                                 }else{
                                                     player.setSource("http://api.example/upload/diandu/mp3/"+kewenTexts.get(now_playing_p_index).getMp3());
                                                 }
