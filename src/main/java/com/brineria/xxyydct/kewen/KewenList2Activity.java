@@ -316,6 +316,9 @@ public class KewenList2Activity extends BaseActivity{
                     }, Manifest.permission.RECORD_AUDIO);
                     // falls through: the recording is played as well
                 case HANDLE_CODE4:
+                    new Thread(new Runnable() {
+                    @Override
+                    public void run() {
                     // The raw take is played as 16 kHz mono 16-bit PCM. The same format and buffer
                     // size are used for both the track and the read buffer.
                     final int bufferSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -370,6 +373,8 @@ public class KewenList2Activity extends BaseActivity{
                             }
                         }
                     }
+                    }
+                    }).start();
                     break;
                 case HANDLE_CODE5:
                     byte[] datas = msg.getData().getByteArray(HANDLE_KEY2);
@@ -388,8 +393,8 @@ public class KewenList2Activity extends BaseActivity{
     });
 
     /**
-     * The Runnable only posts HANDLE_CODE4, so playback itself runs in the handler. Callers invoke
-     * run() directly rather than start(), so no separate thread is started.
+     * The Runnable only posts HANDLE_CODE4, and the handler starts the playback on a thread of its
+     * own. Callers invoke run() directly rather than start().
      */
     public Thread playPCMRecord = new Thread(new Runnable() {
 
