@@ -247,6 +247,9 @@ public class StartChainTest {
         m = c.recreate().get();
         assertEquals(6, m.chooseIndex);
         assertTrue(m.currentFragment == m.tabFragment6 && m.tabFragment6.isAdded());
+        // the tabs the system restored give way to the new ones: one tab shows
+        assertEquals(1, m.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == syvalin.ResourceIds.fragment_container && !f.isHidden()).count());
         m.onBackPressed();
         assertFalse(m.isFinishing());
         m.onBackPressed();

@@ -1,6 +1,7 @@
 package com.brineria.xxyydct.word;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,15 @@ public class WordJobsTest {
         PrefsUtil.setBookStatus(ctx, "1");
         AppTest.tap(row(grid, 1));
         assertEquals(WordListActivity.class.getName(), next((Activity) grid.getContext()).getComponent().getClassName());
+        // the offline list (wordunits) opens the word list of the same book
+        user.isOnline = false;
+        try {
+            GridView offline = tab0().findViewById(R.id.grid_view);
+            AppTest.tap(row(offline, 0));
+            assertEquals("1", next((Activity) offline.getContext()).getStringExtra("book_id"));
+        } finally {
+            user.isOnline = true; // the shared settings object outlives the test
+        }
     }
 
     @Test
@@ -277,6 +287,12 @@ public class WordJobsTest {
         assertEquals("1/3", play.pageIndexView.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
         assertEquals("2/3", play.pageIndexView.getText().toString());
+        // leaving in the gap between two reads: nothing is read after the screen is gone
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertFalse(WordOrderPlayActivity.mediaPlayer6.isPlaying());
+        c.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(WordOrderPlayActivity.mediaPlayer6 == null || !WordOrderPlayActivity.mediaPlayer6.isPlaying());
     }
 
     @Test
@@ -294,6 +310,10 @@ public class WordJobsTest {
         ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, next(lr)).setup().get();
         assertNotNull(ex);
         assertEquals("练习1/3", ((android.widget.TextView) ex.findViewById(ViewIds.listFooterText)).getText().toString());
+        // a result row goes back to its word, and 下一个 goes on from there
+        AppTest.tap(lr.resultList.getChildAt(0));
+        AppTest.tap(lr.nextButton);
+        assertEquals("2/3", lr.progressView.getText().toString());
     }
 
     @Test
