@@ -261,10 +261,10 @@ public class ClozeFragment extends BaseUnitFragment {
                 question.setUserAnswer(userAnswer);
                 if (correct) {
                     question.setCorrect(true);
-                    playStartSound();
+                    playRightSound();
                 } else {
                     question.setCorrect(false);
-                    playSuccessSound();
+                    playWrongSound();
                 }
                 resultText.setVisibility(View.VISIBLE);
                 resultText.setText(sentence);

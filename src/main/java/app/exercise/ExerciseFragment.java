@@ -276,11 +276,11 @@ public class ExerciseFragment extends BaseUnitFragment {
                         if (choice.isSelected()) {
                             // 回答正确
                             currentExercise.setCorrect(true);
-                            playStartSound();
+                            playRightSound();
                         } else {
                             // 回答错误
                             currentExercise.setCorrect(false);
-                            playSuccessSound();
+                            playWrongSound();
                         }
                     }
                 }

@@ -123,10 +123,10 @@ public class ExerciseFragment3 extends BaseUnitFragment {
                 currentItem.setUserAnswer(builder.toString());
                 if (isCorrect) {
                     currentItem.setCorrect(true);
-                    playStartSound();
+                    playRightSound();
                 } else {
                     currentItem.setCorrect(false);
-                    playSuccessSound();
+                    playWrongSound();
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -320,10 +320,10 @@ public class ExerciseFragment4 extends BaseUnitFragment {
                     currentItem.setUserAnswer(userAnswer);
                     if (correct) {
                         currentItem.setCorrect(true);
-                        playStartSound();
+                        playRightSound();
                     }
                     else {
-                        playSuccessSound();
+                        playWrongSound();
                         currentItem.setCorrect(false);
                     }
                     adapter.notifyDataSetChanged();

@@ -425,11 +425,11 @@ public class ExercisePlayerFragment extends BaseUnitFragment {
                         subtitleView.setVisibility(View.VISIBLE);
                         if (item.isSelected() == true) {
                             currentLesson.setCorrect(true);
-                            playStartSound();
+                            playRightSound();
                         } else {
 
                             currentLesson.setCorrect(false);
-                            playSuccessSound();
+                            playWrongSound();
 
                         }
 

@@ -620,10 +620,10 @@ public class FillBlankFragment2 extends BaseUnitFragment {
                     FillBlankFragment2.getQuestion(FillBlankFragment2.this).setUserAnswer(userAnswer);
                     if (isCorrect.booleanValue()) {
                         FillBlankFragment2.getQuestion(FillBlankFragment2.this).setCorrect(true);
-                        FillBlankFragment2.this.playStartSound();
+                        FillBlankFragment2.this.playRightSound();
                     } else {
                         FillBlankFragment2.getQuestion(FillBlankFragment2.this).setCorrect(false);
-                        FillBlankFragment2.this.playSuccessSound();
+                        FillBlankFragment2.this.playWrongSound();
                     }
                     FillBlankFragment2.getHintView(FillBlankFragment2.this).setVisibility(0);
                     FillBlankFragment2.getHintView(FillBlankFragment2.this).setText("【" + FillBlankFragment2.getAnswerText(FillBlankFragment2.this).replace("^", "】【") + "】");

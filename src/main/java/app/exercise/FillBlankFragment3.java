@@ -504,10 +504,10 @@ public class FillBlankFragment3 extends BaseUnitFragment {
                     }
                     if (isCorrect) {
                         question.setCorrect(true);
-                        playStartSound();
+                        playRightSound();
                     } else {
                         question.setCorrect(false);
-                        playSuccessSound();
+                        playWrongSound();
                     }
                     adapter.notifyDataSetChanged();
                 }

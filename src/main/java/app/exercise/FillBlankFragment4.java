@@ -519,9 +519,9 @@ public class FillBlankFragment4 extends BaseUnitFragment {
                     currentQuestion.setUserAnswer(str);
                     if(isCorrect!=false){
                         currentQuestion.setCorrect(true);
-                        playStartSound();
+                        playRightSound();
                     }else{
-                        playSuccessSound();
+                        playWrongSound();
                         currentQuestion.setCorrect(false);
                     }
 

@@ -157,11 +157,11 @@ public class SentenceFragment extends BaseUnitFragment {
                         currentItem.setUserAnswer(userAnswer);
                         if (isAllCorrect) {
                             currentItem.setCorrect(true);
-                            playStartSound();
+                            playRightSound();
 
                         } else {
                             currentItem.setCorrect(false);
-                            playSuccessSound();
+                            playWrongSound();
                         }
                         hintView.setText(sentence);
                         hintView.setVisibility(View.VISIBLE);

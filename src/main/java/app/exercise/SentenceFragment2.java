@@ -257,10 +257,10 @@ public class SentenceFragment2 extends BaseUnitFragment {
                 currentItem.setUserAnswer(answerBuilder);
                 if (isCorrect) {
                     currentItem.setCorrect(true);
-                    playStartSound();
+                    playRightSound();
                 } else {
                     currentItem.setCorrect(false);
-                    playSuccessSound();
+                    playWrongSound();
                 }
                 // After submission the full sentence is shown and stays visible.
                 hintView.setText(hintText);

@@ -371,10 +371,10 @@ public class ListenSpellFragment extends BaseUnitFragment {
                                 // The flag stays true only when every letter slot matched
                                 // englishWord.
                                 if (flag) {
-                                    playStartSound();
+                                    playRightSound();
 
                                 } else {
-                                    playSuccessSound();
+                                    playWrongSound();
                                 }
                             }
                             // Only one slot is filled per tap.

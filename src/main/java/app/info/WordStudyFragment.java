@@ -977,9 +977,9 @@ public class WordStudyFragment extends BaseUnitFragment {
 								}
 
 								if (!succeed) {
-									playSuccessSound();
+									playWrongSound();
 								} else {
-									playStartSound();
+									playRightSound();
 								}
 							}
 

@@ -129,7 +129,7 @@ public abstract class BaseUnitFragment extends BaseFragment {
         }
     }
 
-    public void playSuccessSound() {
+    public void playWrongSound() {
         if (!AppPrefs.getAppShengyin(MyApplication.getAppContext()).equals("1")) {
             AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(Sounds.success);
             try {
@@ -144,7 +144,7 @@ public abstract class BaseUnitFragment extends BaseFragment {
         }
     }
 
-    public void playStartSound() {
+    public void playRightSound() {
         if (!AppPrefs.getAppShengyin(MyApplication.getAppContext()).equals("1")) {
             AssetFileDescriptor fileDescriptor = getResources().openRawResourceFd(Sounds.start);
             try {
@@ -174,9 +174,9 @@ public abstract class BaseUnitFragment extends BaseFragment {
         }
     }
 
-    public void onAnswerRight() { playStartSound(); }
+    public void onAnswerRight() { playRightSound(); }
 
-    public void onAnswerWrong() { playSuccessSound(); }
+    public void onAnswerWrong() { playWrongSound(); }
 
     public Dialog showProgressDialog(Context context, String message, boolean cancelable, Object tag) {
         // Only one dialog is kept. While one is showing it is returned unchanged and the new

@@ -139,11 +139,11 @@ public class ClozeExerciseFragment extends BaseUnitFragment {
                                 break;
                             }
                         }
-                        // All correct plays playStartSound; any mismatch plays playSuccessSound.
+                        // All correct plays playRightSound; any mismatch plays playWrongSound.
                         if (allTrue) {
-                            playStartSound();
+                            playRightSound();
                         } else {
-                            playSuccessSound();
+                            playWrongSound();
                         }
                         // Redraws every row in marking mode: filled sentences, colouring, and the
                         // answer line for wrong rows.

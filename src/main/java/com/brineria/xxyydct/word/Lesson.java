@@ -199,9 +199,9 @@ public class Lesson extends BaseUnitFragment {
                         Lesson.this.optionAdapter.notifyDataSetChanged();
                         Lesson.this.detailText.setVisibility(0);
                         if (item.isCorrect().booleanValue()) {
-                            Lesson.this.playStartSound();
+                            Lesson.this.playRightSound();
                         } else {
-                            Lesson.this.playSuccessSound();
+                            Lesson.this.playWrongSound();
                         }
                     }
                 }

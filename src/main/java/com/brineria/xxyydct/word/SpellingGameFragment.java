@@ -428,9 +428,9 @@ public class SpellingGameFragment extends BaseUnitFragment {
                                 i5 = i6;
                             }
                             if (z) {
-                                // A fully correct answer plays playStartSound; an answer with any
-                                // wrong letter plays playSuccessSound further down.
-                                SpellingGameFragment.this.playStartSound();
+                                // A fully correct answer plays playRightSound; an answer with any
+                                // wrong letter plays playWrongSound further down.
+                                SpellingGameFragment.this.playRightSound();
                                 // Stars only go up. Zero total errors gives 3, exactly 1 gives 2
                                 // and more than 1 gives 1, and each branch acts only if the stored
                                 // level is below its new one. A word already at 3 skips all of
@@ -566,7 +566,7 @@ public class SpellingGameFragment extends BaseUnitFragment {
                             }
                             // Reached when at least one letter was wrong. Those slots are already
                             // colored colorWrong and stay filled until cleared.
-                            SpellingGameFragment.this.playSuccessSound();
+                            SpellingGameFragment.this.playWrongSound();
                             return;
                         }
                     }

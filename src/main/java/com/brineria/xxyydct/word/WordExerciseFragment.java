@@ -336,9 +336,9 @@ public class WordExerciseFragment extends BaseUnitFragment {
                         adapter.notifyDataSetChanged();
                         meaningText.setVisibility(View.VISIBLE);
                         if (item.isCurrent()) {
-                            playStartSound();
+                            playRightSound();
                         } else {
-                            playSuccessSound();
+                            playWrongSound();
                         }
                     }
                 }

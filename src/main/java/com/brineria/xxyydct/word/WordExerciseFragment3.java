@@ -374,8 +374,8 @@ public class WordExerciseFragment3 extends BaseUnitFragment {
                         // Fills the blank in the text currently shown with the answer word.
                         questionText.setText(questionText.getText().toString().replace("_?_", answerWord));
 
-                        if(chosenIndex==correctIndex) playStartSound();
-                        else playSuccessSound();
+                        if(chosenIndex==correctIndex) playRightSound();
+                        else playWrongSound();
                     }
                 }
             });

@@ -134,9 +134,9 @@ public class WordFillFragment extends BaseUnitFragment {
                         }
                     }
                     if (isAllCorrect) {
-                        playStartSound();
+                        playRightSound();
                     }else {
-                        playSuccessSound();
+                        playWrongSound();
                     }
                     adapter.notifyDataSetChanged();
                 }

@@ -1006,7 +1006,7 @@ public class WordFragment extends BaseUnitFragment {
                                 playErrorSound();
                                 return;
                             }
-                            playStartSound();
+                            playRightSound();
                             // Stars depend on the example row. Row 0 adds 1 star and row 1 adds 2,
                             // each only once, so together they reach 3; for example, 0 becomes 1
                             // after row 0, then 3 after row 1. If there is only one example, row 0
@@ -1069,7 +1069,7 @@ public class WordFragment extends BaseUnitFragment {
                                 }else{
                                     // Row 0 adds its star only from 0 or 2 stars, that is, when
                                     // row 0 has not yet been counted. Otherwise a correct answer
-                                    // only plays the success sound.
+                                    // only plays the right-answer sound.
                                     if(word.getItask1() ==0||word.getItask1() ==2){
                                         word.setItask1(word.getItask1()+1);
                                         word.setTask1("" +word.getItask1());
