@@ -24,7 +24,7 @@ public class ActivityPermissionHelper extends Lesson {
     }
 
     @Override
-    public boolean hasPermission(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         Activity host = (Activity)getHost();
         return ActivityCompat.shouldShowRequestPermissionRationale(host, perm);
     }

@@ -21,7 +21,7 @@ public class FragmentPermissionHelper extends Lesson {
     }
 
     @Override
-    public boolean hasPermission(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         return ((Fragment)getHost()).shouldShowRequestPermissionRationale(perm);
     }
     @Override

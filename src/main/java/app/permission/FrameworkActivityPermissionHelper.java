@@ -18,7 +18,7 @@ public class FrameworkActivityPermissionHelper extends Lesson {
     }
 
     @Override
-    public boolean hasPermission(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         return ActivityCompat.shouldShowRequestPermissionRationale((Activity) getHost(), perm);
     }
 

@@ -19,11 +19,11 @@ public class LegacyPermissionHelper extends PermissionHelper {
     }
 
     /**
-     * Always false. So isDenied is always true, and requestPermissions always reaches
-     * requestSystemPermissions and throws.
+     * Always false. So permissionPermanentlyDenied is always true, and requestPermissions always
+     * reaches requestSystemPermissions and throws.
      */
     @Override
-    public boolean hasPermission(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         return false;
     }
 

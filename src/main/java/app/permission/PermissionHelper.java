@@ -43,11 +43,11 @@ public abstract class PermissionHelper {
     public abstract void requestSystemPermissions(int requestCode, String... permissions);
 
     /**
-     * If hasPermission is true for any entry, the rationale is shown before the request; otherwise
-     * the system request is made directly.
+     * If shouldShowRequestPermissionRationale is true for any entry, the rationale is shown before
+     * the request; otherwise the system request is made directly.
      */
     public void requestPermissions(String title, String message, String positiveBtn, int iconId, int requestCode, String...permissions) {
-        if (hasAnyPermission(permissions)) {
+        if (shouldShowRationale(permissions)) {
             showRationaleThenRequest(title, message, positiveBtn, iconId, requestCode, permissions);
         } else {
             requestSystemPermissions(requestCode, permissions);
@@ -57,9 +57,9 @@ public abstract class PermissionHelper {
     /**
      * An empty list gives false.
      */
-    public final boolean hasAnyPermission(String...permissions) {
+    public final boolean shouldShowRationale(String...permissions) {
         for (String perm : permissions) {
-            if (hasPermission(perm)) {
+            if (shouldShowRequestPermissionRationale(perm)) {
                 return true;
             }
         }
@@ -67,26 +67,26 @@ public abstract class PermissionHelper {
     }
 
     /**
-     * Checks whether the given permission is denied.
-     * @return if the permission is denied
+     * True when no rationale is to be shown for the permission: after the user denied it for good,
+     * but also before it was ever asked for.
      */
-    public boolean isDenied(String perm) {
-        return !hasPermission(perm);
+    public boolean permissionPermanentlyDenied(String perm) {
+        return !shouldShowRequestPermissionRationale(perm);
     }
 
     /**
      * An empty list gives false. The result is true as soon as one entry is denied.
      */
-    public boolean hasDenied(List<String> permissions) {
+    public boolean somePermissionPermanentlyDenied(List<String> permissions) {
         for (String perm : permissions) {
-            if (isDenied(perm)) {
+            if (permissionPermanentlyDenied(perm)) {
                 return true;
             }
         }
         return false;
     }
 
-    public abstract boolean hasPermission(String perm);
+    public abstract boolean shouldShowRequestPermissionRationale(String perm);
 
     public abstract void showRationaleThenRequest(final String title, final String message, final String positiveBtn, final int iconId, final int requestCode, final String...permissions);
 
