@@ -74,6 +74,33 @@ public class HttpDownloadFetcher {
     }
 
     /**
+     * Downloads url into a temporary file in directory and renames it to file once complete, so an
+     * interrupted download never stands under the final name.
+     */
+    public static void downloadInto(String url, String directory, String fileName, File file) throws IOException {
+        File tmp = File.createTempFile(fileName + ".dl", ".part", new File(directory));
+        try (InputStream inputStream = new URL(url).openStream();
+             OutputStream outputStream = new FileOutputStream(tmp);
+             BufferedInputStream bis = new BufferedInputStream(inputStream);
+             BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
+
+            byte[] buffer = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = bis.read(buffer)) != -1) {
+                bos.write(buffer, 0, bytesRead);
+            }
+            bos.flush();
+        } catch (IOException | RuntimeException e) {
+            tmp.delete();
+            throw e;
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("Failed to move download into place: " + file.getPath());
+        }
+    }
+
+    /**
      * Codes are 0 for success, -1 for no URL, -2 for no directory or file name, -3 when the
      * post-write check fails, -4 when the size check fails, -5 for an IOException and -6 for any
      * other exception. On 0 the file is non-null, otherwise it is null.
@@ -123,31 +150,11 @@ public class HttpDownloadFetcher {
                         }
                     }
                 }
-                // The download goes to a temporary file in the directory and is renamed into place
-                // once complete. A missing directory raises an IOException, which is reported as -5.
-                File tmp = File.createTempFile(fileName + ".dl", ".part", new File(directory));
-                try (InputStream inputStream = new URL(url).openStream();
-                     OutputStream outputStream = new FileOutputStream(tmp);
-                     BufferedInputStream bis = new BufferedInputStream(inputStream);
-                     BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
+                // A missing directory raises an IOException, which is reported as -5.
+                downloadInto(url, directory, fileName, file);
 
-                    byte[] buffer = new byte[8192];
-                    int bytesRead;
-                    while ((bytesRead = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, bytesRead);
-                    }
-                    bos.flush();
-                } catch (IOException | RuntimeException e) {
-                    tmp.delete();
-                    throw e;
-                }
-                if (!tmp.renameTo(file)) {
-                    tmp.delete();
-                    throw new IOException("Failed to move download into place: " + file.getPath());
-                }
-
-                // The checks run only after try-with-resources has closed every stream, so they
-                // see the final file.
+                // The checks run only after downloadInto has closed every stream and renamed the
+                // file, so they see the final file.
                 if (!isFullyWritten(file)) {
                     Log.e("HttpDownloadFetcher", "File is not fully written to disk");
                     if (callback != null) {
@@ -231,26 +238,7 @@ public class HttpDownloadFetcher {
                         }
                     }
                 }
-                File tmp = File.createTempFile(fileName + ".dl", ".part", new File(directory));
-                try (InputStream inputStream = new URL(url).openStream();
-                     OutputStream outputStream = new FileOutputStream(tmp);
-                     BufferedInputStream bis = new BufferedInputStream(inputStream);
-                     BufferedOutputStream bos = new BufferedOutputStream(outputStream)) {
-
-                    byte[] buffer = new byte[8192];
-                    int bytesRead;
-                    while ((bytesRead = bis.read(buffer)) != -1) {
-                        bos.write(buffer, 0, bytesRead);
-                    }
-                    bos.flush();
-                } catch (IOException | RuntimeException e) {
-                    tmp.delete();
-                    throw e;
-                }
-                if (!tmp.renameTo(file)) {
-                    tmp.delete();
-                    throw new IOException("Failed to move download into place: " + file.getPath());
-                }
+                downloadInto(url, directory, fileName, file);
             } catch (IOException e) {
                 Log.e("HttpDownloadFetcher", "IO Error during download: " + e.getMessage(), e);
             } catch (Exception e) {
