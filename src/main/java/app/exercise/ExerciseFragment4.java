@@ -114,9 +114,10 @@ public class ExerciseFragment4 extends BaseUnitFragment {
             }
             else {
                 // Offline mode uses the downloaded file named prefix_imageName; if it is missing,
-                // it falls back to a proxy URL built from the imageUrls entry at the same index.
+                // it falls back to a proxy URL built from the imageUrls entry at the same index,
+                // when there is one.
                 String path = MyApplication.downloadDir + userConfig.filePrefix + "_" + item.getImageName();
-                if (!new File(path).exists()) {
+                if (!new File(path).exists() && i < imageUrls.size()) {
                     path = MyApplication.getProxy().getProxyUrl((String) ExerciseFragment4.AnswerAdapter.this.imageUrls.get(i) + "&filename=" + item.getImageName());
                 }
                 x.image().bind(holder.imageView, path, imageOptions, null);
@@ -358,7 +359,7 @@ public class ExerciseFragment4 extends BaseUnitFragment {
 
         if (!currentItem.getLocked()) { //当前单元没有做过
 
-            if (optionsToAnswers.length >= images.length) {
+            if (optionsToAnswers.length <= images.length) {
                 answers = new ArrayList<>();
                 for (int i = 0; i < optionsToAnswers.length; i++) {
                     AnswerItem answerItem = new AnswerItem();
