@@ -145,6 +145,11 @@ public class LWordListActivity extends BaseActivity {
                 playing = false;
             }
         }
+        // onCreate makes a new listenPlayer each time, so this screen's one is released here.
+        if (listenPlayer != null) {
+            listenPlayer.release();
+            listenPlayer = null;
+        }
     }
 
     @Override
@@ -179,6 +184,10 @@ public class LWordListActivity extends BaseActivity {
                     playlist = backupWords;
                 } else {
                     playlist = shuffledWords;
+                }
+                if (playlist.isEmpty()) {
+                    ToastUtils.showShortToast("\u8bf7\u7b49\u5f85\u8bfb\u5165\u5355\u8bcd\u5217\u8868\uff01");
+                    return;
                 }
                 // The completion listener drives advancing through the playlist, so it is
                 // installed on every press.
@@ -365,43 +374,41 @@ public class LWordListActivity extends BaseActivity {
                 }
                 if (currentIndex < playlist.size() - 1) {
                     if (playing) {
-                        try {
-                            Thread.sleep(pauseDelay);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
-                        // playing is checked again after the pause. When it is false, nothing
-                        // further is queued.
-                        if (playing) {
-                            if (repeatIndex < repeatCount - 1) {
-                                repeatIndex++;
-                                playCurrentWord(mediaPlayer);
-                            } else {
-                                currentIndex++;
-                                repeatIndex = 0;
-                                playCurrentWord(mediaPlayer);
+                        // The pause is waited out on the main looper, so a stop pressed during it
+                        // is seen: playing is checked again after the pause, and when it is false,
+                        // nothing further is queued.
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (playing) {
+                                    if (repeatIndex < repeatCount - 1) {
+                                        repeatIndex++;
+                                        playCurrentWord(mediaPlayer);
+                                    } else {
+                                        currentIndex++;
+                                        repeatIndex = 0;
+                                        playCurrentWord(mediaPlayer);
+                                    }
+                                }
                             }
-                        }
+                        }, pauseDelay);
                     }
                 } else if (currentIndex == playlist.size() - 1) {
                     if (playing) {
-
-                        try {
-                            Thread.sleep(pauseDelay);
-                        } catch (InterruptedException e2) {
-                            e2.printStackTrace();
-                        }
-
-                        if (playing) {
-                            if (repeatIndex < repeatCount - 1) {
-                                repeatIndex++;
-                                playCurrentWord(mediaPlayer);
-                            } else {
-                                playing = false;
-                                listenButton.setText("\u91cd\u653e");
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (playing) {
+                                    if (repeatIndex < repeatCount - 1) {
+                                        repeatIndex++;
+                                        playCurrentWord(mediaPlayer);
+                                    } else {
+                                        playing = false;
+                                        listenButton.setText("\u91cd\u653e");
+                                    }
+                                }
                             }
-                        }
+                        }, pauseDelay);
                     }
                 } else {
                     playing = false;
