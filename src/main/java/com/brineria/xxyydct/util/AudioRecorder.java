@@ -306,7 +306,7 @@ public class AudioRecorder {
 
     /**
      * Writes to prefix + "_out.pcm", which is read before the prefix is cleared. The listener is
-     * called on this worker thread, and a failure throws there, not to the caller.
+     * called on this worker thread, and a failure is only logged there, not told to the caller.
      */
     public final void mergeInBackground(final List<String> files) {
         new Thread(() -> {
@@ -318,7 +318,6 @@ public class AudioRecorder {
                 }
             } else {
                 Log.e("uyuAudioRecorder", "mergePCMFiles fail");
-                throw new IllegalStateException("mergePCMFiles fail");
             }
         }).start();
     }
