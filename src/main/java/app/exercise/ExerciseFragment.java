@@ -243,14 +243,14 @@ public class ExerciseFragment extends BaseUnitFragment {
                 }
                 if (choice.isCorrect()) {
                     if (choice.isSelected()) {
-                        holder.imageView.setImageResource(R.drawable.option_right_error);
-                    } else {
                         holder.imageView.setImageResource(R.drawable.option_right);
+                    } else {
+                        holder.imageView.setImageResource(R.drawable.option_right_error);
                     }
                     holder.imageView.setVisibility(View.VISIBLE);
                 } else {
                     if (choice.isSelected()) {
-                        holder.imageView.setImageResource(R.drawable.option_right_error);
+                        holder.imageView.setImageResource(R.drawable.option_right);
                         holder.imageView.setVisibility(View.VISIBLE);
                     } else {
                         holder.imageView.setVisibility(View.INVISIBLE);
