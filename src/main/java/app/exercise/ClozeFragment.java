@@ -54,18 +54,23 @@ public class ClozeFragment extends BaseUnitFragment {
     public MediaPlayer mediaPlayer8;
 
     /**
-     * binding is cleared here so that delayed handler and player callbacks can tell the view is
-     * gone and return early.
+     * The player is released with the view, and binding is cleared so that delayed handler and
+     * player callbacks can tell the view is gone and return early.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mediaPlayer8 != null) {
+            mediaPlayer8.release();
+            mediaPlayer8 = null;
+        }
         binding = null;
     }
 
     /**
-     * One MediaPlayer is kept and reused for every replay. Playback starts only once asynchronous
-     * preparation finishes, and the icon switches to the playing image at that point.
+     * One MediaPlayer is kept and reused for every replay while the view lives. Playback starts
+     * only once asynchronous preparation finishes, and the icon switches to the playing image at
+     * that point.
      */
     private void playAudio() {
         if (audioUrl == null) return;

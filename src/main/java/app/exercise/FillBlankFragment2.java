@@ -103,8 +103,8 @@ public class FillBlankFragment2 extends BaseUnitFragment {
     }
 
     /**
-     * Plays audioPath and does nothing while it is null. The first call creates the player, and
-     * later calls reset and reuse it.
+     * Plays audioPath and does nothing while it is null. The first call creates the player, as
+     * does the first after onDestroyView has released it, and later calls reset and reuse it.
      */
     private void playAudio() {
         if (this.audioPath != null) {
@@ -491,6 +491,10 @@ public class FillBlankFragment2 extends BaseUnitFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
         // A null binding tells the delayed and media callbacks that the views are gone.
         this.binding = null;
     }
