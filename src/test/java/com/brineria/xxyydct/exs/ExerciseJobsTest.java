@@ -9,11 +9,13 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -178,11 +180,53 @@ public class ExerciseJobsTest {
             }
             ExerciseFragment choice = page(ex, 0);
             assertEquals(View.VISIBLE, row(choice.optionList, right ? 0 : 1).findViewById(com.brineria.xxyydct.R.id.item_icon).getVisibility());
+            // the right option carries the right mark, a wrong pick the wrong one
+            assertEquals(com.brineria.xxyydct.R.drawable.option_right, mark(choice, 0));
+            if (!right) assertEquals(com.brineria.xxyydct.R.drawable.option_right_error, mark(choice, 1));
             assertEquals(right ? "My^name^is^Sarah" : "name^My^is^Sarah", ((SentenceItem) ex.questions.get(2)).getUserAnswer());
             // a wrong fill shows the "答案：" line
             assertEquals(right ? View.GONE : View.VISIBLE, row(((FillBlankFragment4) page(ex, 4)).answerList, 0)
                     .findViewById(com.brineria.xxyydct.R.id.textViewForAnswer).getVisibility());
         }
+    }
+
+    private static int mark(ExerciseFragment choice, int i) {
+        ImageView icon = row(choice.optionList, i).findViewById(com.brineria.xxyydct.R.id.item_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void picturePageWithoutImageSourcesOrWithMoreWordsThanPictures() {
+        // offline, the pictures not downloaded and no source to fetch them from: they still lay out
+        ActivityExercise ex = openTest();
+        ((SentenceItem) ex.questions.get(5)).answerText = "";
+        ExerciseFragment4 pictures = page(ex, 5);
+        assertEquals(3, ((ViewGroup) pictures.getView().findViewById(com.brineria.xxyydct.R.id.gridView)).getChildCount());
+        // four words for three pictures: the page says the data failed
+        ex = openTest();
+        SentenceItem q = (SentenceItem) ex.questions.get(5);
+        q.setWords(q.getWords() + "^cow");
+        page(ex, 5);
+        assertEquals("数据初始化失败!", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
+    }
+
+    @Test
+    public void aPageThatPlayedLetsItsPlayerGoWithItsViewAndPlaysAgainOnReturn() {
+        ActivityExercise ex = openTest();
+        ((SentenceItem) ex.questions.get(10)).setExtra("q11.mp3");
+        FillBlankFragment2 fill = page(ex, 6);
+        AppTest.idle(700);
+        MediaPlayer fillPlayer = fill.mediaPlayer;
+        ClozeFragment cloze = page(ex, 10);
+        AppTest.idle(700);
+        MediaPlayer clozePlayer = cloze.mediaPlayer8;
+        page(ex, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fillPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clozePlayer).getState());
+        page(ex, 6);
+        AppTest.idle(700);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(fill.mediaPlayer).getState());
     }
 
     /** Submits the test with the families answered right and the other pages answered through their own flags. */

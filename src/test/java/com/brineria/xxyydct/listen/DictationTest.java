@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import res.ViewIds;
+import syvalin.HtmlText;
 import syvalin.LayoutIds;
 import syvalin.ValueIds;
 
@@ -204,6 +207,37 @@ public class DictationTest {
         assertEquals(List.of(mp3("name"), mp3("name")), played);
     }
 
+    @Test
+    public void listenWaitsForWordsStopsInThePauseAndLetsItsPlayerGo() {
+        // a unit without words: listening asks to wait for the list
+        Intent intent = tapUnit(0);
+        HtmlText.unitId = "0";
+        LWordListActivity empty = Robolectric.buildActivity(LWordListActivity.class, intent).setup().get();
+        AppTest.until(() -> empty.words != null);
+        AppTest.tap(empty.listenButton);
+        assertEquals("纸质听写", empty.listenButton.getText().toString());
+        assertEquals("请等待读入单词列表！", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(syvalin.ResourceIds.tv_text)).getText().toString());
+
+        // a stop pressed in the pause after the first read: nothing more is read
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        ActivityController<LWordListActivity> c = openList();
+        LWordListActivity list = c.get();
+        AppTest.tap(list.listenButton);
+        AppTest.until(() -> shadowOf(LWordListActivity.listenPlayer).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        AppTest.tap(list.listenButton);
+        AppTest.idle(3000);
+        assertEquals(1, played.size());
+        assertEquals("纸质听写", list.listenButton.getText().toString());
+        // leaving the screen releases its player
+        MediaPlayer player = LWordListActivity.listenPlayer;
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
 
     private static TextView chip(LWordLRActivity lr, char ch) {
         for (int i = 0; i < lr.letterLayout.getChildCount(); i++) {
