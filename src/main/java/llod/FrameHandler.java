@@ -4,11 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.appcompat.app.lI1I_2;
-
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
+import pl.droidsonroids.gif.AnimationListener;
 import pl.droidsonroids.gif.GifDrawable;
 
 public class FrameHandler extends Handler
@@ -35,11 +34,8 @@ public class FrameHandler extends Handler
       return;
     }
     Iterator localIterator = localGifDrawable.iL1丨l丨1i.iterator();
-    if (localIterator.hasNext())
-    {
-      lI1I_2.OOO〇o0〇0o(localIterator.next());
-      // Any registered entry aborts with a NullPointerException
-      throw null;
-    }
+    // any other message is the loop that completed; each registered listener is told
+    while (localIterator.hasNext())
+      ((AnimationListener)localIterator.next()).onAnimationCompleted(paramMessage.what);
   }
 }
